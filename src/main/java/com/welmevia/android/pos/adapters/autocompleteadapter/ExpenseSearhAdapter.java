@@ -1,0 +1,156 @@
+package com.welmevia.android.pos.adapters.autocompleteadapter;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.database.business.ExpenseManager;
+import com.welmevia.android.pos.database.model.ExpenseIncome;
+import com.welmevia.android.pos.util.POSUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Expense-name search that shows name and raw amount. Rows come from `suggestion`, which follows
+ * searchList after each publish.
+ */
+public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
+    int lenght = 0;
+    String queryText = "";
+    List<ExpenseIncome> suggestion;
+    ExpenseIncome expenseNameVO;
+    /**
+     * Static, so every instance shares the latest constructor's context. Inflation in getView uses
+     * it.
+     */
+    static Context context;
+    ExpenseManager expenseBussiness;
+    List<ExpenseIncome> searchList;
+
+    public ExpenseSearhAdapter(Context context, ExpenseManager expenseBussiness) {
+        super(context, -1);
+        ExpenseSearhAdapter.context = context;
+        this.expenseBussiness = expenseBussiness;
+        this.suggestion = new ArrayList<ExpenseIncome>();
+        this.searchList = new ArrayList<>();
+    }
+
+    @Override
+    public int getCount() {
+        return suggestion.size();
+    }
+
+    public View getView(final int position, View view, ViewGroup parent) {
+        if (view == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.sale_history_search_suggest_view, parent, false);
+        }
+
+        // Uses ExpenseOrIncomeSearchAdapter.ViewHolder. Its typeface is loaded from
+        // ExpenseOrIncomeSearchAdapter.context, which only that class's constructor sets.
+        ExpenseOrIncomeSearchAdapter.ViewHolder viewHolder = new ExpenseOrIncomeSearchAdapter.ViewHolder(view);
+        if (suggestion.size() > 0 && !suggestion.isEmpty()) {
+            // Highlights the first lenght characters when the name starts with the query, ignoring
+            // case.
+            if (suggestion.get(position).getName().toLowerCase().startsWith(
+                    queryText.toLowerCase())) {
+                Spannable spannable = new SpannableString(suggestion.get(position).getName());
+                spannable.setSpan(
+                        new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)),
+                        0, lenght, 0);
+                viewHolder.voucherNoTextView.setText(spannable);
+            }
+
+            // The amount is shown with toString, without the POSUtil formatting the other adapter
+            // applies.
+            viewHolder.customerNameTextView.setText(suggestion.get(position).getAmount().toString());
+        }
+
+        return view;
+
+    }
+
+    public List<ExpenseIncome> getSuggestion() {
+        return this.suggestion;
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return nameFilter;
+    }
+
+    Filter nameFilter = new Filter() {
+
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            ExpenseIncome str = (ExpenseIncome) resultValue;
+            String result = str.getName();
+            // Records the picked entry for getSelectedItem when a suggestion is chosen.
+            expenseNameVO = str;
+            return result;
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // A null or empty constraint gives count 0 and null values. searchList keeps its old
+            // list, so earlier suggestions remain.
+            if (constraint != null && !constraint.equals("")) {
+                // Clears the list `suggestion` shares from the last publish, before replacing it.
+                searchList.clear();
+                queryText = constraint.toString();
+                lenght = constraint.length();
+                searchList = expenseBussiness.getAllExpenseNameSearch(
+                        constraint.toString(), 0, 10);
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = searchList;
+                filterResults.count = searchList.size();
+                return filterResults;
+            } else {
+                return new FilterResults();
+            }
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            List<ExpenseIncome> values = (ArrayList<ExpenseIncome>) results.values;
+            // Takes searchList, the field performFiltering last assigned, not results.values.
+            suggestion = searchList;
+            // Items are only replaced when the search found something.
+            if (results != null && results.count > 0) {
+                clear();
+                for (ExpenseIncome str : values) {
+                    add(str);
+                    notifyDataSetChanged();
+                }
+            }
+        }
+    };
+
+    public ExpenseIncome getSelectedItem() {
+        return expenseNameVO;
+    }
+
+
+    static class ViewHolder {
+        TextView customerNameTextView;
+        TextView voucherNoTextView;
+
+        public ViewHolder(View view) {
+            customerNameTextView = (TextView) view.findViewById(R.id.voucher_no);
+            // Reads this class's static context, set by its own constructor.
+            customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            voucherNoTextView = (TextView) view.findViewById(R.id.customer_name);
+            voucherNoTextView.setTypeface(POSUtil.getTypeFace(context));
+        }
+    }
+}

@@ -8,9 +8,9 @@ public final class R {
         private attr() {
         }
 
-        public static final int flBorderColor = 0x7f04021c;
-        public static final int flBorderWidth = 0x7f04021d;
-        public static final int flFont = 0x7f04021e;
+        public static final int flBorderColor = 0x7f01021c;
+        public static final int flBorderWidth = 0x7f01021d;
+        public static final int flFont = 0x7f01021e;
     }
 
     public static final class styleable {
@@ -18,7 +18,7 @@ public final class R {
         }
 
         public static final int[] Fonts = {
-                0x01010097, 0x7f04021c, 0x7f04021d, 0x7f04021e
+                0x01010097, 0x7f01021c, 0x7f01021d, 0x7f01021e
         };
         // Offsets into the Fonts array
         public static final int Fonts_android_textStyle = 0;

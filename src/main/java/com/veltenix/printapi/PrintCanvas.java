@@ -12,6 +12,8 @@ import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.welmevia.android.pos.util.PrintImage;
+
 import java.util.ArrayList;
 import java.util.List;
 

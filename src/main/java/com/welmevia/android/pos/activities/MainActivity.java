@@ -143,7 +143,7 @@ import retrofit2.Response;
  * which is set in onCreate.
  */
 public class MainActivity extends ParentActivity implements DrawerLayout.DrawerListener,
-        InternetReceiver.RemainingDayListener {
+        com.welmevia.android.pos.interfaces.RemainingDayListener {
     public static MainActivity instance;
     public static Drawer result;
     public static Context context;

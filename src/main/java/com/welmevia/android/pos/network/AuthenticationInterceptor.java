@@ -31,10 +31,11 @@ public class AuthenticationInterceptor implements Interceptor {
         Request original = chain.request();
 
         // header() replaces any existing value of the same name rather than adding another.
-        // authToken must be non-null, since OkHttp rejects null header values.
+        // authToken must be non-null, since OkHttp rejects null header values. The token header
+        // is added only when a name is set, since OkHttp rejects an empty header name.
         Request.Builder builder = original.newBuilder()
-                .header("Authorization", authToken)
-                .header(AppConstant.token_name, AppConstant.token);
+                .header("Authorization", authToken);
+        if (!AppConstant.token_name.isEmpty()) builder.header(AppConstant.token_name, AppConstant.token);
 
         Request request = builder.build();
         return chain.proceed(request);

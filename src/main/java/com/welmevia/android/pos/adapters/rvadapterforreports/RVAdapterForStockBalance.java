@@ -55,7 +55,7 @@ public class RVAdapterForStockBalance extends ParentRVAdapterForReports {
         } else if (viewType == VIEWTYPE_LOADER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.loader_item_layout, parent, false);
-            return new RVAdapterForStockBalance.LoaderViewHolder(view);
+            return new LoaderViewHolder(view);
         }
         else
             {
@@ -66,12 +66,12 @@ public class RVAdapterForStockBalance extends ParentRVAdapterForReports {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof RVAdapterForStockBalance.LoaderViewHolder) {
-            loaderViewHolder = (RVAdapterForStockBalance.LoaderViewHolder) holder;
+        if (holder instanceof LoaderViewHolder) {
+            loaderViewHolder = (LoaderViewHolder) holder;
             if (showLoader) {
-                ((RVAdapterForStockBalance.LoaderViewHolder) holder).mProgressBar.setVisibility(View.VISIBLE);
+                ((LoaderViewHolder) holder).mProgressBar.setVisibility(View.VISIBLE);
             } else {
-                ((RVAdapterForStockBalance.LoaderViewHolder) holder).mProgressBar.setVisibility(View.GONE);
+                ((LoaderViewHolder) holder).mProgressBar.setVisibility(View.GONE);
             }
         } else if (holder instanceof RVAdapterForStockBalance.StockBalanceViewHolder && !reportItemList.isEmpty()) {
                 // Shift by one for the header. Position 1 maps to index 0, and position size maps

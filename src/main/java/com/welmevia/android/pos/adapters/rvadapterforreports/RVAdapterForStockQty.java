@@ -60,7 +60,7 @@ public class RVAdapterForStockQty extends ParentRVAdapterForReports {
         } else if (viewType == VIEWTYPE_LOADER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.loader_item_layout, parent, false);
-            return new RVAdapterForStockQty.LoaderViewHolder(view);
+            return new LoaderViewHolder(view);
         }
         else
         {
@@ -71,12 +71,12 @@ public class RVAdapterForStockQty extends ParentRVAdapterForReports {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof RVAdapterForStockQty.LoaderViewHolder) {
-            loaderViewHolder = (RVAdapterForStockQty.LoaderViewHolder) holder;
+        if (holder instanceof LoaderViewHolder) {
+            loaderViewHolder = (LoaderViewHolder) holder;
             if (showLoader) {
-                ((RVAdapterForStockQty.LoaderViewHolder) holder).mProgressBar.setVisibility(View.VISIBLE);
+                ((LoaderViewHolder) holder).mProgressBar.setVisibility(View.VISIBLE);
             } else {
-                ((RVAdapterForStockQty.LoaderViewHolder) holder).mProgressBar.setVisibility(View.GONE);
+                ((LoaderViewHolder) holder).mProgressBar.setVisibility(View.GONE);
             }
         } else if (holder instanceof RVAdapterForStockQty.StockBalanceViewHolder && !reportItemList.isEmpty()) {
                 // Shift by one for the header. Position 1 maps to index 0, and position size maps

@@ -63,7 +63,7 @@ public class RVAdapterForStockSearchSuppliers extends ParentRVAdapterForReports 
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.loader_item_layout, parent, false);
 
-            return new RVAdapterForStockSearchSuppliers.LoaderViewHolder(view);
+            return new LoaderViewHolder(view);
         }
 
     }
@@ -82,14 +82,14 @@ public class RVAdapterForStockSearchSuppliers extends ParentRVAdapterForReports 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof RVAdapterForStockSearchSuppliers.LoaderViewHolder) {
-            loaderViewHolder = (RVAdapterForStockSearchSuppliers.LoaderViewHolder) holder;
+        if (holder instanceof LoaderViewHolder) {
+            loaderViewHolder = (LoaderViewHolder) holder;
             // showLoader is inherited from ParentRVAdapterForReports, and the progress bar
             // reflects its value only at bind time.
             if (showLoader) {
-                ((RVAdapterForStockSearchSuppliers.LoaderViewHolder) holder).mProgressBar.setVisibility(View.VISIBLE);
+                ((LoaderViewHolder) holder).mProgressBar.setVisibility(View.VISIBLE);
             } else {
-                ((RVAdapterForStockSearchSuppliers.LoaderViewHolder) holder).mProgressBar.setVisibility(View.GONE);
+                ((LoaderViewHolder) holder).mProgressBar.setVisibility(View.GONE);
             }
         }else if(holder instanceof RVAdapterForStockSearchSuppliers.StockItemViewHolder) {
             RVAdapterForStockSearchSuppliers.StockItemViewHolder stockItemViewHolder = (RVAdapterForStockSearchSuppliers.StockItemViewHolder) holder;

@@ -73,7 +73,7 @@ public class EmailSettingTabFragment extends Fragment implements Serializable {
         tabLayout.addTab(tabLayout.newTab().setCustomView(TabUtil.renderTabView(mainLayoutView.getContext(), overLoadTextString)));
         AccessLogManager accessLogManager = new AccessLogManager(context);
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
+        Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
         // currentUser must be set before the first replaceFragement, because that call reads the
         // user's role.
         currentUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);

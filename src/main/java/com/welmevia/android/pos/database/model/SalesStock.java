@@ -1,0 +1,22 @@
+package com.welmevia.android.pos.database.model;
+
+public class SalesStock {
+    private Long stockID;
+    private double stockQty;
+
+    public Long getStockID() {
+        return stockID;
+    }
+
+    public void setStockID(long stockID) {
+        this.stockID = stockID;
+    }
+
+    public double getStockQty() {
+        return stockQty;
+    }
+
+    public void setStockQty(int stockQty) {
+        this.stockQty = stockQty;
+    }
+}

@@ -1,0 +1,21 @@
+package com.welmevia.android.pos.database.model;
+
+import android.graphics.drawable.Drawable;
+
+public class SettingList {
+    private String settingName;
+    private Drawable settingImage;
+
+    public SettingList(Drawable settingImage, String settingName) {
+        this.settingImage = settingImage;
+        this.settingName = settingName;
+    }
+
+    public String getSettingName() {
+        return settingName;
+    }
+
+    public Drawable getSettingImage() {
+        return settingImage;
+    }
+}

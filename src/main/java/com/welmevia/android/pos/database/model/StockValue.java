@@ -1,0 +1,21 @@
+package com.welmevia.android.pos.database.model;
+
+import java.io.Serializable;
+
+public class StockValue implements Serializable {
+    private Double value;
+    private Double qty;
+
+    public StockValue(double value, double qty) {
+        this.value = value;
+        this.qty = qty;
+    }
+
+    public Double getValue() {
+        return value;
+    }
+
+    public Double getQty() {
+        return qty;
+    }
+}

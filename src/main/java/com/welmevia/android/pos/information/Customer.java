@@ -1,0 +1,13 @@
+package com.welmevia.android.pos.information;
+
+public class Customer {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -16,6 +16,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import com.welmevia.android.pos.R;
+
 import java.util.List;
 
 /**

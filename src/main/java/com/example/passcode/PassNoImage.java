@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welmevia.android.pos.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

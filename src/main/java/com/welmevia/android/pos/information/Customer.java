@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.information;
 
+/**
+ * A customer as the server lists it.
+ */
 public class Customer {
     private String name;
 

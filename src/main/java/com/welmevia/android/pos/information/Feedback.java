@@ -2,6 +2,9 @@ package com.welmevia.android.pos.information;
 
 import java.util.Date;
 
+/**
+ * A complaint or other feedback sent to the server.
+ */
 public class Feedback {
     private String feedbackType;
     private Date createdDate;

@@ -3,6 +3,9 @@ package com.welmevia.android.pos.information;
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * The licence part of a subscription.
+ */
 public class LicenceInfo implements Serializable {
     private Date endDate;
     private Date startDate;

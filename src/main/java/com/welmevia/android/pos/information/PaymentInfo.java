@@ -3,6 +3,9 @@ package com.welmevia.android.pos.information;
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * The payment part of a subscription.
+ */
 public class PaymentInfo implements Serializable {
     private String agentName;
     private Date date;

@@ -2,6 +2,9 @@ package com.welmevia.android.pos.information;
 
 import java.io.Serializable;
 
+/**
+ * The registered shop and its owner.
+ */
 public class Registration implements Serializable {
     private String userId;
     private String businessName;

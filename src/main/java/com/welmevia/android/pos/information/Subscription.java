@@ -2,6 +2,9 @@ package com.welmevia.android.pos.information;
 
 import java.io.Serializable;
 
+/**
+ * A subscription as the licence server sends and receives it.
+ */
 public class Subscription implements Serializable {
     private LicenceInfo licenseInfo;
     private Registration registration;

@@ -28,7 +28,6 @@ public class RVAdapterForOutstandingHeaderReport extends ParentRVAdapterForRepor
     private final int HEADER_TYPE = 10000;
     private static final int VIEWTYPE_ITEM = 2;
     private static final int VIEWTYPE_LOADER = 3;
-    protected boolean showLoader = false;
 
     public RVAdapterForOutstandingHeaderReport(List<ReportItem> reportItemList, Context context) {
         this.reportItemList = reportItemList;

@@ -307,7 +307,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
             // role keeps both.
             AccessLogManager accessLogManager = new AccessLogManager(context);
             AuthorizationManager authorizationManager = new AuthorizationManager(context);
-            String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
+            Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
 
             User currentlyLoggedInUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);
 

@@ -316,7 +316,7 @@ public class RVSwipeAdapterForDamageItemList extends RecyclerSwipeAdapter<Recycl
 
             // The logged-in user is looked up on each holder creation, using the device id derived
             // from the serial.
-            String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
+            Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
             user = accessLogManager.getCurrentlyLoggedInUser(deviceId);
             // Admin keeps all buttons, Supervisor loses delete, Sale loses edit and delete; any
             // other role keeps both. Hidden buttons stay hidden for every row this holder binds.

@@ -362,7 +362,7 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
             AccessLogManager accessLogManager = new AccessLogManager(ctx);
             // The device id is derived from the serial and used to find who is logged in on this
             // device.
-            String deviceId = new AuthorizationManager(ctx).getDeviceId(POSUtil.getSerial(ctx));
+            Long deviceId = new AuthorizationManager(ctx).getDeviceId(POSUtil.getSerial(ctx));
 
             // A logged-in user must exist for this device, because getRole is called on it without
             // a null check. This lookup runs each time a holder is created.

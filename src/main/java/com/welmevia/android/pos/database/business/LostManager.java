@@ -54,11 +54,11 @@ public class LostManager {
         boolean isLostSaved = false;
 
         // getting date to the correct format that will be stored in database
-        String date = DateUtility.makeDate(day, month, year);
+        String date = DateUtility.makeDate(year, month, day);
 
         // saving the lost to database
         isLostSaved = lostDAO.addNewLost(customerId, date, lostAmount, lostDescription,
-                year, month, day, userId);
+                day, month, year, userId);
 
         // returning data saved status
         return isLostSaved;
@@ -90,8 +90,8 @@ public class LostManager {
     public boolean updateLost(Long id, Long customerId, Double amount, String description, Long userId, String year, String month, String day) {
         // The stored date is built from the same day, month and year that are also passed
         // separately, as addNewLost does, so the combined date and its parts stay consistent.
-        String date = DateUtility.makeDate(day, month, year);
-        boolean isLostUpdated = lostDAO.updateLost(id, date, customerId, amount, description, userId, year, month, day);
+        String date = DateUtility.makeDate(year, month, day);
+        boolean isLostUpdated = lostDAO.updateLost(id, date, customerId, amount, description, userId, day, month, year);
         return isLostUpdated;
     }
 

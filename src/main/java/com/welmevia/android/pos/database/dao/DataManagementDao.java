@@ -101,6 +101,9 @@ public class DataManagementDao extends ParentDAO {
             fileOutputStream.flush();
             fileOutputStream.close();
             fileInputStream.close();
+            // Encrypted with the key DatabaseHelper.restore decrypts with.
+            cipher(Cipher.ENCRYPT_MODE, context.getString(R.string.title_name), target_db_file, target_db_file);
+            cipher(Cipher.ENCRYPT_MODE, context.getString(R.string.title_name), apiTargetFile, apiTargetFile);
             String zipFileName = dirPath + "/inventory_backup.zip";
             ZipFile backupZip = new ZipFile(zipFileName);
             // An existing archive is removed first; otherwise addFile would add entries to the

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A log-in ("in") or log-out ("out") of a user on a device.
+ */
 public class AccessLog {
     private Long userId;
     private Long deviceId;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * The shop's own details and settings.
+ */
 public class BusinessSetting {
     private String businessName;
     private String phoneNo;

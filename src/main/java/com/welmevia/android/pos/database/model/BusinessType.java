@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A business type that can be chosen in the registration form.
+ */
 public class BusinessType {
     private boolean selected;
     private String name;

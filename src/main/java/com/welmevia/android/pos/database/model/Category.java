@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A stock category.
+ */
 public class Category {
     private String name;
     private Long id;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A currency with its sign.
+ */
 public class Currency {
     private String displayName;
     private String sign;

@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * A customer with the balance still owed.
+ */
 public class Customer implements Serializable {
     private String name;
     private Long id;

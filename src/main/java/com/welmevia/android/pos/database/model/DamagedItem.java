@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A damaged-stock entry with the price and quantity pairs it was costed at.
+ */
 public class DamagedItem implements Serializable {
     private Long id;
     private String stockName;

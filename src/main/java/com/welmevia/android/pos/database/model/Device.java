@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A device known to the on-device server, with its permission.
+ */
 public class Device {
     private String permission;
     private String serialNo;

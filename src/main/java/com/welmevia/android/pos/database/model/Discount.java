@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A discount; isPercent is 1 when amount is a percentage.
+ */
 public class Discount {
     private int isPercent;
     private Double amount;

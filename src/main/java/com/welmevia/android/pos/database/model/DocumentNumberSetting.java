@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * The numbering of one menu's documents: prefix, next number padded to minDigit digits, suffix.
+ */
 public class DocumentNumberSetting {
     private Long id;
     private Long menuID;

@@ -3,6 +3,9 @@ package com.welmevia.android.pos.database.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * A report handed to the e-mail screen.
+ */
 public class EmailFormat implements Serializable {
     private String reportType;
     private Double totalAmount;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A key and value of the e-mail settings.
+ */
 public class EmailProperty {
     private Long id;
     private String propertyKey;

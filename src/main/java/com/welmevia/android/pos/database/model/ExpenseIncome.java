@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * An expense or income entry; type says which of the two it is.
+ */
 public class ExpenseIncome implements Serializable {
     private String name;
     private Double amount;

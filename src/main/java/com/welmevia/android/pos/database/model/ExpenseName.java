@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A name under which expenses or incomes are booked.
+ */
 public class ExpenseName {
     private String name;
     private Long id;

@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A lost-stock entry with the price and quantity pairs it was costed at.
+ */
 public class LostItem implements Serializable {
     private String remark;
     private Long id;

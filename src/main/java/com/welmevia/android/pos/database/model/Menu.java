@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A screen that owns a document number series.
+ */
 public class Menu {
     private Long id;
     private String name;

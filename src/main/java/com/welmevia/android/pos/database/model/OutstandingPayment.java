@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * A payment made on an outstanding sale or purchase.
+ */
 public class OutstandingPayment implements Serializable {
     private String invoiceNo;
     private Double paidAmt;

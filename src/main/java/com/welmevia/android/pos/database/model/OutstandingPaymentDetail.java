@@ -3,6 +3,9 @@ package com.welmevia.android.pos.database.model;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * An outstanding sale or purchase with the payments made on it.
+ */
 public class OutstandingPaymentDetail {
     private Long id;
     private String voucherNo;

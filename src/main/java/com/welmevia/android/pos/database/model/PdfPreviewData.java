@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A line of the sample invoice in the PDF voucher preview.
+ */
 public class PdfPreviewData {
     private String itemName;
     private String count;

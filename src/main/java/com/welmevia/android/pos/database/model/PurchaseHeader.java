@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A purchase invoice: supplier, totals, tax, discount, payment, voucher header and footer, date
+ * parts and its line items. The lists start empty.
+ */
 public class PurchaseHeader implements Serializable {
     private Double taxAmt;
     private double discountAmt;

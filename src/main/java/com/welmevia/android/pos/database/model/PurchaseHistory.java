@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * A row of the purchase lists. isHold holds 1 for a held purchase.
+ */
 public class PurchaseHistory implements Serializable {
     private String voucherNo;
     private String supplierName;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * An e-mail recipient.
+ */
 public class Recipient {
     private String recipientEmailAddress;
     private String name;

@@ -2,6 +2,10 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * One row of a report: names, quantities, amounts, balance, totals, dates, type, remark and ids;
+ * which fields a report fills depends on the report.
+ */
 public class ReportItem implements Serializable {
     private String name;
     private Double amount;

@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import android.graphics.drawable.Drawable;
 
+/**
+ * An entry of the report list.
+ */
 public class ReportTitleItem {
     private Drawable image;
     private String title;

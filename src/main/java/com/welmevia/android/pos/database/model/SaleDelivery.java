@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * The delivery details of a sale.
+ */
 public class SaleDelivery implements Serializable {
     private String address;
     private Double charges;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A row of the delivery and pickup lists.
+ */
 public class SaleDeliveryAndPickUp {
     private String saleVoucherNo;
     private Long saleID;

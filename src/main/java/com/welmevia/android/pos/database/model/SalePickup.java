@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * The pickup details of a sale.
+ */
 public class SalePickup implements Serializable {
     private Long id;
     private String date;

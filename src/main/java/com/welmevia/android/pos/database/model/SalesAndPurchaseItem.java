@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * One line of a sale or purchase invoice.
+ */
 public class SalesAndPurchaseItem implements Serializable {
     private Double qty;
     private String itemName;

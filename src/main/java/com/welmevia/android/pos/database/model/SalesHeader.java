@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A sale invoice: customer, totals, tax, discount, payment, delivery, voucher header and footer,
+ * date parts and its line items. The lists start empty.
+ */
 public class SalesHeader implements Serializable {
     private double taxAmt;
     private Double discountAmt;

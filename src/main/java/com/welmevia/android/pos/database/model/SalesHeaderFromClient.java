@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A sale header as handed to a client till.
+ */
 public class SalesHeaderFromClient {
     private Long id;
     private String saleVocherNo;

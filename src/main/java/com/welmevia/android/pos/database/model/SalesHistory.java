@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * A row of the sale lists. isHold holds 1 for a held sale.
+ */
 public class SalesHistory implements Serializable {
     private String voucherNo;
     private String customer;

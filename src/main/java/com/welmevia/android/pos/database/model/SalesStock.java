@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A stock id with a quantity taken by a held sale.
+ */
 public class SalesStock {
     private Long stockID;
     private double stockQty;

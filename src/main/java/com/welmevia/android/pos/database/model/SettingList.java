@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import android.graphics.drawable.Drawable;
 
+/**
+ * An entry of the settings menu.
+ */
 public class SettingList {
     private String settingName;
     private Drawable settingImage;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A link between this shop and a warehouse of the remote report service.
+ */
 public class StarLink {
     private String status;
     private String userId;

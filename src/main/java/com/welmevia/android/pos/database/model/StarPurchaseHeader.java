@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A purchase flattened into one row for upload: header and one detail line.
+ */
 public class StarPurchaseHeader {
     private boolean inclusive;
     private double discount;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A sale flattened into one row for upload: header, delivery, refund, expense and one detail line.
+ */
 public class StarSaleHeader {
     private boolean inclusive;
     private String totalDiscountStr;

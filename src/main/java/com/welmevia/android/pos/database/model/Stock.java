@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A row of the Stock table as it is inserted.
+ */
 public class Stock {
     private Long id;
     private String stockCode;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A stock suggestion of the item pickers.
+ */
 public class StockAutoComplete {
     private Long id;
     private String barcode;

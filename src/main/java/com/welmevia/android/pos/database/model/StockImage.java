@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A picture of a stock item.
+ */
 public class StockImage {
     private byte[] image;
     private Long id;

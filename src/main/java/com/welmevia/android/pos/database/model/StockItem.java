@@ -2,6 +2,10 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * A stock item with its category, unit, quantities and prices. The lostAndDamage fields carry a
+ * lost or damaged entry, and newCategory, newUnit and conflict mark rows of a spreadsheet import.
+ */
 public class StockItem implements Serializable {
     private String name;
     private String codeNo;

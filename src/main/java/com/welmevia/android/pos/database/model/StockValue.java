@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * A price and the quantity taken at it.
+ */
 public class StockValue implements Serializable {
     private Double value;
     private Double qty;

@@ -2,6 +2,9 @@ package com.welmevia.android.pos.database.model;
 
 import java.io.Serializable;
 
+/**
+ * A supplier with the balance still owed to it.
+ */
 public class Supplier implements Serializable {
     private String name;
     private Long id;

@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A tax with its rate; type is "Inclusive" or "Exclusive".
+ */
 public class Tax {
     private Long id;
     private String name;

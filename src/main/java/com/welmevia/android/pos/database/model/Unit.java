@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A stock unit.
+ */
 public class Unit {
     private Long id;
     private String unit;

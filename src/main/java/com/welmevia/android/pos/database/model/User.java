@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.database.model;
 
+/**
+ * A user account with its role.
+ */
 public class User {
     private String role;
     private Long id;

@@ -736,7 +736,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
     public void configDateUI() {
         date = DateUtility.makeDate(Integer.toString(saleYear), Integer.toString(saleMonth), Integer.toString(saleDay));
-        String monthDes = DateUtility.dayDes(date);
+        String[] monthDes = DateUtility.dayDes(date);
         String yearDes = DateUtility.monthYearDes(date);
         dateTextView.setText(DateUtility.makeDateFormatWithSlash(date));
     }
@@ -753,7 +753,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
                                                                 saleMonth = monthOfYear + 1;
                                                                 saleYear = year;
                                                                 date = DateUtility.makeDate(Integer.toString(year), Integer.toString(saleMonth), Integer.toString(dayOfMonth));
-                                                                String s1 = DateUtility.dayDes(date);
+                                                                String[] s1 = DateUtility.dayDes(date);
                                                                 String s2 = DateUtility.monthYearDes(date);
                                                                 dateTextView.setText(DateUtility.makeDateFormatWithSlash(date));
                                                             }

@@ -123,7 +123,7 @@ public class PurchasePaymentFragment extends Fragment {
         //get current user
         AccessLogManager accessLogManager = new AccessLogManager(context);
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        String deviceID = authorizationManager.getDeviceId(POSUtil.getSerial(context));
+        Long deviceID = authorizationManager.getDeviceId(POSUtil.getSerial(context));
         currentUser = accessLogManager.getCurrentlyLoggedInUser(deviceID);
         // With no logged-in user, the fragment removes itself and returns no view, so none of the
         // setup below runs.

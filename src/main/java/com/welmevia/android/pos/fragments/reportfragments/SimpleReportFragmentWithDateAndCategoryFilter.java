@@ -185,12 +185,12 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
-        startDateTextView = customRangeDialog.findViewById(R.id.startDate);
-        endDateTextView = customRangeDialog.findViewById(R.id.endDate);
+        startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
+        endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
 
         Calendar calendar = Calendar.getInstance();
-        customRangeOkBtn = customRangeDialog.findViewById(R.id.save);
-        customRangeCancelBtn = customRangeDialog.findViewById(R.id.cancel);
+        customRangeOkBtn = (Button) customRangeDialog.findViewById(R.id.save);
+        customRangeCancelBtn = (Button) customRangeDialog.findViewById(R.id.cancel);
 
 
         //init default date

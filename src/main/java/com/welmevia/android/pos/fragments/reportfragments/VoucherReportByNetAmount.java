@@ -200,7 +200,7 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
         printItemList = new ArrayList<>();
         AccessLogManager accessLogManager = new AccessLogManager(context);
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        String deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
+        Long deviceId = authorizationManager.getDeviceId(POSUtil.getSerial(context));
 
         //get current login user
         currentUser = accessLogManager.getCurrentlyLoggedInUser(deviceId);

@@ -129,7 +129,7 @@ public class StarNetPurchaseReportFragment extends Fragment implements Serializa
         loadUI();
         AuthorizationManager manager = new AuthorizationManager(context);
         AccessLogManager m = new AccessLogManager(context);
-        String str;
+        Long str;
         str = manager.getDeviceId(POSUtil.getSerial(context));
         currentUser = m.getCurrentlyLoggedInUser(str);
         // With no logged-in user the fragment removes itself and returns no view. Android then
@@ -428,12 +428,12 @@ public class StarNetPurchaseReportFragment extends Fragment implements Serializa
                 .customView(R.layout.custome_range, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf");
         customRangeDialog = builder.build();
-        startDateTextView = customRangeDialog.findViewById(R.id.startDate);
-        endDateTextView = customRangeDialog.findViewById(R.id.endDate);
+        startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
+        endDateTextView = (TextView) customRangeDialog.findViewById(R.id.endDate);
         Calendar calendar = Calendar.getInstance();
 
-        customRangeOkBtn = customRangeDialog.findViewById(R.id.save);
-        customRangeCancelBtn = customRangeDialog.findViewById(R.id.cancel);
+        customRangeOkBtn = (Button) customRangeDialog.findViewById(R.id.save);
+        customRangeCancelBtn = (Button) customRangeDialog.findViewById(R.id.cancel);
 
         // Defaults the custom range to the whole current month. Calendar.MONTH is zero-based, so
         // +1: March gives 2, written as 3. The end day comes from getMonthEndDate, e.g. 31 for

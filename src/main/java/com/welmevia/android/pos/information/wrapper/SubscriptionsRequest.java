@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.information.wrapper;
 
+/**
+ * Which user, and which year, the subscription calls ask about.
+ */
 public class SubscriptionsRequest {
     private String userId;
     private int year;

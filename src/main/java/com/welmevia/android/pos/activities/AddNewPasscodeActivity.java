@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.database.business.ApiManager;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.views.FusionToast;
 import com.example.passcode.PassNoImage;
 
 /**
@@ -21,7 +22,6 @@ public class AddNewPasscodeActivity extends AppCompatActivity {
     private ApiManager apiManager;
     private String newPass = null;
     private String passwordAndConfirmErrorText;
-    private String passcodeErrorText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +32,8 @@ public class AddNewPasscodeActivity extends AppCompatActivity {
         passCodeView = (PassNoImage) findViewById(R.id.pass_code_view);
 
         TypedArray typedArray = getTheme().obtainStyledAttributes(
-                new int[]{R.attr.password_and_confirm_password_are_not_match, R.attr.wrong_passcode});
+                new int[]{R.attr.password_and_confirm_password_are_not_match});
         passwordAndConfirmErrorText = typedArray.getString(0);
-        passcodeErrorText = typedArray.getString(1);
         typedArray.recycle();
 
         passCodeView.setLable("Enter Your New Passcode");
@@ -53,11 +52,15 @@ public class AddNewPasscodeActivity extends AppCompatActivity {
                 } else if (newPass.equals(passcode)) {
                     Long ownerId = apiManager.getOwnerId();
                     apiManager.updatePasscode(ownerId.intValue(), newPass);
-                    if (apiManager.isPasscodeSet(ownerId)) {
+                    if (apiManager.validatePasscode(ownerId, newPass)) {
                         startActivity(new Intent(AddNewPasscodeActivity.this, PasscodeActivity.class));
                         finish();
                     } else {
-                        passCodeView.setMsg(passcodeErrorText);
+                        // Not stored (the owner still has the old passcode or none): the error is
+                        // shown and the passcode is entered again.
+                        FusionToast.toast(AddNewPasscodeActivity.this, FusionToast.TOAST_TYPE.ERROR);
+                        newPass = null;
+                        passCodeView.setLable("Enter Your New Passcode");
                         passCodeView.clearInput();
                     }
                 } else {

@@ -494,7 +494,7 @@ public class StarManActivity extends ParentActivity {
         }
         //Export backup zip file.
         File backupFileFolder = new File(context.getFilesDir().getAbsolutePath());
-        FileOutputStream fileOutputStream = new FileOutputStream(backupFileFolder);
+        FileOutputStream fileOutputStream = new FileOutputStream(new File(backupFileFolder, "fusion_inventory_backup.zip"));
         File zipFile = dataManagementDao.backup(fileOutputStream);
         // A null or missing backup becomes an IOException, which ends the backup before any upload
         // is attempted.

@@ -243,6 +243,7 @@ public class DataManagementDao extends ParentDAO {
             truncateData("CustomerOutstanding");
             //clear data in Delivery table
             truncateData("Delivery");
+            truncateData("Pickup");
             //clear data in Refund table
             truncateData("Refund");
             //clear data in Sales table

@@ -14,9 +14,9 @@ import java.util.List;
 
 /**
  * Settings kept in the database: the single BusinessSetting row (id 1, seeded with currency 1 and
- * AVG valuation), taxes, discounts and units. On BusinessSetting, customField1 holds the owner's
- * name, customField2 the business type, customField3 the voucher footer, customField4 the number
- * of decimal places and customField5 the Myanmar font ("Zawgyi" or "Unicode").
+ * AVG valuation), taxes, discounts and units. On BusinessSetting, street holds the address,
+ * customField3 the voucher footer, customField4 the number of decimal places and customField5 the
+ * Myanmar font ("Zawgyi" or "Unicode").
  */
 public class SettingDAO extends ParentDAO {
 
@@ -86,16 +86,15 @@ public class SettingDAO extends ParentDAO {
     }
 
     /**
-     * The registration's details, in the order POSUtil.acitvate passes them.
+     * The business details without logo, footer or currency; there is no column for fax.
      */
-    public boolean updateBusinessSetting(String businessName, String ownerName, String businessType, String phoneNo, String township, String state) {
+    public boolean updateBusinessSetting(String businessName, String address, String phoneNo, String fax, String email, String website) {
         ContentValues values = new ContentValues();
         values.put("businessName", businessName);
-        values.put("customField1", ownerName);
-        values.put("customField2", businessType);
+        values.put("street", address);
         values.put("phoneNo", phoneNo);
-        values.put("township", township);
-        values.put("state", state);
+        values.put("email", email);
+        values.put("website", website);
         return writeBusinessSetting(values);
     }
 

@@ -36,6 +36,7 @@ public class ReportTitleListFragment extends Fragment implements Serializable {
     private RecyclerView reporttitle_rv;
     private RVAdapterForReportTitleList rvAdapterForReportTitleList;
     private Context context;
+    private boolean purchaseOnly;
 
     @Nullable
     @Override
@@ -74,7 +75,7 @@ public class ReportTitleListFragment extends Fragment implements Serializable {
 
 
     /**
-     * A tap is routed by adapter position alone: 0 sale, 1 purchase, 2 inventory, 3 outstanding, 4
+     * A tap is routed by adapter position (the purchase-only row counts as 1): 0 sale, 1 purchase, 2 inventory, 3 outstanding, 4
      * financial, 5 STARMAN. Positions outside 0..5 start nothing.
      */
     private void settingClickListener() {
@@ -82,6 +83,8 @@ public class ReportTitleListFragment extends Fragment implements Serializable {
         rvAdapterForReportTitleList.setmItemClickListener(new RVAdapterForReportTitleList.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
+                // The purchase-only list holds its one title at index 0.
+                if (purchaseOnly) pos = 1;
                 Fragment productListFragment = new ReportTypeReportFragment();
                 Bundle bundle = new Bundle();
                 // The position also travels to DetailActivity as "type", next to DETAIL_TYPE.
@@ -178,6 +181,7 @@ public class ReportTitleListFragment extends Fragment implements Serializable {
         } else if (user.getRole().equalsIgnoreCase(User.ROLE.PurchaseManager.toString())) {
 
             // A PurchaseManager gets only the purchase report, also at index 0.
+            purchaseOnly = true;
             list.add(new ReportTitleItem(img1.getDrawable(0), productList));
 
             return list;

@@ -284,7 +284,8 @@ public class SalePaymentFragment extends Fragment {
                 customerName = customerNameTV.getText().toString().trim();
                 phoneNo = customerPhNoTV.getText().toString().trim();
                 cusAddress = customerAddress.getText().toString().trim();
-
+                // As for Save, what was already paid on the outstanding is left out.
+                paidAmount = paidAmount - customer_paid;
 
                 if (customerName == null || customerName.equalsIgnoreCase("")) {
                     customerName = "Default";

@@ -1,0 +1,60 @@
+package com.welmevia.android.pos.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.activities.MainActivity;
+import com.welmevia.android.pos.util.TabUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
+
+/**
+ * Expense manager screen of MainActivity with two tabs: expenses at position 0 and income at
+ * position 1. Each switch builds a new list fragment and hands it to
+ * MainActivity.replacingTabFragment.
+ */
+public class ExpenseManager extends Fragment {
+
+    private View mainLayoutView;
+    private TabLayout tabLayout;
+    private Context context;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mainLayoutView = inflater.inflate(R.layout.outstanding_tab_fragments, null);
+        context = getContext();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.expense_manager));
+        tabLayout = (TabLayout) mainLayoutView.findViewById(R.id.tab);
+        MainActivity.setCurrentFragment(this);
+
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabUtil.renderTabView(context, ThemeUtil.getString(context, R.attr.expense))));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabUtil.renderTabView(context, ThemeUtil.getString(context, R.attr.income))));
+        // The first tab is selected before the listener exists, so its list is shown here.
+        MainActivity.replacingTabFragment(new ExpenseManagerListFragment());
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                MainActivity.replacingTabFragment(tab.getPosition() == 0 ? new ExpenseManagerListFragment() : new IncomeManagerListFragment());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+        return mainLayoutView;
+    }
+}

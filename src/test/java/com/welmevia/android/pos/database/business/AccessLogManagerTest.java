@@ -1,0 +1,62 @@
+package com.welmevia.android.pos.database.business;
+
+import android.content.Context;
+
+import com.welmevia.android.pos.database.model.AccessLog;
+import com.welmevia.android.pos.database.model.Device;
+import com.welmevia.android.pos.util.DateUtility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.welmevia.android.pos.database.DataLayerTestSupport.forgetSingletons;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccessLogManagerTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        forgetSingletons();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The owner logs in on this till and is the logged-in user until the matching log-out.
+     */
+    @Test
+    public void logInAndOutDecideTheLoggedInUser() {
+        AuthorizationManager authorizationManager = new AuthorizationManager(context);
+        Device device = new Device();
+        device.setSerialNo("TILL-1");
+        device.setDeviceName("Till 1");
+        device.setType("Server");
+        authorizationManager.insertDevice(device);
+        Long deviceID = authorizationManager.getDeviceId("TILL-1");
+        Long owner = new ApiManager(context).getOwnerId();
+        AccessLogManager accessLogManager = new AccessLogManager(context);
+
+        accessLogManager.insertAccessLog(log(owner, deviceID, "in"));
+        assertEquals(owner, accessLogManager.getCurrentlyLoggedInUser(deviceID).getId());
+
+        accessLogManager.insertAccessLog(log(owner, deviceID, "out"));
+        assertNull(accessLogManager.getCurrentlyLoggedInUser(deviceID));
+    }
+
+    private AccessLog log(Long userID, Long deviceID, String event) {
+        AccessLog accessLog = new AccessLog();
+        accessLog.setUserId(userID);
+        accessLog.setDeviceId(deviceID);
+        accessLog.setDatetime(DateUtility.getCurrentDateTime());
+        accessLog.setEvent(event);
+        return accessLog;
+    }
+}

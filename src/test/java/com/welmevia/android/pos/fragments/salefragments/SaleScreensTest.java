@@ -1,0 +1,340 @@
+package com.welmevia.android.pos.fragments.salefragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.searchview.MaterialSearchView;
+import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.activities.DetailActivity;
+import com.welmevia.android.pos.database.DataLayerTestSupport;
+import com.welmevia.android.pos.database.business.AccessLogManager;
+import com.welmevia.android.pos.database.business.ApiManager;
+import com.welmevia.android.pos.database.business.AuthorizationManager;
+import com.welmevia.android.pos.database.business.CustomerManager;
+import com.welmevia.android.pos.database.business.SalesManager;
+import com.welmevia.android.pos.database.business.SettingManager;
+import com.welmevia.android.pos.database.model.AccessLog;
+import com.welmevia.android.pos.database.model.Device;
+import com.welmevia.android.pos.database.model.SalesHistory;
+import com.welmevia.android.pos.fragments.DeliveryCancelListFragment;
+import com.welmevia.android.pos.fragments.DeliveryFragment;
+import com.welmevia.android.pos.util.DateUtility;
+import com.welmevia.android.pos.util.InsertedBooleanHolder;
+import com.welmevia.android.pos.util.POSUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The sale screens driven as a cashier uses them, behind an activated licence with the owner
+ * logged in: the entry form, the payment screen, the sale and held-sale lists, the receipt and the
+ * delivery lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaleScreensTest {
+
+    private static final String ALL_FROM = "00000000";
+    private static final String ALL_TO = "99999999";
+
+    private Context context;
+    private SalesManager salesManager;
+    private Long milk, bread;
+
+    @Before
+    public void setUp() throws Exception {
+        DataLayerTestSupport.forgetSingletons();
+        context = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 30);
+        ApiManager apiManager = new ApiManager(context);
+        apiManager.updateLicense("30", new Date(), end.getTime());
+        apiManager.updateLicenseType("PREMIUM");
+        context.getSharedPreferences("isActivated", Context.MODE_PRIVATE).edit().putBoolean("isActivated", true).commit();
+        // MainActivity sets the screen font when the app starts; these screens open after it.
+        POSUtil.setTypeFace(context, "Zawgyi-One.ttf");
+        logInOwner(apiManager);
+        milk = DataLayerTestSupport.addStock(context, "MILK01", 10, 60, 100);
+        bread = DataLayerTestSupport.addStock(context, "BREAD01", 10, 30, 50);
+        salesManager = new SalesManager(context);
+    }
+
+    /**
+     * This device as MainActivity registers it, and an access log "in" for the owner, as the
+     * passcode screen writes it.
+     */
+    private void logInOwner(ApiManager apiManager) {
+        Device device = new Device();
+        device.setDeviceName(Build.DEVICE);
+        device.setSerialNo(POSUtil.getSerial(context));
+        device.setPermission("Allowed");
+        device.setType("Server");
+        AuthorizationManager authorizationManager = new AuthorizationManager(context);
+        authorizationManager.insertDevice(device);
+        AccessLog accessLog = new AccessLog();
+        accessLog.setUserId(apiManager.getOwnerId());
+        accessLog.setDeviceId(authorizationManager.getDeviceId(POSUtil.getSerial(context)));
+        accessLog.setEvent("in");
+        accessLog.setDatetime(DateUtility.getCurrentDateTime());
+        new AccessLogManager(context).insertAccessLog(accessLog);
+    }
+
+    private DetailActivity open(Intent intent) {
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    private DetailActivity open(DetailActivity.DETAILS_TYPE type, Bundle extras) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra(DetailActivity.TYPE_KEY, type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return open(intent);
+    }
+
+    /**
+     * The list tabs live in MainActivity's tab frame; here a plain activity in the app's theme
+     * holds the tab.
+     */
+    private AppCompatActivity host(Fragment fragment) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(POSUtil.getDefaultThemeActionBar(context));
+        AppCompatActivity activity = controller.setup().get();
+        // MainActivity's toolbar search view, which the list tabs look up.
+        MaterialSearchView searchView = new MaterialSearchView(activity);
+        searchView.setId(R.id.search_view);
+        activity.addContentView(searchView, new ViewGroup.LayoutParams(1, 1));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Types a barcode into the item box and presses the keyboard's done key.
+     */
+    private static void scanTyped(Activity form, String code) {
+        AutoCompleteTextView search = form.findViewById(R.id.item_search_auto_complete);
+        search.setText(code);
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /**
+     * Types part of a name and taps the first suggestion once the search has answered.
+     */
+    private static void pickByName(Activity form, String text) throws InterruptedException {
+        AutoCompleteTextView search = form.findViewById(R.id.item_search_auto_complete);
+        search.setText(text);
+        for (int i = 0; i < 200 && search.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        search.getOnItemClickListener().onItemClick(null, search, 0, 0);
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Pays the form: taps pay, opens the payment screen it asks for, fills it and saves.
+     */
+    private DetailActivity pay(DetailActivity form, String customer, String phone, String paid) {
+        tap(form, R.id.pay_btn);
+        DetailActivity payment = open(shadowOf(form).getNextStartedActivityForResult().intent);
+        type(payment, R.id.customer_in_sale_change, customer);
+        type(payment, R.id.ph_in_sale_change, phone);
+        type(payment, R.id.paid_amount_in_sale_change, paid);
+        tap(payment, R.id.save);
+        return payment;
+    }
+
+    private List<SalesHistory> sales() {
+        return salesManager.getAllSaleTransactions(0, 10, ALL_FROM, ALL_TO, null, null);
+    }
+
+    @Test
+    public void saleOfTwoItemsPaidInPartLowersStockAndRaisesTheCustomersBalance() throws Exception {
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        // Paying an empty voucher is refused and opens nothing.
+        tap(form, R.id.pay_btn);
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+        assertEquals("Please add an item", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        scanTyped(form, "MILK01");
+        pickByName(form, "BREAD");
+        row(form, R.id.sale_item_rv, 1).findViewById(R.id.plus_qty_in_sale_purchase_ImgBtn).performClick();
+        assertEquals(POSUtil.convertDecimalType(200.0, context), ((TextView) form.findViewById(R.id.total_tv)).getText().toString());
+
+        DetailActivity payment = pay(form, "Daw Hla", "0912345", "120");
+
+        assertTrue(payment.isFinishing());
+        List<SalesHistory> sales = sales();
+        assertEquals(1, sales.size());
+        assertEquals(200.0, sales.get(0).getTotalAmount(), 0.001);
+        assertEquals(120.0, sales.get(0).getPaidAmt(), 0.001);
+        assertEquals(9.0, DataLayerTestSupport.stockQty(context, milk), 0.001);
+        assertEquals(8.0, DataLayerTestSupport.stockQty(context, bread), 0.001);
+        Long customerId = new CustomerManager(context).findIdByName("Daw Hla");
+        assertEquals(80.0, DataLayerTestSupport.customerBalance(context, customerId), 0.001);
+    }
+
+    @Test
+    public void heldSaleIsListedAndTurnedIntoASale() throws Exception {
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        tap(form, R.id.hold_btn);
+        assertTrue(form.isFinishing());
+        assertEquals(10.0, DataLayerTestSupport.stockQty(context, milk), 0.001);
+
+        AppCompatActivity holdList = host(new SaleHoldListFragment());
+        String voucherNo = salesManager.getAllSalesHold(0, 10, ALL_FROM, ALL_TO, new InsertedBooleanHolder(), null).get(0).getVoucherNo();
+        View heldRow = row(holdList, R.id.transaction_list_rv, 0);
+        assertEquals("#" + voucherNo, ((TextView) heldRow.findViewById(R.id.sale_id_in_sale_transaction_view)).getText().toString());
+        heldRow.findViewById(R.id.edit_sale_trans).performClick();
+
+        DetailActivity heldForm = open(shadowOf(holdList).getNextStartedActivity());
+        pay(heldForm, "", "", "100");
+
+        assertEquals(1, sales().size());
+        assertEquals(voucherNo, sales().get(0).getVoucherNo());
+        assertEquals(0, salesManager.getAllSalesHold(0, 10, ALL_FROM, ALL_TO, new InsertedBooleanHolder(), null).size());
+        assertEquals(9.0, DataLayerTestSupport.stockQty(context, milk), 0.001);
+    }
+
+    @Test
+    public void saleIsEditedFromTheListAndThenDeleted() throws Exception {
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        pay(form, "", "", "100");
+        assertEquals(9.0, DataLayerTestSupport.stockQty(context, milk), 0.001);
+
+        AppCompatActivity saleList = host(new SaleHistoryListFragment());
+        row(saleList, R.id.transaction_list_rv, 0).findViewById(R.id.edit_sale_trans).performClick();
+        DetailActivity editForm = open(shadowOf(saleList).getNextStartedActivity());
+        row(editForm, R.id.sale_item_rv, 0).findViewById(R.id.plus_qty_in_sale_purchase_ImgBtn).performClick();
+        pay(editForm, "", "", "200");
+
+        assertEquals(1, sales().size());
+        assertEquals(200.0, sales().get(0).getTotalAmount(), 0.001);
+        assertEquals(8.0, DataLayerTestSupport.stockQty(context, milk), 0.001);
+
+        saleList = host(new SaleHistoryListFragment());
+        row(saleList, R.id.transaction_list_rv, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+
+        assertEquals(0, sales().size());
+        assertEquals(10.0, DataLayerTestSupport.stockQty(context, milk), 0.001);
+    }
+
+    @Test
+    public void receiptShowsTheBusinessHeaderAndTotalsAndWritesA4AndA5Pdfs() throws Exception {
+        new SettingManager(context).updateBusinessSetting("Corner Shop", "12 Main Road", "0911111", "", "", "");
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        scanTyped(form, "BREAD01");
+        pay(form, "", "", "150");
+
+        Bundle bundle = new Bundle();
+        bundle.putLong(SaleDetailFragment.KEY, sales().get(0).getId());
+        DetailActivity receipt = open(DetailActivity.DETAILS_TYPE.SALE_DETAIL, bundle);
+
+        assertEquals("Corner Shop", ((TextView) receipt.findViewById(R.id.business_name)).getText().toString());
+        assertEquals(2, ((RecyclerView) receipt.findViewById(R.id.sale_item_list_rv)).getAdapter().getItemCount());
+        assertEquals(POSUtil.convertDecimalType(150.0, context),
+                ((TextView) receipt.findViewById(R.id.total_in_sale_detail_tv)).getText().toString());
+
+        File pdf = new File(new File(context.getFilesDir(), "SalePDF Files"), "PrintInvoicePDF.pdf");
+        for (String size : new String[]{"RdA4", "RdA5"}) {
+            POSUtil.setPdfSize(context, size);
+            POSUtil.setPdfDesign(context, "Classic");
+            pdf.delete();
+            shadowOf(receipt).clickMenuItem(R.id.share);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(size, pdf.length() > 0);
+            assertTrue(size, new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        }
+    }
+
+    @Test
+    public void deliveryIsMarkedDeliveredAndAnotherCancelledWithARefund() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+            scanTyped(form, "MILK01");
+            tap(form, R.id.delivery_check_box);
+            Dialog deliveryDialog = ShadowDialog.getLatestDialog();
+            ((EditText) deliveryDialog.findViewById(R.id.delivery_address_edt)).setText("5 Bogyoke Road");
+            deliveryDialog.findViewById(R.id.save).performClick();
+            pay(form, "", "", "100");
+        }
+        assertEquals(2, sales().size());
+        assertEquals("Delivery", sales().get(0).getType());
+
+        DeliveryFragment upcomingTab = new DeliveryFragment();
+        Bundle type = new Bundle();
+        type.putString("type", "Upcoming");
+        upcomingTab.setArguments(type);
+        AppCompatActivity upcoming = host(upcomingTab);
+        row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.deliver).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.cancel_order).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog refundDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) refundDialog.findViewById(R.id.refund_amt)).setText("100");
+        refundDialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Delivery where status = 1"), 0);
+        assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Sales where type = ?", "DeliveryCancel"), 0);
+        assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Refund"), 0);
+        AppCompatActivity cancelled = host(new DeliveryCancelListFragment());
+        assertEquals(1, ((RecyclerView) cancelled.findViewById(R.id.delivery_pickup_list_rv)).getAdapter().getItemCount());
+    }
+}

@@ -45,6 +45,7 @@ import com.welmevia.android.pos.database.model.BusinessSetting;
 import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.User;
 import com.welmevia.android.pos.fragments.CustomerListFragment;
+import com.welmevia.android.pos.fragments.DeliveryFragment;
 import com.welmevia.android.pos.fragments.ExpenseManager;
 import com.welmevia.android.pos.fragments.SplashScreenFragment;
 import com.welmevia.android.pos.fragments.SupplierListFragment;
@@ -212,7 +213,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
     private AppCompatImageButton changeUserButton;
     private TextView userNameView, userRoleView;
 
-    private String dashboardStr,accountSettingStr,saleStr,purchaseStr,inventoryStr,outstandingStr,contactsStr,expenseManagerStr,reportsStr,settingStr,logOutStr,feedbackStr,premiumStr, premiumEditionStr,starmanStr, subscribeStr, email;
+    private String dashboardStr,accountSettingStr,saleStr,purchaseStr,inventoryStr,outstandingStr,contactsStr,expenseManagerStr,reportsStr,settingStr,logOutStr,feedbackStr,premiumStr, premiumEditionStr,starmanStr, subscribeStr, email, deliveryStr;
     private int selectedTextColor, selectedBackgroundColor,headerTextColor;
     private static MaterialSearchView searchView;
     private TextView searchtext;
@@ -599,6 +600,8 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
             premiumEditionStr = tv_dashboard.getString(0);
             tv_dashboard = getTheme().obtainStyledAttributes(new int[]{R.attr.email_setting});
             email = tv_dashboard.getString(0);
+            tv_dashboard = getTheme().obtainStyledAttributes(new int[]{R.attr.ship_to});
+            deliveryStr = tv_dashboard.getString(0);
 
             // Identifiers 1 to 10 are fixed. upgradeBadgeInventory depends on stock being 3, and
             // the click listener and withSelectedItem match items by these numbers.
@@ -616,6 +619,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
             settingMenu = new PrimaryDrawerItem().withIdentifier(7).withName(settingStr).withIcon(ic_settings.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
             dashBoardMenu = new PrimaryDrawerItem().withIdentifier(8).withName(dashboardStr).withIcon(icDashboard.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
             contactsMenu = new PrimaryDrawerItem().withIdentifier(9).withName(contactsStr).withIcon(ic_contact.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
+            deliveryMenu = new PrimaryDrawerItem().withIdentifier(11).withName(deliveryStr).withIcon(ic_sale.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
             Email = new PrimaryDrawerItem().withIdentifier(10).withName(email).withIcon(ic_email.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
 
             TypedArray ic_logo = getTheme().obtainStyledAttributes(new int[]{R.attr.logo});
@@ -890,14 +894,14 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
         // For an Admin, only a TRIAL or PREMIUM license gets the longer profile list. Any other
         // license type keeps the two default entries from above.
         if (currentUser.getRole().equalsIgnoreCase(User.ROLE.Admin.toString())) {
-            drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
+            drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, deliveryMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
             if (licenseType.equalsIgnoreCase("TRIAL") && licenseType.equalsIgnoreCase("PROFESSIONAL")) {
                 profile = new IProfile[]{drawerHeader, accountSetting2, subscribeSetting, premiumSetting};
             } else if (licenseType.equalsIgnoreCase("TRIAL") || licenseType.equalsIgnoreCase("PREMIUM")) {
                 profile = new IProfile[]{drawerHeader, accountSetting2, subscribeSetting, complainSetting, starmanSetting, txt_premiumEdition};
             }
         } else if (currentUser.getRole().equalsIgnoreCase(User.ROLE.Manager.toString())) {
-            drawerItems = new IDrawerItem[]{saleMenu, purchaseMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
+            drawerItems = new IDrawerItem[]{saleMenu, purchaseMenu, deliveryMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
         } else if (currentUser.getRole().equalsIgnoreCase(User.ROLE.Sale.toString())) {
             drawerItems = new IDrawerItem[]{saleMenu};
         } else if (currentUser.getRole().equalsIgnoreCase(User.ROLE.SaleManager.toString())) {
@@ -909,9 +913,9 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
         } else {
 
             if (licenseType.equalsIgnoreCase("PREMIUM")) {
-                drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
+                drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, deliveryMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
             } else {
-                drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
+                drawerItems = new IDrawerItem[]{dashBoardMenu, saleMenu, purchaseMenu, deliveryMenu, stockMenu, outstanding, contactsMenu, expenseManagerMenu, reprotMenu, settingMenu};
             }
             if (licenseType.equalsIgnoreCase("PROFESSIONAL")) {
                 profile = new IProfile[]{drawerHeader, accountSetting2, subscribeSetting, complainSetting,starmanSetting, premiumSetting};
@@ -1087,6 +1091,13 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
                     } else if (drawerItem.getIdentifier() == dashBoardMenu.getIdentifier()) {
                         MainActivity.selectedDrawerItem = drawerItem;
                         replacingFragment(new DashBoardWithFilter());
+                    } else if (drawerItem.getIdentifier() == deliveryMenu.getIdentifier()) {
+                        MainActivity.selectedDrawerItem = drawerItem;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("type", "Upcoming");
+                        DeliveryFragment deliveryFragment = new DeliveryFragment();
+                        deliveryFragment.setArguments(bundle);
+                        replacingFragment(deliveryFragment);
                     }
 
                     // Returning false leaves the drawer's default handling of the click in place.

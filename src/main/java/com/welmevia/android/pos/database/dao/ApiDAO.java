@@ -197,7 +197,7 @@ public class ApiDAO {
     }
 
     public boolean updatePasscode(int id, String code) {
-        String statement = "update Passcode " +
+        String statement = "update userRoles " +
                 "set passcode = ? where id = " +
                 +id;
 

@@ -65,7 +65,6 @@ public class ReportFragmentWithStockQty extends Fragment implements Serializable
     private List<Category> categoryFilterList;
     private List<ReportItem> reportItemList;
     private String categoryID;
-    private String reportType;
     private String reportTitle;
     private Double totalQty;
     private Double totalAmt;
@@ -76,9 +75,6 @@ public class ReportFragmentWithStockQty extends Fragment implements Serializable
         mainLayoutView = inflater.inflate(R.layout.fragment_report_with_stock_qty, container, false);
         context = getContext();
         setHasOptionsMenu(true);
-        if (getArguments() != null) {
-            reportType = getArguments().getString("reportType");
-        }
         reportTitle = ThemeUtil.getString(context, R.attr.stock_balance);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(reportTitle);
 

@@ -227,12 +227,12 @@ public class ReportTypeReportFragment extends Fragment implements Serializable {
         descriptions.add(comparison_of_sales_by_sales_staff);
         descriptions.add(sales_detail_by_sale_staff);
 
-        descriptions.add(top_sales_by_quantity_description);
+        descriptions.add(top_sales_by_product_description);
         descriptions.add(top_sales_by_category_description);
         descriptions.add(top_sales_by_customer_description);
         descriptions.add(bottom_sales_by_product_description);
         descriptions.add(monthly_sales_profit_gross_by_product_description);
-        descriptions.add(top_sales_by_product_description);
+        descriptions.add(top_sales_by_quantity_description);
         descriptions.add(net_sale_amount_report);
 
         descriptions.add(monthly_sale_transaction_description);

@@ -37,7 +37,8 @@ public class SearchAdapterFilterTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        com.welmevia.android.pos.database.DataLayerTestSupport.forgetSingletons();
         context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Eng_Blue);
     }
 

@@ -35,7 +35,8 @@ public class PagingAdapterLoaderTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        com.welmevia.android.pos.database.DataLayerTestSupport.forgetSingletons();
         context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Eng_Blue);
         // The font MainActivity sets at start; the rows use it.
         POSUtil.setTypeFace(context, "Pyidaungsu-2.5.3_Regular.ttf");

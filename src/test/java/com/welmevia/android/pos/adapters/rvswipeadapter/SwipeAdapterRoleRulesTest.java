@@ -1,0 +1,110 @@
+package com.welmevia.android.pos.adapters.rvswipeadapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.database.business.AccessLogManager;
+import com.welmevia.android.pos.database.business.AuthorizationManager;
+import com.welmevia.android.pos.database.dao.ApiDAO;
+import com.welmevia.android.pos.database.model.AccessLog;
+import com.welmevia.android.pos.database.model.Device;
+import com.welmevia.android.pos.database.model.User;
+import com.welmevia.android.pos.util.DateUtility;
+import com.welmevia.android.pos.util.POSUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The action buttons a swiped row offers follow the role of the user logged in on this device: a
+ * Supervisor may edit but not delete, a Sale user may do neither.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SwipeAdapterRoleRulesTest {
+
+    private Context context;
+    private FrameLayout parent;
+
+    @Before
+    public void setUp() throws Exception {
+        com.welmevia.android.pos.database.DataLayerTestSupport.forgetSingletons();
+        context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Eng_Blue);
+        parent = new FrameLayout(context);
+        // The font MainActivity sets at start; the rows use it.
+        POSUtil.setTypeFace(context, "Pyidaungsu-2.5.3_Regular.ttf");
+    }
+
+    /**
+     * Adds a user with the role as the user settings do and logs it in on this device, the way
+     * the passcode login does.
+     */
+    private void logIn(User.ROLE role) {
+        ApiDAO apiDAO = ApiDAO.getApiDAOInstance(context);
+        apiDAO.addNewUser(role + " user", "1234", role.toString(), null);
+        Long userId = null;
+        for (User user : apiDAO.getAllUserRoles()) {
+            if (user.getUserName().equals(role + " user")) userId = user.getId();
+        }
+        Device device = new Device();
+        device.setDeviceName(Build.DEVICE);
+        device.setSerialNo(POSUtil.getSerial(context));
+        device.setPermission("Allowed");
+        device.setType("Server");
+        AuthorizationManager authorizationManager = new AuthorizationManager(context);
+        authorizationManager.insertDevice(device);
+        AccessLog accessLog = new AccessLog();
+        accessLog.setUserId(userId);
+        accessLog.setDeviceId(authorizationManager.getDeviceId(POSUtil.getSerial(context)));
+        accessLog.setEvent("in");
+        accessLog.setDatetime(DateUtility.getCurrentDateTime());
+        new AccessLogManager(context).insertAccessLog(accessLog);
+    }
+
+    @Test
+    public void supervisorMayEditButNotDelete() {
+        logIn(User.ROLE.Supervisor);
+
+        RVSwipeAdapterForSaleTransactions sales = new RVSwipeAdapterForSaleTransactions(new ArrayList<>(), context);
+        RVSwipeAdapterForSaleTransactions.SaleHistoryViewHolder sale =
+                (RVSwipeAdapterForSaleTransactions.SaleHistoryViewHolder) sales.onCreateViewHolder(parent, sales.getItemViewType(0));
+        assertEquals(View.VISIBLE, sale.editButton.getVisibility());
+        assertEquals(View.GONE, sale.deleteButton.getVisibility());
+
+        RVSwiperAdapterForPurchaseTransactions purchases = new RVSwiperAdapterForPurchaseTransactions(new ArrayList<>(), context);
+        RVSwiperAdapterForPurchaseTransactions.SaleHistoryViewHolder purchase =
+                (RVSwiperAdapterForPurchaseTransactions.SaleHistoryViewHolder) purchases.onCreateViewHolder(parent, purchases.getItemViewType(0));
+        assertEquals(View.VISIBLE, purchase.editButton.getVisibility());
+        assertEquals(View.GONE, purchase.deletImageButton.getVisibility());
+    }
+
+    @Test
+    public void saleUserMayNeitherEditNorDelete() {
+        logIn(User.ROLE.Sale);
+
+        RVSwipeAdapterForSaleTransactions sales = new RVSwipeAdapterForSaleTransactions(new ArrayList<>(), context);
+        RVSwipeAdapterForSaleTransactions.SaleHistoryViewHolder sale =
+                (RVSwipeAdapterForSaleTransactions.SaleHistoryViewHolder) sales.onCreateViewHolder(parent, sales.getItemViewType(0));
+        assertEquals(View.GONE, sale.editButton.getVisibility());
+        assertEquals(View.GONE, sale.deleteButton.getVisibility());
+        assertEquals(View.VISIBLE, sale.viewDetailButton.getVisibility());
+
+        RVSwipeAdapterForDamageItemList damages = new RVSwipeAdapterForDamageItemList(new ArrayList<>(), context);
+        RVSwipeAdapterForDamageItemList.DamageItemViewHolder damage =
+                (RVSwipeAdapterForDamageItemList.DamageItemViewHolder) damages.onCreateViewHolder(parent, damages.getItemViewType(0));
+        assertEquals(View.GONE, damage.editTextView.getVisibility());
+        assertEquals(View.GONE, damage.deleteTextView.getVisibility());
+    }
+}

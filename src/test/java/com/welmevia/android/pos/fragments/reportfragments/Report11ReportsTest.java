@@ -1,0 +1,353 @@
+package com.welmevia.android.pos.fragments.reportfragments;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.activities.DetailActivity;
+import com.welmevia.android.pos.database.DataLayerTestSupport;
+import com.welmevia.android.pos.database.business.CustomerManager;
+import com.welmevia.android.pos.database.business.CustomerOutstandingManager;
+import com.welmevia.android.pos.database.business.DamageManager;
+import com.welmevia.android.pos.database.business.ExpenseManager;
+import com.welmevia.android.pos.database.business.LostManager;
+import com.welmevia.android.pos.database.business.PurchaseManager;
+import com.welmevia.android.pos.database.business.ReportManager;
+import com.welmevia.android.pos.database.business.SalesManager;
+import com.welmevia.android.pos.database.business.StockManager;
+import com.welmevia.android.pos.database.business.SupplierManager;
+import com.welmevia.android.pos.database.business.SupplierOutstandingManager;
+import com.welmevia.android.pos.database.model.AdjustStockDetail;
+import com.welmevia.android.pos.database.model.AdjustmentStock;
+import com.welmevia.android.pos.database.model.ReportItem;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
+import com.welmevia.android.pos.util.DateUtility;
+import com.welmevia.android.pos.util.POSUtil;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static com.welmevia.android.pos.database.DataLayerTestSupport.item;
+import static com.welmevia.android.pos.database.DataLayerTestSupport.items;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The inventory, outstanding and financial reports, opened from their report lists behind an
+ * activated licence, on a database filled through the managers (this month: a part-paid sale and
+ * purchase with later payments, damage, lost, an adjustment, income and expense; last month: a
+ * sale and an expense), each compared with what its query gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Report11ReportsTest {
+
+    private static final String ALL = "0 or 1 = 1";
+
+    private Application app;
+    private ReportManager queries;
+    private String monthStart;
+    private String monthEnd;
+    private String saleVoucher;
+    private String purchaseVoucher;
+    private String adjustVoucher;
+
+    @Before
+    public void setUp() throws Exception {
+        MainScreenTestSupport.startBehindLicenceAndLogIn();
+        app = (Application) MainScreenTestSupport.app();
+        Calendar now = Calendar.getInstance();
+        String d = String.valueOf(now.get(Calendar.DATE)), m = String.valueOf(now.get(Calendar.MONTH) + 1), y = String.valueOf(now.get(Calendar.YEAR));
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -1);
+        String lm = String.valueOf(before.get(Calendar.MONTH) + 1), ly = String.valueOf(before.get(Calendar.YEAR));
+
+        Long rice = DataLayerTestSupport.addStock(app, "RICE", 20, 5, 10);
+        Long oil = DataLayerTestSupport.addStock(app, "OIL", 5, 20, 30);
+        SalesManager salesManager = new SalesManager(app);
+        salesManager.addNewSales("Ko Aung", "0911", "Yangon", 30, "0", 1L, 30, "Sales", 0.0, "", 30, 0, 0.0, 0.0,
+                "1", lm, ly, items(item(oil, 1, 30)), null, null, "Inclusive", 1L, 1L, "0");
+        saleVoucher = salesManager.addNewSales("Ko Aung", "0911", "Yangon", 40, "0", 1L, 40, "Sales", 0.0, "", 25, 15, 0.0, 0.0,
+                d, m, y, items(item(rice, 4, 10)), null, null, "Inclusive", 1L, 1L, "0");
+        CustomerOutstandingManager customerPayments = new CustomerOutstandingManager(app);
+        assertTrue(customerPayments.addCustomerOutstandingPayment(customerPayments.getCustomerOutstandingPaymentInvoiceNo(),
+                new CustomerManager(app).findIdByName("Ko Aung"), salesManager.findIDBySalesInvoice(saleVoucher), 5.0, d, m, y, "part"));
+
+        PurchaseManager purchaseManager = new PurchaseManager(app);
+        purchaseVoucher = purchaseManager.getPurchaseInvoiceNo();
+        assertTrue(purchaseManager.addNewPurchase(purchaseVoucher, DateUtility.makeDate(y, m, d), "U Ba", "0922", "Mandalay", "", 50, "0", 1L, 50,
+                0, "", 20, 30, 0, d, m, y, 0.0, items(item(rice, 10, 5)), "Inclusive", 1L, 1L));
+        SupplierOutstandingManager supplierPayments = new SupplierOutstandingManager(app);
+        assertTrue(supplierPayments.addSupplierOutstandingPayment(supplierPayments.getSupplierOutstandingPaymentInvoiceNo(),
+                purchaseManager.findIDByPurchaseInvoice(purchaseVoucher), new SupplierManager(app).findIDByName("U Ba"), 10.0, d, m, y, "part"));
+
+        new DamageManager(app).addNewDamage(1.0, rice, "broken", d, m, y, 1L);
+        assertTrue(new LostManager(app).addNewLost(oil, 2.0, "missing", y, m, d, 1L));
+        AdjustStockDetail detail = new AdjustStockDetail();
+        detail.setStockID(oil);
+        detail.setOldInventoryQty(2.0);
+        detail.setNewInventoryQty(0.0);
+        detail.setUnitName("pcs");
+        List<AdjustStockDetail> details = new ArrayList<>();
+        details.add(detail);
+        AdjustmentStock adjustment = new AdjustmentStock();
+        adjustment.setUserId(1L);
+        adjustment.setUserName("Owner");
+        adjustment.setRemark("count");
+        adjustment.setAdjustDay(d);
+        adjustment.setAdjustMonth(m);
+        adjustment.setAdjustYear(y);
+        adjustment.setAdjustStockItemList(details);
+        adjustVoucher = new StockManager(app).addAdjustStockList(adjustment);
+        assertNotNull(adjustVoucher);
+
+        // Arguments in the order the income and expense screens pass them.
+        ExpenseManager expenses = new ExpenseManager(app);
+        assertTrue(expenses.addNewIncomeOrExpense("Rent", "Income", 100.0, "", d, m, y, DateUtility.makeDate(y, m, d)));
+        assertTrue(expenses.addNewIncomeOrExpense("Power", "Expense", 40.0, "", d, m, y, DateUtility.makeDate(y, m, d)));
+        assertTrue(expenses.addNewIncomeOrExpense("Power", "Expense", 15.0, "", "1", lm, ly, DateUtility.makeDate(ly, lm, "1")));
+
+        queries = new ReportManager(app);
+        monthStart = DateUtility.getThisMonthStartDate();
+        monthEnd = DateUtility.getThisMonthEndDate();
+    }
+
+    @Test
+    public void inventoryReportsShowWhatTheirQueriesGive() throws Exception {
+        assertShowsNames(openReport(2, 0), queries.damageList(monthStart, monthEnd, 0, 10));
+        assertShowsNames(openReport(2, 1), queries.lostList(monthStart, monthEnd, 0, 10));
+
+        List<ReportItem> low = queries.lowStockList(0, 10);
+        assertFalse(low.isEmpty());
+        assertShowsNames(openReport(2, 2), low);
+
+        DetailActivity valuation = openReport(2, 3);
+        String total = POSUtil.convertDecimalType(queries.totalInventoryValuation(monthStart, monthEnd), app);
+        assertTrue(waitUntil(() -> text(valuation, R.id.total_value).equals(total)));
+
+        DetailActivity adjust = openReport(2, 5);
+        assertTrue(waitUntil(() -> screenText(adjust).contains(adjustVoucher)));
+    }
+
+    @Test
+    public void stockBalanceShowsTotalsAndExportsTheList() throws Exception {
+        DetailActivity balance = openReport(2, 4);
+        String qty = POSUtil.convertDecimalType(queries.totalStockItems(ALL), app);
+        assertTrue(waitUntil(() -> text(balance, R.id.total_qty).equals(qty)));
+        // 20 + 10 bought - 4 sold - 1 damaged of rice; oil counted to 0
+        assertEquals(POSUtil.convertDecimalType(25.0, app), qty);
+        assertTrue(text(balance, R.id.total_amount).startsWith(POSUtil.convertDecimalType(queries.totalStockAmount(ALL), app)));
+        assertTrue(screenText(balance).contains("RICE"));
+
+        ReportFragmentWithStockQty screen = (ReportFragmentWithStockQty) balance.getSupportFragmentManager().findFragmentById(R.id.frame_replace);
+        File file = new File(app.getCacheDir(), "balance.xlsx");
+        screen.onActivityResult(ReportFragmentWithStockQty.CREATE_FILE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        final Sheet[] sheet = new Sheet[1];
+        assertTrue(waitUntil(() -> (sheet[0] = readSheet(file)) != null));
+        Row totals = sheet[0].getRow(sheet[0].getLastRowNum());
+        assertEquals(qty, new DataFormatter().formatCellValue(totals.getCell(1)));
+        // date, title, blank and header rows come first
+        assertEquals(queries.stockQtyByCategoryID(0, 0, ALL).size(), sheet[0].getLastRowNum() - 4);
+    }
+
+    @Test
+    public void outstandingReportsOpenTheirDetails() throws Exception {
+        DetailActivity receivable = openReport(3, 0);
+        assertTrue(waitUntil(() -> screenText(receivable).contains("Ko Aung")));
+        tapText(receivable, "Ko Aung");
+        DetailActivity owed = openNext();
+        assertEquals(POSUtil.convertDecimalType(10.0, app), text(owed, R.id.balance_text_view));
+        assertTrue(screenText(owed).contains(saleVoucher));
+
+        DetailActivity payable = openReport(3, 1);
+        assertTrue(waitUntil(() -> screenText(payable).contains("U Ba")));
+        tapText(payable, "U Ba");
+        assertTrue(screenText(openNext()).contains(purchaseVoucher));
+
+        DetailActivity customers = openReport(3, 2);
+        assertTrue(waitUntil(() -> screenText(customers).contains("Ko Aung")));
+        tapText(customers, "Ko Aung");
+        DetailActivity vouchers = openNext();
+        assertTrue(waitUntil(() -> screenText(vouchers).contains(saleVoucher)));
+        tapText(vouchers, saleVoucher);
+        DetailActivity sale = openNext();
+        assertEquals(POSUtil.convertDecimalType(10.0, app), text(sale, R.id.receivable_bal_text_view));
+
+        DetailActivity suppliers = openReport(3, 3);
+        assertTrue(waitUntil(() -> screenText(suppliers).contains("U Ba")));
+        tapText(suppliers, "U Ba");
+        DetailActivity purchases = openNext();
+        assertTrue(waitUntil(() -> screenText(purchases).contains(purchaseVoucher)));
+        tapText(purchases, purchaseVoucher);
+        DetailActivity purchase = openNext();
+        assertEquals(POSUtil.convertDecimalType(20.0, app), text(purchase, R.id.payable_bal_text_view));
+        assertEquals(POSUtil.convertDecimalType(30.0, app), text(purchase, R.id.total_paid_text_view));
+    }
+
+    @Test
+    public void financialReportsShowWhatTheirQueriesGive() throws Exception {
+        String income = POSUtil.convertDecimalType(100.0, app);
+        String expense = POSUtil.convertDecimalType(40.0, app);
+        // this month's income with its sales, and its expense with its purchases
+        String monthIncome = POSUtil.convertDecimalType(140.0, app);
+        String monthExpense = POSUtil.convertDecimalType(90.0, app);
+        DetailActivity monthlyIncome = openReport(4, 0);
+        assertTrue(waitUntil(() -> screenText(monthlyIncome).contains(monthIncome)));
+        DetailActivity monthlyExpense = openReport(4, 1);
+        assertTrue(waitUntil(() -> screenText(monthlyExpense).contains(monthExpense)));
+
+        DetailActivity profitLoss = openReport(4, 2);
+        ReportItem amounts = queries.profitAndLossAmt(monthStart, monthEnd);
+        assertTrue(waitUntil(() -> text(profitLoss, R.id.sales_amt_text_view).length() > 0));
+        assertEquals(POSUtil.convertDecimalType(40.0, app), text(profitLoss, R.id.sales_amt_text_view));
+        double totalIncome = amounts.getTotalAmt() - amounts.getValue() + amounts.getBalance();
+        for (ReportItem row : queries.profitAndLossIncomeList(monthStart, monthEnd)) {
+            totalIncome += row.getAmount();
+        }
+        assertEquals(POSUtil.convertDecimalType(totalIncome, app), text(profitLoss, R.id.total_income_text_view));
+
+        DetailActivity incomeExpense = openReport(4, 3);
+        assertTrue(waitUntil(() -> screenText(incomeExpense).contains(monthIncome) && screenText(incomeExpense).contains(monthExpense)));
+        DetailActivity top = openReport(4, 4);
+        assertTrue(waitUntil(() -> screenText(top).contains("Rent") && screenText(top).contains(income)));
+        DetailActivity tax = openReport(4, 5);
+        assertTrue(waitUntil(() -> ((RecyclerView) tax.findViewById(R.id.bar_chart_recycler_view)).getAdapter() != null));
+        DetailActivity grossProfit = openReport(4, 6);
+        // 40 sold less 4 rice bought at 5
+        assertTrue(waitUntil(() -> screenText(grossProfit).contains(POSUtil.convertDecimalType(20.0, app))));
+
+        DetailActivity cashFlow = openReport(4, 7);
+        assertTrue(waitUntil(() -> text(cashFlow, R.id.sales_amt_text_view).length() > 0));
+        assertEquals(POSUtil.convertDecimalType(queries.getCashInSaleAmount(monthStart, monthEnd, "income"), app),
+                text(cashFlow, R.id.sales_amt_text_view));
+        assertEquals(POSUtil.convertDecimalType(5.0, app), text(cashFlow, R.id.customer_payment_text_view));
+        assertEquals(POSUtil.convertDecimalType(10.0, app), text(cashFlow, R.id.supplier_payment_text_view));
+        assertEquals(income, text(cashFlow, R.id.income_text_view));
+        assertEquals(expense, text(cashFlow, R.id.expense_text_view));
+    }
+
+    /**
+     * Opens the report list of this type as the report titles open it, then the row at position.
+     */
+    private DetailActivity openReport(int type, int position) throws Exception {
+        DetailActivity.DETAILS_TYPE[] lists = {DetailActivity.DETAILS_TYPE.SALE_REPORT, DetailActivity.DETAILS_TYPE.PURCHASE_REPORT,
+                DetailActivity.DETAILS_TYPE.INVENTORY_REPORT, DetailActivity.DETAILS_TYPE.OUTSTANDING_REPORT,
+                DetailActivity.DETAILS_TYPE.FINANCAIL_REPORT};
+        Intent listIntent = new Intent(app, DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, lists[type]).putExtra("type", type);
+        DetailActivity list = Robolectric.buildActivity(DetailActivity.class, listIntent).setup().get();
+        RecyclerView titles = list.findViewById(R.id.report);
+        layOut(titles);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        titles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return openNext();
+    }
+
+    private DetailActivity openNext() {
+        MainScreenTestSupport.idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        MainScreenTestSupport.idle();
+        return activity;
+    }
+
+    private void assertShowsNames(DetailActivity screen, List<ReportItem> rows) throws Exception {
+        assertFalse(rows.isEmpty());
+        for (ReportItem row : rows) {
+            assertTrue(row.getName(), waitUntil(() -> screenText(screen).contains(row.getName())));
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String screenText(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        layOut(decor);
+        StringBuilder text = new StringBuilder();
+        collect(decor, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /**
+     * Taps the row that shows this text, as a finger on it would reach the nearest clickable view.
+     */
+    private static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull(text, view);
+        while (shadowOf((Application) activity.getApplication()).getNextStartedActivity() != null) ;
+        view.performClick();
+        MainScreenTestSupport.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Sheet readSheet(File file) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return new XSSFWorkbook(in).getSheetAt(0);
+        } catch (Exception notYetWritten) {
+            return null;
+        }
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+}

@@ -7,6 +7,26 @@ import android.support.v4.app.Fragment;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity.DETAILS_TYPE;
 import com.welmevia.android.pos.database.business.ApiManager;
+import com.welmevia.android.pos.database.business.CustomerManager;
+import com.welmevia.android.pos.database.business.DamageManager;
+import com.welmevia.android.pos.database.business.ExpenseManager;
+import com.welmevia.android.pos.database.business.LostManager;
+import com.welmevia.android.pos.database.business.PurchaseManager;
+import com.welmevia.android.pos.database.business.SalesManager;
+import com.welmevia.android.pos.database.business.StockManager;
+import com.welmevia.android.pos.database.business.SupplierManager;
+import com.welmevia.android.pos.fragments.CustomerDetailView;
+import com.welmevia.android.pos.fragments.ExpenseDetailView;
+import com.welmevia.android.pos.fragments.SupplierDetailView;
+import com.welmevia.android.pos.fragments.inventoryfragments.DamagedDetailNewFragment;
+import com.welmevia.android.pos.fragments.inventoryfragments.LostDetailNewFragment;
+import com.welmevia.android.pos.fragments.inventoryfragments.StockDetailViewFragment;
+import com.welmevia.android.pos.fragments.outstanding.PayableDetailFragment;
+import com.welmevia.android.pos.fragments.outstanding.PayableItemViewDetailFragment;
+import com.welmevia.android.pos.fragments.outstanding.ReceivableDetailFragment;
+import com.welmevia.android.pos.fragments.purchasefragments.PurchasePaymentFragment;
+import com.welmevia.android.pos.fragments.salefragments.SalePaymentFragment;
+import com.welmevia.android.pos.util.InsertedBooleanHolder;
 import com.welmevia.android.pos.fragments.AddEditCustomerFragment;
 import com.welmevia.android.pos.fragments.AddEditSupplierFragment;
 import com.welmevia.android.pos.fragments.inventoryfragments.AdjustInventoryFragment;
@@ -47,6 +67,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static com.welmevia.android.pos.activities.TestSupport.app;
+import static com.welmevia.android.pos.database.DataLayerTestSupport.addStock;
+import static com.welmevia.android.pos.database.DataLayerTestSupport.item;
+import static com.welmevia.android.pos.database.DataLayerTestSupport.items;
+import static com.welmevia.android.pos.database.DataLayerTestSupport.sell;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -104,6 +128,69 @@ public class DetailActivityTest {
                 {DETAILS_TYPE.ADJUST_ADD_STOCK, AdjustInventoryFragment.class, new Bundle()},
                 {DETAILS_TYPE.PRINTER_SETTING, PrinterSettingFragment.class, new Bundle()},
         };
+        assertScreensOpen(screens);
+    }
+
+    @Test
+    public void eachDetailTypeOfAStoredRowOpensItsScreen() {
+        // STOCK_LIST_PREVIEW is left out: it needs an imported stock file.
+        Long rice = addStock(app(), "RICE", 10, 2, 5);
+        SalesManager salesManager = new SalesManager(app());
+        Long saleID = salesManager.findIDBySalesInvoice(sell(salesManager, "Ko Aung", items(item(rice, 2, 50)), 60, 1L));
+        PurchaseManager purchaseManager = new PurchaseManager(app());
+        purchaseManager.addNewPurchase(purchaseManager.getPurchaseInvoiceNo(), "20240307", "U Ba", "0922", "Mandalay", "", 50, "0", 1L, 50,
+                0, "", 20, 30, 0, "7", "3", "2024", 0.0, items(item(rice, 5, 10)), "Inclusive", 1L, 1L);
+        Long purchaseID = purchaseManager.getAllPurchases(0, 10, new InsertedBooleanHolder(), "00000000", "99999999", null).get(0).getId();
+        ExpenseManager expenseManager = new ExpenseManager(app());
+        expenseManager.addNewIncomeOrExpense("Power", "Expense", 15.0, "", "7", "3", "2024", "20240307");
+        expenseManager.addNewIncomeOrExpense("Rent", "Income", 25.0, "", "7", "3", "2024", "20240307");
+        new DamageManager(app()).addNewDamage(2.0, rice, "broken", "7", "3", "2024", 1L);
+        new LostManager(app()).addNewLost(rice, 3.0, "missing", "2024", "3", "7", 1L);
+
+        Bundle stock = new Bundle();
+        stock.putSerializable("stock", new StockManager(app()).getStocksByID(rice));
+        Bundle purchaseHistory = new Bundle();
+        purchaseHistory.putSerializable("purchaseheader", purchaseManager.getPurchase(purchaseID));
+        Bundle customer = new Bundle();
+        CustomerManager customerManager = new CustomerManager(app());
+        customer.putSerializable("customer", customerManager.getCustomerByID(customerManager.findIdByName("Ko Aung")));
+        Bundle supplier = new Bundle();
+        SupplierManager supplierManager = new SupplierManager(app());
+        supplier.putSerializable("supplier", supplierManager.getSupplierById(supplierManager.findIDByName("U Ba")));
+        Bundle expense = new Bundle();
+        expense.putSerializable("expense", expenseManager.getAllExpenses(0, 10, "00000000", "99999999").get(0));
+        Bundle income = new Bundle();
+        income.putSerializable("expense", expenseManager.getAllIncome(0, 10, "00000000", "99999999").get(0));
+        Bundle damage = new Bundle();
+        damage.putSerializable(DamagedDetailNewFragment.KEY,
+                new DamageManager(app()).getDamageListByDateRange("00000000", "99999999", 0, 10).get(0));
+        Bundle lost = new Bundle();
+        lost.putSerializable(LostDetailNewFragment.KEY, new LostManager(app()).getLostListByDateRange("00000000", "99999999", 0, 10).get(0));
+        Bundle sale = new Bundle();
+        sale.putLong(ReceivableDetailFragment.KEY, saleID);
+        Bundle purchase = new Bundle();
+        purchase.putLong(PayableDetailFragment.KEY, purchaseID);
+        Bundle saleHeader = new Bundle();
+        saleHeader.putSerializable("saleHeader", salesManager.getSalesHeaderView(saleID));
+        Bundle purchaseHeader = new Bundle();
+        purchaseHeader.putSerializable("purchaseHeader", purchaseManager.getPurchaseHeaderByPurchaseID(purchaseID, new InsertedBooleanHolder()));
+        assertScreensOpen(new Object[][]{
+                {DETAILS_TYPE.STOCK_DETAIL, StockDetailViewFragment.class, stock},
+                {DETAILS_TYPE.PAYABLE_PAYMENT_DETAIL, PayableItemViewDetailFragment.class, purchaseHistory},
+                {DETAILS_TYPE.CUSTOMER_DETAIL, CustomerDetailView.class, customer},
+                {DETAILS_TYPE.SUPPLIER_DETAIL, SupplierDetailView.class, supplier},
+                {DETAILS_TYPE.EXPENSE_DETAIL, ExpenseDetailView.class, expense},
+                {DETAILS_TYPE.INCOME_DETAIL, ExpenseDetailView.class, income},
+                {DETAILS_TYPE.DAMAGED_DETAIL, DamagedDetailNewFragment.class, damage},
+                {DETAILS_TYPE.LOST_DETAIL, LostDetailNewFragment.class, lost},
+                {DETAILS_TYPE.RECEIVABLE_DETAIL_VOUCHER, ReceivableDetailFragment.class, sale},
+                {DETAILS_TYPE.PAYABLE_DETIL_VOUCHER, PayableDetailFragment.class, purchase},
+                {DETAILS_TYPE.SALE_PAYMENT, SalePaymentFragment.class, saleHeader},
+                {DETAILS_TYPE.PURCHASE_PAYMENT, PurchasePaymentFragment.class, purchaseHeader},
+        });
+    }
+
+    private static void assertScreensOpen(Object[][] screens) {
         for (Object[] screen : screens) {
             Intent intent = new Intent(app(), DetailActivity.class).putExtras((Bundle) screen[2])
                     .putExtra(DetailActivity.TYPE_KEY, (DETAILS_TYPE) screen[0]);

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Stock adjustment report: the adjustments of a date range, newest first; each one opens its
- * detail (DA:ADJUST_STOCK_DETAIL) from the report, where editing and default printing are off.
+ * detail (DA:ADJUST_STOCK_DETAIL), which prints it, or its edit screen, or is deleted once confirmed.
  */
 public class AdjustStockReportFragment extends Fragment implements Serializable {
 
@@ -129,8 +129,38 @@ public class AdjustStockReportFragment extends Fragment implements Serializable 
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_STOCK_DETAIL);
                 intent.putExtra(AdjustStockDetailFragment.KEY, adjustmentStockList.get(position).getAdjustmentStockId());
-                intent.putExtra("source", "report");
                 startActivity(intent);
+            }
+        });
+        adjustStockAdapter.setEditClickListener(new ClickListener() {
+            @Override
+            public void onClick(int position) {
+                Intent intent = new Intent(context, DetailActivity.class);
+                intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.ADJUST_ADD_STOCK);
+                intent.putExtra("editStockList", adjustmentStockList.get(position));
+                startActivity(intent);
+            }
+        });
+        adjustStockAdapter.setDeleteClickListener(new ClickListener() {
+            @Override
+            public void onClick(final int position) {
+                final MaterialDialog deleteAlertDialog = new MaterialDialog.Builder(context).customView(R.layout.confirm_dialog, true).build();
+                ((TextView) deleteAlertDialog.findViewById(R.id.title)).setText(ThemeUtil.getString(context, R.attr.are_you_sure_want_to_delete));
+                deleteAlertDialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        stockManager.deleteAdjustStockList(adjustmentStockList.get(position).getAdjustmentStockId());
+                        deleteAlertDialog.dismiss();
+                        loadList();
+                    }
+                });
+                deleteAlertDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteAlertDialog.dismiss();
+                    }
+                });
+                deleteAlertDialog.show();
             }
         });
         recyclerView.setAdapter(adjustStockAdapter);

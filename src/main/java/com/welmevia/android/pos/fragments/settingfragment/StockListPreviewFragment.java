@@ -98,7 +98,8 @@ public class StockListPreviewFragment extends Fragment {
                     // below, so the two checks differ.
                     if (0 == id) {
                         item.setNewCategory(true);
-                        newCategoryCount++;
+                        if (!isDuplicate(item.getCategoryName())) newCategoryCount++;
+                        categoryList.add(item.getCategoryName());
 
                     } else {
                         item.setCategoryID(id);
@@ -198,12 +199,14 @@ public class StockListPreviewFragment extends Fragment {
                         // New categories and units are created only at save time. Leaving the
                         // preview without saving adds nothing to the database.
                         if (stockItem.isNewCategory()) {
-                            stockItem.setCategoryID(categoryManager.addNewCategoryFromStock(stockItem.getCategoryName(), "", null, 0));
+                            Long categoryID = categoryManager.checkNameExistLong(stockItem.getCategoryName());
+                            stockItem.setCategoryID(categoryID != 0 ? categoryID : categoryManager.addNewCategoryFromStock(stockItem.getCategoryName(), "", null, 0));
                         }
 
                         if (stockItem.isNewUnit()) {
                             InsertedBooleanHolder booleanHolder = new InsertedBooleanHolder();
-                            stockItem.setUnitID(unitManager.addNewUnitFromStock(stockItem.getUnitName(), "", booleanHolder));
+                            Long unitID = unitManager.checkUnitExistsLong(stockItem.getUnitName());
+                            stockItem.setUnitID(unitID != null ? unitID : unitManager.addNewUnitFromStock(stockItem.getUnitName(), "", booleanHolder));
                         }
 
                         // Updates the row found during the preview, using the ID set on the item
@@ -217,12 +220,14 @@ public class StockListPreviewFragment extends Fragment {
                     } else {
 
                         if (stockItem.isNewCategory()) {
-                            stockItem.setCategoryID(categoryManager.addNewCategoryFromStock(stockItem.getCategoryName(), "", null, 0));
+                            Long categoryID = categoryManager.checkNameExistLong(stockItem.getCategoryName());
+                            stockItem.setCategoryID(categoryID != 0 ? categoryID : categoryManager.addNewCategoryFromStock(stockItem.getCategoryName(), "", null, 0));
                         }
 
                         if (stockItem.isNewUnit()) {
                             InsertedBooleanHolder booleanHolder = new InsertedBooleanHolder();
-                            stockItem.setUnitID(unitManager.addNewUnitFromStock(stockItem.getUnitName(), "", booleanHolder));
+                            Long unitID = unitManager.checkUnitExistsLong(stockItem.getUnitName());
+                            stockItem.setUnitID(unitID != null ? unitID : unitManager.addNewUnitFromStock(stockItem.getUnitName(), "", booleanHolder));
                         }
 
                         stockManager.addNewStock(stockItem.getCodeNo(), stockItem.getBarcode(),

@@ -86,6 +86,7 @@ public class StockImportExportTest {
             row(sheet, 1, "Green tea", "T-1", "Drinks", "box", 6);
             row(sheet, 2, "Coffee", "K-1", "Default", "pcs", 3);
             row(sheet, 3, "Brown rice", "R-1", "Default", "pcs", 9);
+            row(sheet, 4, "Lemon tea", "T-2", "Drinks", "box", 2);
             workbook.write(out);
         }
         Uri uri = Uri.parse("content://import.test/stock.xlsx");
@@ -94,18 +95,22 @@ public class StockImportExportTest {
         pick(R.id.import_stock_btn, uri);
         Intent preview = shadowOf(dataManagement).getNextStartedActivity();
         DetailActivity activity = openDetail(preview);
-        assertEquals("3", text(activity, R.id.stock_count));
+        assertEquals("4", text(activity, R.id.stock_count));
         assertEquals("1", text(activity, R.id.new_category_count));
         assertEquals("1", text(activity, R.id.conflict_count));
 
         shadowOf(activity).clickMenuItem(R.id.save);
-        assertTrue(InventoryTestSupport.waitUntil(() -> stockManager.getAllActiveStocks().size() == 3));
+        assertTrue(InventoryTestSupport.waitUntil(() -> stockManager.getAllActiveStocks().size() == 4));
         StockItem tea = stockManager.getStocksByID(stockManager.getStockIDByStockCode("T-1"));
         assertEquals("Green tea", tea.getName());
         assertEquals("Drinks", tea.getCategoryName());
         assertEquals("box", tea.getUnitName());
         assertEquals(6.0, tea.getInventoryQty(), 0.001);
         assertNotNull(new CategoryManager(app()).findIdByName("Drinks"));
+        // Two rows in one new category and unit share the one category and unit they add.
+        StockItem lemonTea = stockManager.getStocksByID(stockManager.getStockIDByStockCode("T-2"));
+        assertEquals(tea.getCategoryID(), lemonTea.getCategoryID());
+        assertEquals(tea.getUnitID(), lemonTea.getUnitID());
         // The conflicting row updates the item that already has the code.
         assertEquals("Brown rice", stockManager.getStocksByID(stockManager.getStockIDByStockCode("R-1")).getName());
     }

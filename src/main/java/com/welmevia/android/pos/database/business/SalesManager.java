@@ -112,7 +112,7 @@ public class SalesManager {
         // saleType is compared case-insensitively with the SaleType constant names. Any value
         // other than Sales or Pickup, including the cancel types, goes to the delivery path. A
         // null saleType throws before any sale is written, but after the customer step above has
-        // already run. Only the Sales path also stores remark, userId, storeId and openBillName.
+        // already run. The Sales and Delivery paths also store remark, userId, storeId and openBillName.
         if (saleType.equalsIgnoreCase(SaleType.Sales.toString())) {
             flag = salesDAO.addNewSales(invoiceNo, DateUtility.makeDate(dd, mm, yy), customerID, total, refNo, taxID, taxPercent,
                     discountPercent, discountAmountType, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, remark, salesAndPurchaseItemList, userId, storeId,openBillName);
@@ -121,7 +121,7 @@ public class SalesManager {
                     discountPercent, discountAmountType, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, salesAndPurchaseItemList, salePickup);
         } else {
             flag = salesDAO.addNewSalesWithDelivery(invoiceNo, DateUtility.makeDate(dd, mm, yy), customerID, total, refNo, taxID, taxPercent,
-                    discountPercent, discountAmountType, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, salesAndPurchaseItemList, saleDelivery);
+                    discountPercent, discountAmountType, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, remark, salesAndPurchaseItemList, userId, storeId, openBillName, saleDelivery);
         }
         // Returns null on failure so callers can tell a failed save apart from a valid invoice
         // number.
@@ -158,7 +158,7 @@ public class SalesManager {
                     discountPercent, discountAmountType, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, salesAndPurchaseItemList, salePickup);
         } else {
             flag = salesDAO.addNewSalesWithDelivery(invoiceNo, DateUtility.makeDate(dd, mm, yy), customerID, total, refNo, taxID, taxPercent,
-                    discountPercent, discountAmountType, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, salesAndPurchaseItemList, saleDelivery);
+                    discountPercent, discountAmountType, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, remark, salesAndPurchaseItemList, userId, storeId, openBillName, saleDelivery);
         }
         if (flag) {
             invoiceNoGenerator.updateInvoiceNextNum();

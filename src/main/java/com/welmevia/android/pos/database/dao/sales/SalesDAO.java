@@ -102,12 +102,13 @@ public class SalesDAO extends ParentDAO {
 
     public boolean addNewSalesWithDelivery(String voucherNo, String date, Long customerID, double total, String discount, Long taxID, double subTotal,
                                            double discountAmt, String remark, double paidAmt, double balance, double taxAmt, String day, String month,
-                                           String year, double taxRate, List<SalesAndPurchaseItem> items, SaleDelivery saleDelivery) {
+                                           String year, double taxRate, String taxType, List<SalesAndPurchaseItem> items, Long discountID, Long userID,
+                                           String changeBalance, SaleDelivery saleDelivery) {
         databaseWriteTransaction(flag);
         try {
-            Long salesID = insertSales(voucherNo, date, customerID, total, discount, null, taxID, subTotal, "Delivery", discountAmt, remark,
-                    paidAmt, balance, taxAmt, day, month, year, taxRate, null, null, null);
-            insertSalesDetails(salesID, items, taxID, taxRate, null);
+            Long salesID = insertSales(voucherNo, date, customerID, total, discount, discountID, taxID, subTotal, "Delivery", discountAmt, remark,
+                    paidAmt, balance, taxAmt, day, month, year, taxRate, taxType, userID, changeBalance);
+            insertSalesDetails(salesID, items, taxID, taxRate, taxType);
             insertDelivery(salesID, saleDelivery);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {

@@ -25,6 +25,7 @@ import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.adapters.autocompleteadapter.DeliveryCancelSearchAdapter;
 import com.welmevia.android.pos.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.pos.adapters.rvswipeadapter.RVSwipeAdapterForSaleCancelTransaction;
+import com.welmevia.android.pos.database.business.CustomerOutstandingManager;
 import com.welmevia.android.pos.database.business.SalesOrderManager;
 import com.welmevia.android.pos.database.model.SalesHistory;
 import com.welmevia.android.pos.interfaces.ClickListener;
@@ -198,6 +199,8 @@ public class DeliveryCancelListFragment extends Fragment {
                 // The position indexes saleCancelList, so that field has to hold the same records
                 // the adapter is showing.
                 bundle.putLong("saleID", saleCancelList.get(position).getId());
+                CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
+                bundle.putString("userRoleName", customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(saleCancelList.get(position).getVoucherNo())));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
 

@@ -29,6 +29,7 @@ import com.welmevia.android.pos.adapters.autocompleteadapter.DeliverySearchAdapt
 import com.welmevia.android.pos.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.pos.adapters.rvswipeadapter.RVSwipeAdapterForSaleDeliveryAndPickupDelivered;
 import com.welmevia.android.pos.adapters.rvswipeadapter.RVSwipeAdapterForSaleDeliveryAndPickupUpcommingAndOverDue;
+import com.welmevia.android.pos.database.business.CustomerOutstandingManager;
 import com.welmevia.android.pos.database.business.SalesManager;
 import com.welmevia.android.pos.database.business.SalesOrderManager;
 import com.welmevia.android.pos.database.model.SaleDeliveryAndPickUp;
@@ -406,6 +407,7 @@ public class DeliveryFragment extends Fragment {
             public void onClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("saleID", saleDeliveryViewList.get(position).getSaleID());
+                bundle.putString("userRoleName", saleUser(saleDeliveryViewList.get(position).getSaleVoucherNo()));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
                 intent.putExtras(bundle);
@@ -612,6 +614,7 @@ public class DeliveryFragment extends Fragment {
             public void onClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("saleID", saleDeliveryViewList.get(position).getSaleID());
+                bundle.putString("userRoleName", saleUser(saleDeliveryViewList.get(position).getSaleVoucherNo()));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
                 intent.putExtras(bundle);
@@ -837,6 +840,7 @@ public class DeliveryFragment extends Fragment {
             public void onClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("saleID", saleDeliveryViewList.get(position).getSaleID());
+                bundle.putString("userRoleName", saleUser(saleDeliveryViewList.get(position).getSaleVoucherNo()));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
                 intent.putExtras(bundle);
@@ -1242,5 +1246,13 @@ public class DeliveryFragment extends Fragment {
 
             }
         });
+    }
+
+    /**
+     * The name of the user who made the sale, for the receipt's staff line.
+     */
+    private String saleUser(String voucherNo) {
+        CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
+        return customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(voucherNo));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.adapters.rvadapterforreports.RVAdapterForOutstandingReport;
+import com.welmevia.android.pos.database.business.CustomerOutstandingManager;
 import com.welmevia.android.pos.database.business.ReportManager;
 import com.welmevia.android.pos.database.model.ReportItem;
 import com.welmevia.android.pos.fragments.outstanding.PayableDetailFragment;
@@ -85,6 +86,8 @@ public class PayableReceivableDetailViewFragment extends Fragment implements Ser
                 } else {
                     intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.RECEIVABLE_DETAIL_VOUCHER);
                     intent.putExtra(ReceivableDetailFragment.KEY, reportItemList.get(position).getId());
+                    CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
+                    intent.putExtra("userRoleName", customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(reportItemList.get(position).getName())));
                 }
                 startActivity(intent);
             }

@@ -22,6 +22,7 @@ import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.adapters.autocompleteadapter.SaleHistorySearchAdapter;
 import com.welmevia.android.pos.adapters.rvswipeadapter.RVSwipeAdapterForSaleTransactions;
+import com.welmevia.android.pos.database.business.CustomerOutstandingManager;
 import com.welmevia.android.pos.database.business.SalesManager;
 import com.welmevia.android.pos.database.business.StockManager;
 import com.welmevia.android.pos.database.model.SalesHistory;
@@ -145,7 +146,7 @@ public class SaleHistoryListFragment extends Fragment {
         rvSwipeAdapterForSaleTransactions.setViewPaymentsClickLister(position -> {
             Bundle bundle = new Bundle();
             bundle.putLong("saleID", salesHistoryList.get(position).getId());
-            bundle.putString("userRoleName", salesHistoryList.get(position).getUserRoleName());
+            bundle.putString("userRoleName", saleUser(salesHistoryList.get(position).getVoucherNo()));
             Intent intent = new Intent(context, DetailActivity.class);
             intent.putExtras(bundle);
             intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.RECEIVABLE_DETAIL_VOUCHER);
@@ -174,12 +175,20 @@ public class SaleHistoryListFragment extends Fragment {
     private void openSaleDetail(SalesHistory salesHistory) {
         Bundle bundle = new Bundle();
         bundle.putLong(SaleDetailFragment.KEY, salesHistory.getId());
-        bundle.putString("userRoleName", salesHistory.getUserRoleName());
+        bundle.putString("userRoleName", saleUser(salesHistory.getVoucherNo()));
         bundle.putSerializable("saleheader", salesHistory);
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtras(bundle);
         intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.SALE_DETAIL);
         startActivity(intent);
+    }
+
+    /**
+     * The name of the user who made the sale, for the receipt's staff line.
+     */
+    private String saleUser(String voucherNo) {
+        CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
+        return customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(voucherNo));
     }
 
     private void buildDeleteAlertDialog() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,6 +40,7 @@ import static com.welmevia.android.pos.fragments.MainScreenTestSupport.app;
 import static com.welmevia.android.pos.fragments.MainScreenTestSupport.idle;
 import static com.welmevia.android.pos.fragments.MainScreenTestSupport.latestDialog;
 import static com.welmevia.android.pos.fragments.MainScreenTestSupport.openMain;
+import static com.welmevia.android.pos.fragments.MainScreenTestSupport.openStarted;
 import static com.welmevia.android.pos.fragments.MainScreenTestSupport.tap;
 import static com.welmevia.android.pos.fragments.MainScreenTestSupport.tapInRow;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,13 @@ public class OutstandingScreensTest {
         tap(latestDialog().findViewById(R.id.save));
         assertEquals(40, customerBalance(context, koAung), 0);
         assertEquals(0, payments.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void receivableVoucherOpenedFromTheListNamesTheStaff() {
+        tapInRow(list, 0, R.id.ll);
+        DetailActivity voucher = openStarted(main);
+        assertEquals("Owner", ((TextView) voucher.findViewById(R.id.staff_text_view)).getText().toString());
     }
 
     @Test

@@ -1314,7 +1314,7 @@ public class SalePurchaseItemReport extends Fragment implements Serializable, To
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 getActivity().startActivity(Intent.createChooser(intent, "Sending email..."));
             } catch (Throwable t) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Request failed try again: " + t.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Request failed try again: " + t.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -1352,7 +1352,7 @@ public class SalePurchaseSupplierReport extends Fragment implements Serializable
             } catch (Throwable t) {
                 // A failure to start the chooser is reported by a toast that includes the error
                 // text.
-                Toast.makeText(FacebookSdk.getApplicationContext(),
+                Toast.makeText(context,
                         "Request failed try again: " + t.toString(),
                         Toast.LENGTH_LONG).show();
             }

@@ -791,7 +791,7 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
                 intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 getActivity().startActivity(Intent.createChooser(intent, "Sending email..."));
             } catch (Throwable t) {
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Request failed try again: " + t.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Request failed try again: " + t.toString(), Toast.LENGTH_LONG).show();
             }
 
         }

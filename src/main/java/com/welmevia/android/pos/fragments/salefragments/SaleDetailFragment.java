@@ -114,7 +114,6 @@ import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
 import java.io.ByteArrayOutputStream;
-import com.facebook.FacebookSdk;
 import android.content.res.Resources;
 import com.welmevia.android.pos.util.AidlUtil;
 import com.welmevia.android.pos.util.AppConstant;
@@ -4112,7 +4111,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
     private void prepareWifiPrint(){
         initializePDFSetting();
         String ACCESS_FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
-        locationManager = (LocationManager) FacebookSdk.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         int permissionCheck_coacre_location = ContextCompat.checkSelfPermission(getContext(),
                 ACCESS_FINE_LOCATION);
         if(Build.VERSION.SDK_INT >= 23) {

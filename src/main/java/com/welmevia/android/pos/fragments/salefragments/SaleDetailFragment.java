@@ -685,7 +685,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
         fileOverrideMaterialDialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SavePDFProgress().execute(path);
+                new SavePDFProgress().execute(path, fileName);
                 fileNameMaterialDialog.dismiss();
             }
         });
@@ -1227,8 +1227,11 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Opened from a report, only share and edit are handled; default print is ignored.
-        if (source != null && source.equalsIgnoreCase("report")) {
+        // Save PDF asks for a folder, then a file name (onFolderSelection). Opened from a report,
+        // only share and edit are handled besides it; default print is ignored.
+        if (item.getItemId() == R.id.action_more) {
+            showFolderChooserDialog();
+        } else if (source != null && source.equalsIgnoreCase("report")) {
             if (item.getItemId() == R.id.share) {
                 initializePDFSetting();
                 savePdfFile();

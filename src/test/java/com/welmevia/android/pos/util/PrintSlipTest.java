@@ -1,15 +1,24 @@
 package com.welmevia.android.pos.util;
 
+import android.Manifest;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pDeviceList;
+import android.net.wifi.p2p.WifiP2pInfo;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
+import com.welmevia.android.pos.activities.WifiListViewActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.business.ApiManager;
 import com.welmevia.android.pos.database.business.SalesManager;
@@ -21,20 +30,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiP2pManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +140,74 @@ public class PrintSlipTest {
             Thread.sleep(20);
         }
         assertSlip(received.toByteArray());
+    }
+
+    /**
+     * Robolectric's Wi-Fi Direct shadow answers connect and connection info but leaves discovery
+     * out; here discovery starts and the test's broadcast brings the peers.
+     */
+    @Implements(WifiP2pManager.class)
+    public static class DiscoveringWifiP2pManager extends ShadowWifiP2pManager {
+        @Implementation
+        protected void discoverPeers(WifiP2pManager.Channel channel, WifiP2pManager.ActionListener listener) {
+        }
+    }
+
+    /**
+     * Wi-Fi Direct: the receipt writes the invoice PDF and opens the printer picker, which lists
+     * the peers found, connects to the one tapped and sends the PDF to the group owner (a TCP
+     * receiver on 127.0.0.1) on port 9100.
+     */
+    @Test
+    @Config(shadows = DiscoveringWifiP2pManager.class)
+    public void pdfGoesToTheWifiDirectPrinterPickedFromThePeers() throws Exception {
+        try (ServerSocket printer = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"))) {
+            POSUtil.setPrinterSetting(context, "wifidirect");
+            POSUtil.setPdfSize(context, "RdA5");
+            POSUtil.setPdfDesign(context, "Classic");
+            shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
+            Thread receiver = new Thread(() -> {
+                try (Socket socket = printer.accept()) {
+                    drain(socket.getInputStream(), received);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            receiver.start();
+
+            DetailActivity receipt = openReceipt();
+            shadowOf(receipt).clickMenuItem(R.id.default_print);
+            WifiListViewActivity picker = Robolectric.buildActivity(WifiListViewActivity.class, shadowOf(receipt).getNextStartedActivity()).setup().get();
+            WifiP2pDevice device = new WifiP2pDevice();
+            device.deviceName = "Receipt printer";
+            device.deviceAddress = "02:11:22:33:44:55";
+            context.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
+                    .putExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST, new WifiP2pDeviceList(new ArrayList<>(Collections.singletonList(device)))));
+            MainScreenTestSupport.idle();
+            ListView peers = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(1, peers.getAdapter().getCount());
+            peers.performItemClick(peers.getAdapter().getView(0, null, peers), 0, 0);
+
+            // The printer accepts and owns the group; the system then tells of the connection.
+            Field channel = WifiListViewActivity.class.getDeclaredField("channel");
+            channel.setAccessible(true);
+            WifiP2pInfo info = new WifiP2pInfo();
+            info.groupFormed = true;
+            info.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
+            shadowOf((WifiP2pManager) context.getSystemService(Context.WIFI_P2P_SERVICE)).setConnectionInfo((WifiP2pManager.Channel) channel.get(picker), info);
+            context.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION));
+            long end = System.currentTimeMillis() + 20000;
+            while (receiver.isAlive() && System.currentTimeMillis() < end) {
+                MainScreenTestSupport.idle();
+                Thread.sleep(20);
+            }
+            File pdf = new File(new File(context.getFilesDir(), "SalePDF Files"), "PrintInvoicePDF.pdf");
+            assertArrayEquals(Files.readAllBytes(pdf.toPath()), received.toByteArray());
+            assertTrue(new String(received.toByteArray(), "ISO-8859-1").startsWith("%PDF"));
+            assertTrue(picker.isFinishing());
+        }
     }
 
     private DetailActivity openReceipt() {

@@ -45,7 +45,7 @@ import com.welmevia.android.pos.database.model.BusinessSetting;
 import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.User;
 import com.welmevia.android.pos.fragments.CustomerListFragment;
-import com.welmevia.android.pos.fragments.DeliveryFragment;
+import com.welmevia.android.pos.fragments.DeliveryTabFragment;
 import com.welmevia.android.pos.fragments.ExpenseManager;
 import com.welmevia.android.pos.fragments.SplashScreenFragment;
 import com.welmevia.android.pos.fragments.SupplierListFragment;
@@ -1093,11 +1093,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
                         replacingFragment(new DashBoardWithFilter());
                     } else if (drawerItem.getIdentifier() == deliveryMenu.getIdentifier()) {
                         MainActivity.selectedDrawerItem = drawerItem;
-                        Bundle bundle = new Bundle();
-                        bundle.putString("type", "Upcoming");
-                        DeliveryFragment deliveryFragment = new DeliveryFragment();
-                        deliveryFragment.setArguments(bundle);
-                        replacingFragment(deliveryFragment);
+                        replacingFragment(new DeliveryTabFragment());
                     }
 
                     // Returning false leaves the drawer's default handling of the click in place.

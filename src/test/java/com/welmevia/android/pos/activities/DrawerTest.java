@@ -11,7 +11,7 @@ import com.welmevia.android.pos.database.business.AuthorizationManager;
 import com.welmevia.android.pos.database.dao.ApiDAO;
 import com.welmevia.android.pos.database.model.AccessLog;
 import com.welmevia.android.pos.database.model.User;
-import com.welmevia.android.pos.fragments.DeliveryFragment;
+import com.welmevia.android.pos.fragments.DeliveryTabFragment;
 import com.welmevia.android.pos.fragments.ExpenseManager;
 import com.welmevia.android.pos.fragments.dashboardfragments.DashBoardWithFilter;
 import com.welmevia.android.pos.fragments.inventoryfragments.StockContainerTabFragment;
@@ -95,7 +95,7 @@ public class DrawerTest {
     public void eachItemOpensItsScreen() {
         MainActivity activity = openMain();
         Object[][] screens = {{SALE, SaleListHistoryTabFragment.class}, {PURCHASE, PurchaseListTabFragment.class},
-                {DELIVERY, DeliveryFragment.class}, {INVENTORY, StockContainerTabFragment.class},
+                {DELIVERY, DeliveryTabFragment.class}, {INVENTORY, StockContainerTabFragment.class},
                 {OUTSTANDING, PayableAndReceivableTabFragment.class}, {CONTACTS, CustomerSupplierTabFragment.class},
                 {EXPENSE, ExpenseManager.class}, {REPORTS, ReportTitleListFragment.class},
                 {SETTINGS, SettingFragment.class}, {DASHBOARD, DashBoardWithFilter.class}};
@@ -106,6 +106,8 @@ public class DrawerTest {
             assertEquals(screen[1], activity.getSupportFragmentManager().findFragmentById(R.id.frame_replace).getClass());
         }
         MainActivity.result.setSelection(DELIVERY, true);
+        // the tab host shows its first tab, Upcoming
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertEquals("Upcoming", MainActivity.currentFragment.getArguments().getString("type"));
     }
 

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.searchview.MaterialSearchView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
+import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
@@ -33,8 +36,7 @@ import com.welmevia.android.pos.database.business.SettingManager;
 import com.welmevia.android.pos.database.model.AccessLog;
 import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.SalesHistory;
-import com.welmevia.android.pos.fragments.DeliveryCancelListFragment;
-import com.welmevia.android.pos.fragments.DeliveryFragment;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.InsertedBooleanHolder;
 import com.welmevia.android.pos.util.POSUtil;
@@ -304,6 +306,65 @@ public class SaleScreensTest {
         }
     }
 
+    /**
+     * The receipt and the payments voucher opened from the sale list name the user who made the
+     * sale, and the receipt prints on the built-in printer with that staff line.
+     */
+    @Test
+    public void receiptAndPaymentsOpenedFromTheSaleListNameTheStaffAndPrint() throws Exception {
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        pay(form, "Daw Hla", "0912345", "40");
+
+        AppCompatActivity saleList = host(new SaleHistoryListFragment());
+        View saleRow = row(saleList, R.id.transaction_list_rv, 0);
+        saleRow.findViewById(R.id.view_detail).performClick();
+        DetailActivity receipt = open(shadowOf(saleList).getNextStartedActivity());
+        assertEquals("Owner", ((TextView) receipt.findViewById(R.id.sale_username_tv)).getText().toString());
+        POSUtil.setPrinterSetting(context, "internal");
+        POSUtil.setInternalPrinter(context, true);
+        shadowOf(receipt).clickMenuItem(R.id.default_print);
+
+        saleRow.findViewById(R.id.view_payments).performClick();
+        DetailActivity payments = open(shadowOf(saleList).getNextStartedActivity());
+        assertEquals("Owner", ((TextView) payments.findViewById(R.id.staff_text_view)).getText().toString());
+    }
+
+    /**
+     * Save PDF: a folder, then a file name, and the receipt is written there as a PDF.
+     */
+    @Test
+    public void savePdfWritesTheReceiptUnderTheChosenFolderAndName() throws Exception {
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        pay(form, "", "", "100");
+        Bundle bundle = new Bundle();
+        bundle.putLong(SaleDetailFragment.KEY, sales().get(0).getId());
+        DetailActivity receipt = open(DetailActivity.DETAILS_TYPE.SALE_DETAIL, bundle);
+        File folder = Environment.getExternalStorageDirectory();
+        folder.mkdirs();
+
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(receipt).clickMenuItem(R.id.action_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Dialog fileNameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) fileNameDialog.findViewById(R.id.file_name)).setText("Receipt1");
+        fileNameDialog.findViewById(R.id.save).performClick();
+
+        File pdf = new File(folder, "Receipt1.pdf");
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /**
+     * Two sales with delivery, opened from the delivery tabs: one is marked delivered and the
+     * other cancelled with a refund; each shows under its tab and opens its receipt with the staff.
+     */
     @Test
     public void deliveryIsMarkedDeliveredAndAnotherCancelledWithARefund() throws Exception {
         for (int i = 0; i < 2; i++) {
@@ -317,12 +378,14 @@ public class SaleScreensTest {
         }
         assertEquals(2, sales().size());
         assertEquals("Delivery", sales().get(0).getType());
+        // A sale with delivery keeps its user and tax type as a plain sale does.
+        assertEquals(2.0, DataLayerTestSupport.number(context, "select count(*) from Sales where customField2 = ? and taxType is not null",
+                String.valueOf(new ApiManager(context).getOwnerId())), 0);
 
-        DeliveryFragment upcomingTab = new DeliveryFragment();
-        Bundle type = new Bundle();
-        type.putString("type", "Upcoming");
-        upcomingTab.setArguments(type);
-        AppCompatActivity upcoming = host(upcomingTab);
+        // the drawer's Delivery item, as MainActivity offers it after login
+        MainActivity upcoming = MainScreenTestSupport.openMain(new SaleListHistoryTabFragment()).get();
+        MainActivity.result.setSelection(11, true);
+        shadowOf(Looper.getMainLooper()).idle();
         row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.deliver).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.cancel_order).performClick();
@@ -334,7 +397,14 @@ public class SaleScreensTest {
         assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Delivery where status = 1"), 0);
         assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Sales where type = ?", "DeliveryCancel"), 0);
         assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Refund"), 0);
-        AppCompatActivity cancelled = host(new DeliveryCancelListFragment());
-        assertEquals(1, ((RecyclerView) cancelled.findViewById(R.id.delivery_pickup_list_rv)).getAdapter().getItemCount());
+        TabLayout tabs = upcoming.findViewById(R.id.tablayout);
+        for (int tab = 1; tab <= 3; tab += 2) {
+            tabs.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((RecyclerView) upcoming.findViewById(R.id.delivery_pickup_list_rv)).getAdapter().getItemCount());
+            row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.view_detail).performClick();
+            DetailActivity receipt = open(shadowOf(upcoming).getNextStartedActivity());
+            assertEquals("Owner", ((TextView) receipt.findViewById(R.id.sale_username_tv)).getText().toString());
+        }
     }
 }

@@ -114,7 +114,6 @@ import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
 import java.io.ByteArrayOutputStream;
-import com.facebook.FacebookSdk;
 import android.content.res.Resources;
 import com.welmevia.android.pos.util.AidlUtil;
 import com.welmevia.android.pos.util.AppConstant;
@@ -686,7 +685,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
         fileOverrideMaterialDialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SavePDFProgress().execute(path);
+                new SavePDFProgress().execute(path, fileName);
                 fileNameMaterialDialog.dismiss();
             }
         });
@@ -1228,8 +1227,11 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Opened from a report, only share and edit are handled; default print is ignored.
-        if (source != null && source.equalsIgnoreCase("report")) {
+        // Save PDF asks for a folder, then a file name (onFolderSelection). Opened from a report,
+        // only share and edit are handled besides it; default print is ignored.
+        if (item.getItemId() == R.id.action_more) {
+            showFolderChooserDialog();
+        } else if (source != null && source.equalsIgnoreCase("report")) {
             if (item.getItemId() == R.id.share) {
                 initializePDFSetting();
                 savePdfFile();
@@ -4112,7 +4114,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
     private void prepareWifiPrint(){
         initializePDFSetting();
         String ACCESS_FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
-        locationManager = (LocationManager) FacebookSdk.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         int permissionCheck_coacre_location = ContextCompat.checkSelfPermission(getContext(),
                 ACCESS_FINE_LOCATION);
         if(Build.VERSION.SDK_INT >= 23) {

@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Report11ReportsTest {
+public class StockOutstandingAndFinancialReportsTest {
 
     private static final String ALL = "0 or 1 = 1";
 

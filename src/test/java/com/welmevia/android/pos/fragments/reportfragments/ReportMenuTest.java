@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Report11ReportMenuTest {
+public class ReportMenuTest {
 
     private Context app;
 

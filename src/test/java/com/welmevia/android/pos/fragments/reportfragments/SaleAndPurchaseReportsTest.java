@@ -75,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Report10ReportsTest {
+public class SaleAndPurchaseReportsTest {
 
     private static final int CREATE_FILE = 4, RQS_OPEN_DOCUMENT_TREE = 3;
     private Application app;

@@ -157,7 +157,8 @@ public class ReorderListFragment extends Fragment implements Serializable {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_print_export, menu);
-        // The list is only exported; it is not sent by email.
+        // The list is only exported; it is not printed or sent by email.
+        menu.findItem(R.id.action_print).setVisible(false);
         menu.findItem(R.id.action_send_email).setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }

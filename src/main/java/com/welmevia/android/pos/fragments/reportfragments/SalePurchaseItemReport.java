@@ -690,6 +690,9 @@ public class SalePurchaseItemReport extends Fragment implements Serializable, To
         // Handle item selection
         switch (item.getItemId()) {
 
+            case R.id.action_print:
+                prepareListToPrint();
+                break;
             case R.id.action_export:
                 // onActivityResult reads intent_type to choose between saving the file and sharing
                 // it.

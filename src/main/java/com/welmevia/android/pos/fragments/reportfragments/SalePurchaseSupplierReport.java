@@ -792,6 +792,9 @@ public class SalePurchaseSupplierReport extends Fragment implements Serializable
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
+            case R.id.action_print:
+                prepareListToPrint();
+                break;
             case R.id.action_export:
 
                 // intent_type is read back in onActivityResult after the folder picker returns, so
@@ -1140,7 +1143,6 @@ public class SalePurchaseSupplierReport extends Fragment implements Serializable
             price_m = "\u1000\u103b\u101e\u1004\u1037\u103a\u1004\u103d\u1031";
             total_m = "\u1005\u102f\u1005\u102f\u1015\u1031\u102b\u1004\u103a\u1038";
         }
-        new Spinner(context);
         // page flags arrive as 1/0 from the print task
         Boolean startPageNo = false;
         Boolean endPageno = false;

@@ -681,6 +681,9 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
+            case R.id.action_print:
+                prepareListToPrint();
+                return true;
             case R.id.action_export:
                 intent_type = "export";
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), RQS_OPEN_DOCUMENT_TREE);
@@ -1222,7 +1225,6 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
             invoices_name = zg2uni("Invoices");
         }
 
-        Spinner spinner = new Spinner(context);
 
         Typeface tf;
 

@@ -2,6 +2,7 @@ package com.welmevia.android.pos.fragments.reportfragments;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -49,6 +50,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -198,6 +200,31 @@ public class SaleAndPurchaseReportsTest {
         assertEquals(queries.allSales(today, today, 0, 0, "<> 0").size() + 2, sheet[0].getLastRowNum());
         assertEquals("OIL", format.formatCellValue(sheet[0].getRow(2).getCell(0)));
         assertEquals(money(100), format.formatCellValue(sheet[0].getRow(sheet[0].getLastRowNum()).getCell(2)));
+    }
+
+    @Test
+    public void printMenuSendsTheItemCustomerAndVoucherReportsToTheWifiPrinter() throws Exception {
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            printer.setSoTimeout(15000);
+            POSUtil.setPrinterSetting(app, "wifi");
+            app.getSharedPreferences("printer_setting", Context.MODE_PRIVATE).edit()
+                    .putString("ipaddress", "127.0.0.1").putString("portnumber", String.valueOf(printer.getLocalPort())).commit();
+            for (int position : new int[]{0, 1, 11}) {
+                DetailActivity report = openReport(0, position);
+                assertTrue(waitUntil(() -> text(report, R.id.totalValue).equals(money(100))));
+                assertNotNull(shadowOf(report).getOptionsMenu().findItem(R.id.action_print));
+                shadowOf(report).clickMenuItem(R.id.action_print);
+                ByteArrayOutputStream slip = new ByteArrayOutputStream();
+                try (Socket socket = printer.accept()) {
+                    InputStream in = socket.getInputStream();
+                    for (int b; (b = in.read()) >= 0; ) slip.write(b);
+                }
+                // a GS v 0 raster image, then the GS V 0 cut
+                byte[] bytes = slip.toByteArray();
+                assertEquals("[29, 118, 48, 0]", Arrays.toString(Arrays.copyOf(bytes, 4)));
+                assertEquals("[29, 86, 0]", Arrays.toString(Arrays.copyOfRange(bytes, bytes.length - 3, bytes.length)));
+            }
+        }
     }
 
     @Test

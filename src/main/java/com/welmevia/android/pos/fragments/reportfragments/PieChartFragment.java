@@ -178,6 +178,8 @@ public class PieChartFragment extends Fragment implements Serializable {
             float sweep = (float) (reportItemList.get(i).getBalance() * 360 / total);
             ShapeDrawable slice = new ShapeDrawable(new ArcShape(startAngle, sweep));
             slice.getPaint().setColor(colorArr[i]);
+            slice.setIntrinsicWidth(200);
+            slice.setIntrinsicHeight(200);
             slices.add(slice);
             startAngle += sweep;
         }

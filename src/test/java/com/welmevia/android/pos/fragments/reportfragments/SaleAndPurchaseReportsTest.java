@@ -3,6 +3,8 @@ package com.welmevia.android.pos.fragments.reportfragments;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welmevia.android.pos.R;
@@ -146,6 +149,19 @@ public class SaleAndPurchaseReportsTest {
         assertEquals(Arrays.asList(40 + 10 * earlier, 60f), barValues(openReport(0, 8)));
         DetailActivity categories = openReport(0, 6);
         assertTrue(waitUntil(() -> screenText(categories).contains("100.0%")));
+    }
+
+    @Test
+    public void pieChartsOfSalesByStaffAndByCategoryDrawTheirSlices() throws Exception {
+        for (int position : new int[]{3, 6}) {
+            DetailActivity report = openReport(0, position);
+            assertTrue(waitUntil(() -> screenText(report).contains("100.0%")));
+            ImageView pie = report.findViewById(R.id.pie_chart);
+            Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+            pie.draw(new Canvas(drawn));
+            // the one slice is the whole pie, so the centre is in its colour
+            assertEquals(PieChartFragment.colorArr[0], drawn.getPixel(pie.getWidth() / 2, pie.getHeight() / 2));
+        }
     }
 
     @Test

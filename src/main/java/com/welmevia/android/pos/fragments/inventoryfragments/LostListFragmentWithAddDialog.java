@@ -328,14 +328,14 @@ public class LostListFragmentWithAddDialog extends Fragment {
         }
         String remark = remarkEditText.getText().toString().trim();
 
-        // LostManager hands the date parts on to LostDAO in the order day, month, year.
+        // LostManager takes the date parts in the order year, month, day.
         boolean saved;
         if (editLostItem == null) {
-            saved = lostManager.addNewLost(chosenStock.getId(), qty, remark, Integer.toString(day), Integer.toString(month),
-                    Integer.toString(year), currentUser.getId());
+            saved = lostManager.addNewLost(chosenStock.getId(), qty, remark, Integer.toString(year), Integer.toString(month),
+                    Integer.toString(day), currentUser.getId());
         } else {
             saved = lostManager.updateLost(editLostItem.getId(), chosenStock.getId(), qty, remark, currentUser.getId(),
-                    Integer.toString(day), Integer.toString(month), Integer.toString(year));
+                    Integer.toString(year), Integer.toString(month), Integer.toString(day));
         }
         if (saved) {
             FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);

@@ -2,16 +2,21 @@ package com.welmevia.android.pos.fragments.reportfragments;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
+import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.business.CustomerManager;
 import com.welmevia.android.pos.database.business.CustomerOutstandingManager;
@@ -28,6 +33,7 @@ import com.welmevia.android.pos.database.model.AdjustStockDetail;
 import com.welmevia.android.pos.database.model.AdjustmentStock;
 import com.welmevia.android.pos.database.model.ReportItem;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
+import com.welmevia.android.pos.fragments.inventoryfragments.StockContainerTabFragment;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
 
@@ -152,6 +158,30 @@ public class StockOutstandingAndFinancialReportsTest {
 
         DetailActivity adjust = openReport(2, 5);
         assertTrue(waitUntil(() -> screenText(adjust).contains(adjustVoucher)));
+    }
+
+    @Test
+    public void lossEnteredOnTheLostScreenReachesTheLostListReport() throws Exception {
+        inventoryTab(2).findViewById(R.id.add_new_item).performClick();
+        Dialog dialog = MainScreenTestSupport.latestDialog();
+        AutoCompleteTextView stock = dialog.findViewById(R.id.stock_name_or_code_actv);
+        stock.setText("RICE");
+        assertTrue(waitUntil(() -> stock.getAdapter().getCount() > 0));
+        stock.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) dialog.findViewById(R.id.damage_lost_qty_edt)).setText("1");
+        dialog.findViewById(R.id.save).performClick();
+        DetailActivity report = openReport(2, 1);
+        assertTrue(waitUntil(() -> screenText(report).contains("RICE")));
+    }
+
+    /**
+     * The main screen's inventory tabs with the tab at this position chosen.
+     */
+    private static MainActivity inventoryTab(int position) {
+        MainActivity main = MainScreenTestSupport.openMain(new StockContainerTabFragment()).get();
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(position).select();
+        layOut(main.getWindow().getDecorView());
+        return main;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welmevia.android.pos.database.dao;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteException;
 
 import com.welmevia.android.pos.database.model.DamagedItem;
@@ -279,6 +280,8 @@ public class DamageDAO extends ParentDAO {
                     damagedItem.setStockCode(cursor.getString(11));
                     damagedItem.setStockId(cursor.getLong(12));
                     damagedItem.setCategoryName(cursor.getString(13));
+                    damagedItem.setValue(Double.parseDouble(DatabaseUtils.stringForQuery(database, "select ifnull(purchasePrice, 0) from Stock where id = ?", new String[]{cursor.getString(12)})));
+                    damagedItem.setTotalValue(damagedItem.getValue() * damagedItem.getStockQty());
                     damagedItemList.add(damagedItem);
 
                 } while (cursor.moveToNext());

@@ -2,6 +2,7 @@ package com.welmevia.android.pos.database.dao;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteException;
 
 import com.welmevia.android.pos.database.model.LostItem;
@@ -210,6 +211,8 @@ public class LostDAO extends ParentDAO {
                     lostItem.setMonth(cursor.getString(9));
                     lostItem.setYear(cursor.getString(10));
                     lostItem.setStockCodeNo(cursor.getString(11));
+                    lostItem.setValue(Double.parseDouble(DatabaseUtils.stringForQuery(database, "select ifnull(purchasePrice, 0) from Stock s, Lost l where s.id = l.stockID and l.id = ?", new String[]{cursor.getString(0)})));
+                    lostItem.setTotalValue(lostItem.getValue() * lostItem.getStockQty());
                     lostItemList.add(lostItem);
 
                 } while (cursor.moveToNext());

@@ -174,6 +174,17 @@ public class StockOutstandingAndFinancialReportsTest {
         assertTrue(waitUntil(() -> screenText(report).contains("RICE")));
     }
 
+    @Test
+    public void damageAndLostListsShowThePriceAndTotalOfEachRow() {
+        // one rice damaged at its purchase price of 5, two oil lost at 20
+        MainActivity damage = inventoryTab(1);
+        assertEquals(POSUtil.NumberFormat(5.0), text(damage, R.id.purchase_price_in_damage_stock_item_view));
+        assertEquals(POSUtil.NumberFormat(5.0), text(damage, R.id.total_value_in_damage_stock_item_view));
+        MainActivity lost = inventoryTab(2);
+        assertEquals(POSUtil.NumberFormat(20.0), text(lost, R.id.purchase_price_in_lost_stock_item_view));
+        assertEquals(POSUtil.NumberFormat(40.0), text(lost, R.id.total_value_in_lost_stock_item_view));
+    }
+
     /**
      * The main screen's inventory tabs with the tab at this position chosen.
      */

@@ -36,6 +36,7 @@ import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.fragments.inventoryfragments.StockContainerTabFragment;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -292,13 +293,52 @@ public class StockOutstandingAndFinancialReportsTest {
         assertEquals(expense, text(cashFlow, R.id.expense_text_view));
     }
 
+    @Test
+    public void profitLossReceivableVoucherAndStarCashFlowLabelTheirFigures() throws Exception {
+        DetailActivity profitLoss = openReport(4, 2);
+        for (int id : new int[]{R.id.sold_item_value_text_view, R.id.purchase_discount_text_view, R.id.sale_discount_text_view,
+                R.id.sale_tax_text_view, R.id.purchase_tax_text_view, R.id.damageloss_text_view}) {
+            assertFalse(label(profitLoss, id).isEmpty());
+        }
+
+        DetailActivity receivable = openReport(3, 0);
+        assertTrue(waitUntil(() -> screenText(receivable).contains("Ko Aung")));
+        tapText(receivable, "Ko Aung");
+        DetailActivity owed = openNext();
+        tapText(owed, saleVoucher);
+        DetailActivity voucher = openNext();
+        int[] figures = {R.id.subtotal_in_sale_detail_tv, R.id.total_in_sale_detail_tv, R.id.paid_amt, R.id.total_paid_text_view, R.id.receivable_amt};
+        int[] labels = {R.attr.subtotal, R.attr.total, R.attr.paid_amount, R.attr.total_paid, R.attr.receivable_amount};
+        for (int i = 0; i < figures.length; i++) {
+            assertEquals(ThemeUtil.getString(voucher, labels[i]), label(voucher, figures[i]));
+        }
+        assertEquals("Delivery", label(voucher, R.id.delivery_in_sale_detail_tv));
+
+        // the income block holds the customer payment of 5, the expense block the supplier payment of 10
+        DetailActivity starCashFlow = openReport(5, 1);
+        assertTrue(waitUntil(() -> text(starCashFlow, R.id.supplier_payment_text_view).equals(POSUtil.convertDecimalType(5.0, app))));
+        assertEquals("Customer payment", label(starCashFlow, R.id.supplier_payment_text_view));
+        assertEquals(POSUtil.convertDecimalType(10.0, app), text(starCashFlow, R.id.customer_payment_text_view));
+        assertEquals("Supplier payment", label(starCashFlow, R.id.customer_payment_text_view));
+    }
+
+    /**
+     * The text of the view just before this figure in its row or block: its label.
+     */
+    private static String label(Activity activity, int id) {
+        View figure = activity.findViewById(id);
+        ViewGroup row = (ViewGroup) figure.getParent();
+        View before = row.getChildAt(row.indexOfChild(figure) - 1);
+        return before instanceof TextView ? ((TextView) before).getText().toString() : "";
+    }
+
     /**
      * Opens the report list of this type as the report titles open it, then the row at position.
      */
     private DetailActivity openReport(int type, int position) throws Exception {
         DetailActivity.DETAILS_TYPE[] lists = {DetailActivity.DETAILS_TYPE.SALE_REPORT, DetailActivity.DETAILS_TYPE.PURCHASE_REPORT,
                 DetailActivity.DETAILS_TYPE.INVENTORY_REPORT, DetailActivity.DETAILS_TYPE.OUTSTANDING_REPORT,
-                DetailActivity.DETAILS_TYPE.FINANCAIL_REPORT};
+                DetailActivity.DETAILS_TYPE.FINANCAIL_REPORT, DetailActivity.DETAILS_TYPE.STARMAN_REPORT};
         Intent listIntent = new Intent(app, DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, lists[type]).putExtra("type", type);
         DetailActivity list = Robolectric.buildActivity(DetailActivity.class, listIntent).setup().get();
         RecyclerView titles = list.findViewById(R.id.report);

@@ -2,16 +2,21 @@ package com.welmevia.android.pos.fragments.reportfragments;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
+import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.business.CustomerManager;
 import com.welmevia.android.pos.database.business.CustomerOutstandingManager;
@@ -28,8 +33,10 @@ import com.welmevia.android.pos.database.model.AdjustStockDetail;
 import com.welmevia.android.pos.database.model.AdjustmentStock;
 import com.welmevia.android.pos.database.model.ReportItem;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
+import com.welmevia.android.pos.fragments.inventoryfragments.StockContainerTabFragment;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -65,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Report11ReportsTest {
+public class StockOutstandingAndFinancialReportsTest {
 
     private static final String ALL = "0 or 1 = 1";
 
@@ -152,6 +159,41 @@ public class Report11ReportsTest {
 
         DetailActivity adjust = openReport(2, 5);
         assertTrue(waitUntil(() -> screenText(adjust).contains(adjustVoucher)));
+    }
+
+    @Test
+    public void lossEnteredOnTheLostScreenReachesTheLostListReport() throws Exception {
+        inventoryTab(2).findViewById(R.id.add_new_item).performClick();
+        Dialog dialog = MainScreenTestSupport.latestDialog();
+        AutoCompleteTextView stock = dialog.findViewById(R.id.stock_name_or_code_actv);
+        stock.setText("RICE");
+        assertTrue(waitUntil(() -> stock.getAdapter().getCount() > 0));
+        stock.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) dialog.findViewById(R.id.damage_lost_qty_edt)).setText("1");
+        dialog.findViewById(R.id.save).performClick();
+        DetailActivity report = openReport(2, 1);
+        assertTrue(waitUntil(() -> screenText(report).contains("RICE")));
+    }
+
+    @Test
+    public void damageAndLostListsShowThePriceAndTotalOfEachRow() {
+        // one rice damaged at its purchase price of 5, two oil lost at 20
+        MainActivity damage = inventoryTab(1);
+        assertEquals(POSUtil.NumberFormat(5.0), text(damage, R.id.purchase_price_in_damage_stock_item_view));
+        assertEquals(POSUtil.NumberFormat(5.0), text(damage, R.id.total_value_in_damage_stock_item_view));
+        MainActivity lost = inventoryTab(2);
+        assertEquals(POSUtil.NumberFormat(20.0), text(lost, R.id.purchase_price_in_lost_stock_item_view));
+        assertEquals(POSUtil.NumberFormat(40.0), text(lost, R.id.total_value_in_lost_stock_item_view));
+    }
+
+    /**
+     * The main screen's inventory tabs with the tab at this position chosen.
+     */
+    private static MainActivity inventoryTab(int position) {
+        MainActivity main = MainScreenTestSupport.openMain(new StockContainerTabFragment()).get();
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(position).select();
+        layOut(main.getWindow().getDecorView());
+        return main;
     }
 
     @Test
@@ -251,13 +293,52 @@ public class Report11ReportsTest {
         assertEquals(expense, text(cashFlow, R.id.expense_text_view));
     }
 
+    @Test
+    public void profitLossReceivableVoucherAndStarCashFlowLabelTheirFigures() throws Exception {
+        DetailActivity profitLoss = openReport(4, 2);
+        for (int id : new int[]{R.id.sold_item_value_text_view, R.id.purchase_discount_text_view, R.id.sale_discount_text_view,
+                R.id.sale_tax_text_view, R.id.purchase_tax_text_view, R.id.damageloss_text_view}) {
+            assertFalse(label(profitLoss, id).isEmpty());
+        }
+
+        DetailActivity receivable = openReport(3, 0);
+        assertTrue(waitUntil(() -> screenText(receivable).contains("Ko Aung")));
+        tapText(receivable, "Ko Aung");
+        DetailActivity owed = openNext();
+        tapText(owed, saleVoucher);
+        DetailActivity voucher = openNext();
+        int[] figures = {R.id.subtotal_in_sale_detail_tv, R.id.total_in_sale_detail_tv, R.id.paid_amt, R.id.total_paid_text_view, R.id.receivable_amt};
+        int[] labels = {R.attr.subtotal, R.attr.total, R.attr.paid_amount, R.attr.total_paid, R.attr.receivable_amount};
+        for (int i = 0; i < figures.length; i++) {
+            assertEquals(ThemeUtil.getString(voucher, labels[i]), label(voucher, figures[i]));
+        }
+        assertEquals("Delivery", label(voucher, R.id.delivery_in_sale_detail_tv));
+
+        // the income block holds the customer payment of 5, the expense block the supplier payment of 10
+        DetailActivity starCashFlow = openReport(5, 1);
+        assertTrue(waitUntil(() -> text(starCashFlow, R.id.supplier_payment_text_view).equals(POSUtil.convertDecimalType(5.0, app))));
+        assertEquals("Customer payment", label(starCashFlow, R.id.supplier_payment_text_view));
+        assertEquals(POSUtil.convertDecimalType(10.0, app), text(starCashFlow, R.id.customer_payment_text_view));
+        assertEquals("Supplier payment", label(starCashFlow, R.id.customer_payment_text_view));
+    }
+
+    /**
+     * The text of the view just before this figure in its row or block: its label.
+     */
+    private static String label(Activity activity, int id) {
+        View figure = activity.findViewById(id);
+        ViewGroup row = (ViewGroup) figure.getParent();
+        View before = row.getChildAt(row.indexOfChild(figure) - 1);
+        return before instanceof TextView ? ((TextView) before).getText().toString() : "";
+    }
+
     /**
      * Opens the report list of this type as the report titles open it, then the row at position.
      */
     private DetailActivity openReport(int type, int position) throws Exception {
         DetailActivity.DETAILS_TYPE[] lists = {DetailActivity.DETAILS_TYPE.SALE_REPORT, DetailActivity.DETAILS_TYPE.PURCHASE_REPORT,
                 DetailActivity.DETAILS_TYPE.INVENTORY_REPORT, DetailActivity.DETAILS_TYPE.OUTSTANDING_REPORT,
-                DetailActivity.DETAILS_TYPE.FINANCAIL_REPORT};
+                DetailActivity.DETAILS_TYPE.FINANCAIL_REPORT, DetailActivity.DETAILS_TYPE.STARMAN_REPORT};
         Intent listIntent = new Intent(app, DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, lists[type]).putExtra("type", type);
         DetailActivity list = Robolectric.buildActivity(DetailActivity.class, listIntent).setup().get();
         RecyclerView titles = list.findViewById(R.id.report);

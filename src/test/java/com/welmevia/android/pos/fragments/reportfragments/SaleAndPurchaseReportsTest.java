@@ -2,6 +2,9 @@ package com.welmevia.android.pos.fragments.reportfragments;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -10,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welmevia.android.pos.R;
@@ -49,6 +53,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -75,7 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Report10ReportsTest {
+public class SaleAndPurchaseReportsTest {
 
     private static final int CREATE_FILE = 4, RQS_OPEN_DOCUMENT_TREE = 3;
     private Application app;
@@ -147,6 +152,19 @@ public class Report10ReportsTest {
     }
 
     @Test
+    public void pieChartsOfSalesByStaffAndByCategoryDrawTheirSlices() throws Exception {
+        for (int position : new int[]{3, 6}) {
+            DetailActivity report = openReport(0, position);
+            assertTrue(waitUntil(() -> screenText(report).contains("100.0%")));
+            ImageView pie = report.findViewById(R.id.pie_chart);
+            Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+            pie.draw(new Canvas(drawn));
+            // the one slice is the whole pie, so the centre is in its colour
+            assertEquals(PieChartFragment.colorArr[0], drawn.getPixel(pie.getWidth() / 2, pie.getHeight() / 2));
+        }
+    }
+
+    @Test
     public void purchaseReportsShowWhatTheirQueriesGive() throws Exception {
         assertEquals(Arrays.asList(50f), barValues(openReport(1, 0)));
 
@@ -198,6 +216,31 @@ public class Report10ReportsTest {
         assertEquals(queries.allSales(today, today, 0, 0, "<> 0").size() + 2, sheet[0].getLastRowNum());
         assertEquals("OIL", format.formatCellValue(sheet[0].getRow(2).getCell(0)));
         assertEquals(money(100), format.formatCellValue(sheet[0].getRow(sheet[0].getLastRowNum()).getCell(2)));
+    }
+
+    @Test
+    public void printMenuSendsTheItemCustomerAndVoucherReportsToTheWifiPrinter() throws Exception {
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            printer.setSoTimeout(15000);
+            POSUtil.setPrinterSetting(app, "wifi");
+            app.getSharedPreferences("printer_setting", Context.MODE_PRIVATE).edit()
+                    .putString("ipaddress", "127.0.0.1").putString("portnumber", String.valueOf(printer.getLocalPort())).commit();
+            for (int position : new int[]{0, 1, 11}) {
+                DetailActivity report = openReport(0, position);
+                assertTrue(waitUntil(() -> text(report, R.id.totalValue).equals(money(100))));
+                assertNotNull(shadowOf(report).getOptionsMenu().findItem(R.id.action_print));
+                shadowOf(report).clickMenuItem(R.id.action_print);
+                ByteArrayOutputStream slip = new ByteArrayOutputStream();
+                try (Socket socket = printer.accept()) {
+                    InputStream in = socket.getInputStream();
+                    for (int b; (b = in.read()) >= 0; ) slip.write(b);
+                }
+                // a GS v 0 raster image, then the GS V 0 cut
+                byte[] bytes = slip.toByteArray();
+                assertEquals("[29, 118, 48, 0]", Arrays.toString(Arrays.copyOf(bytes, 4)));
+                assertEquals("[29, 86, 0]", Arrays.toString(Arrays.copyOfRange(bytes, bytes.length - 3, bytes.length)));
+            }
+        }
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +16,7 @@ import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.util.TabUtil;
 import com.welmevia.android.pos.util.ThemeUtil;
+import com.example.searchview.MaterialSearchView;
 
 /**
  * Expense manager screen of MainActivity with two tabs: expenses at position 0 and income at
@@ -30,6 +33,7 @@ public class ExpenseManager extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainLayoutView = inflater.inflate(R.layout.outstanding_tab_fragments, null);
+        setHasOptionsMenu(true);
         context = getContext();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ThemeUtil.getString(context, R.attr.expense_manager));
         tabLayout = (TabLayout) mainLayoutView.findViewById(R.id.tab);
@@ -56,5 +60,13 @@ public class ExpenseManager extends Fragment {
             }
         });
         return mainLayoutView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        getActivity().getMenuInflater().inflate(R.menu.main, menu);
+        // The lists in the tab frame wait on MainActivity's search view; its toolbar item opens it.
+        ((MaterialSearchView) getActivity().findViewById(R.id.search_view)).setMenuItem(menu.findItem(R.id.action_search));
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 }

@@ -36,6 +36,7 @@ import com.welmevia.android.pos.interfaces.ClickListener;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.InsertedBooleanHolder;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 import com.welmevia.android.pos.views.FusionToast;
 import com.example.searchview.MaterialSearchView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -228,6 +229,7 @@ public class ExpenseManagerListFragment extends Fragment {
         incomNameVOList = (ArrayList<ExpenseName>) expenseManagerBusiness.getAllIncomeNames();
 
         searchAdapter = new ExpenseSearhAdapter(context, expenseManagerBusiness);
+        expenseAutoCompleteAdapter = new ExpenseAutoCompleteAdapter(context, expenseManagerBusiness);
 
 
         // configRecyclerView has to run before setttingOnClickListener and the listeners below,
@@ -430,6 +432,20 @@ public class ExpenseManagerListFragment extends Fragment {
             public void onDismiss(DialogInterface dialog) {
                 editFlag = false;
             }
+        });
+
+        rvSwipeAdapterForExpenseManagerList.setDeleteClickListener(position -> {
+            final MaterialDialog deleteAlertDialog = new MaterialDialog.Builder(context).customView(R.layout.confirm_dialog, true).build();
+            ((TextView) deleteAlertDialog.findViewById(R.id.title)).setText(ThemeUtil.getString(context, R.attr.are_you_sure_want_to_delete));
+            deleteAlertDialog.findViewById(R.id.cancel).setOnClickListener(v -> deleteAlertDialog.dismiss());
+            deleteAlertDialog.findViewById(R.id.save).setOnClickListener(v -> {
+                if (expenseManagerBusiness.deleteIncomeExpense(expenseManagerVOList.get(position).getId())) {
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
+                }
+                refreshExpenseManagerList();
+                deleteAlertDialog.dismiss();
+            });
+            deleteAlertDialog.show();
         });
 
         rvSwipeAdapterForExpenseManagerList.setViewRemarkClickListener(new ClickListener() {

@@ -26,6 +26,7 @@ import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.adapters.autocompleteadapter.ExpenseAutoCompleteAdapter;
+import com.welmevia.android.pos.adapters.autocompleteadapter.IncomeAutoCompleteAdapter;
 import com.welmevia.android.pos.adapters.autocompleteadapter.IncomeSearchAdapter;
 import com.welmevia.android.pos.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.pos.adapters.rvswipeadapter.RVSwipeAdapterForExpenseManagerList;
@@ -35,6 +36,7 @@ import com.welmevia.android.pos.interfaces.ClickListener;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.InsertedBooleanHolder;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 import com.welmevia.android.pos.views.FusionToast;
 import com.example.searchview.MaterialSearchView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -102,7 +104,7 @@ IncomeManagerListFragment extends Fragment {
     private EditText incomeManagerRemarkTextInputEditTextMd;
     private ArrayList<ExpenseName> expenseNameList;
     private ArrayList<ExpenseName> incomNameVOList;
-    private ExpenseAutoCompleteAdapter incomeAutoCompleteAdapter;
+    private IncomeAutoCompleteAdapter incomeAutoCompleteAdapter;
     private IncomeSearchAdapter incomeSearchAdapter;
     private RecyclerView incomeListRecyclerView;
     private FloatingActionButton addNewIncomeFab;
@@ -271,6 +273,7 @@ IncomeManagerListFragment extends Fragment {
         expenseNameList = (ArrayList<ExpenseName>) expenseManagerBusiness.getAllExpenseNames();
         incomNameVOList = (ArrayList<ExpenseName>) expenseManagerBusiness.getAllIncomeNames();
         incomeSearchAdapter = new IncomeSearchAdapter(context, expenseManagerBusiness);
+        incomeAutoCompleteAdapter = new IncomeAutoCompleteAdapter(context, expenseManagerBusiness);
         buildDatePickerDialog();
         // Must run before setttingOnClickListener and the listeners below, which attach to the
         // adapter this creates.
@@ -454,6 +457,20 @@ IncomeManagerListFragment extends Fragment {
             }
         });
 
+
+        rvSwipeAdapterForIncomeManagerList.setDeleteClickListener(position -> {
+            final MaterialDialog deleteAlertDialog = new MaterialDialog.Builder(context).customView(R.layout.confirm_dialog, true).build();
+            ((TextView) deleteAlertDialog.findViewById(R.id.title)).setText(ThemeUtil.getString(context, R.attr.are_you_sure_want_to_delete));
+            deleteAlertDialog.findViewById(R.id.cancel).setOnClickListener(v -> deleteAlertDialog.dismiss());
+            deleteAlertDialog.findViewById(R.id.save).setOnClickListener(v -> {
+                if (expenseManagerBusiness.deleteIncomeExpense(incomeViewList.get(position).getId())) {
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
+                }
+                refreshExpenseManagerList();
+                deleteAlertDialog.dismiss();
+            });
+            deleteAlertDialog.show();
+        });
 
         rvSwipeAdapterForIncomeManagerList.setViewRemarkClickListener(new ClickListener() {
             @Override

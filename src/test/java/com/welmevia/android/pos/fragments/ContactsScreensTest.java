@@ -3,9 +3,11 @@ package com.welmevia.android.pos.fragments;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.searchview.MaterialSearchView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.activities.MainActivity;
@@ -135,6 +137,13 @@ public class ContactsScreensTest {
         tapInRow(list, supplierRow(list, "U Ba"), R.id.delete);
         tap(latestDialog().findViewById(R.id.save));
         assertNull(supplierManager.getSupplierById(uBa).getId());
+    }
+
+    @Test
+    public void searchOpensFromTheToolbar() {
+        MainActivity activity = main.get();
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0));
+        assertTrue(((MaterialSearchView) activity.findViewById(R.id.search_view)).isSearchOpen());
     }
 
     private static void type(DetailActivity form, int id, String text) {

@@ -3,12 +3,20 @@ package com.welmevia.android.pos.fragments;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.searchview.MaterialSearchView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.model.ExpenseIncome;
+import com.welmevia.android.pos.database.model.ExpenseName;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +45,16 @@ public class ExpenseIncomeScreensTest {
     private static final String ALL_FROM = "000000000000";
     private static final String ALL_TO = "9999999999999999";
 
-    @Test
-    public void expenseAndIncomeAreAddedAndTheExpenseEdited() throws Exception {
+    private com.welmevia.android.pos.database.business.ExpenseManager expenseManager;
+
+    @Before
+    public void setUp() throws Exception {
         MainScreenTestSupport.startBehindLicenceAndLogIn();
-        com.welmevia.android.pos.database.business.ExpenseManager expenseManager =
-                new com.welmevia.android.pos.database.business.ExpenseManager(app());
+        expenseManager = new com.welmevia.android.pos.database.business.ExpenseManager(app());
+    }
+
+    @Test
+    public void expenseAndIncomeAreAddedAndTheExpenseEdited() {
         MainActivity main = openMain(new ExpenseManager()).get();
 
         tap(main.findViewById(R.id.expense));
@@ -77,6 +90,78 @@ public class ExpenseIncomeScreensTest {
         assertEquals(1, income.size());
         assertEquals("Interest", income.get(0).getName());
         assertEquals(1, expenseManager.getAllExpenses(0, 100, ALL_FROM, ALL_TO).size());
+    }
+
+    @Test
+    public void expenseSearchOpensFromTheToolbarAndListsTheMatches() throws Exception {
+        store("Electricity", ExpenseIncome.Type.Expense, 5000);
+        store("Water", ExpenseIncome.Type.Expense, 800);
+        MainActivity main = openMain(new ExpenseManager()).get();
+
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0));
+        assertTrue(((MaterialSearchView) main.findViewById(R.id.search_view)).isSearchOpen());
+        ((TextView) main.findViewById(R.id.searchTextView)).setText("Elec");
+        ListView suggestions = main.findViewById(R.id.searchview_suggestions);
+        for (int i = 0; i < 200 && suggestions.getVisibility() != View.VISIBLE; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        suggestions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        suggestions.layout(0, 0, 480, 800);
+        assertEquals(1, suggestions.getChildCount());
+        assertEquals("Electricity", ((TextView) suggestions.getChildAt(0).findViewById(R.id.customer_name)).getText().toString());
+    }
+
+    @Test
+    public void expenseAndIncomeAreDeletedOnceConfirmed() {
+        store("Electricity", ExpenseIncome.Type.Expense, 5000);
+        store("Interest", ExpenseIncome.Type.Income, 300);
+        MainActivity main = openMain(new ExpenseManager()).get();
+
+        RecyclerView list = main.findViewById(R.id.expenseManager_list_rv);
+        tapInRow(list, 0, R.id.delete);
+        tap(latestDialog().findViewById(R.id.save));
+        assertEquals(0, expenseManager.getAllExpenses(0, 100, ALL_FROM, ALL_TO).size());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
+        idle();
+        list = main.findViewById(R.id.expenseManager_list_rv);
+        tapInRow(list, 0, R.id.delete);
+        tap(latestDialog().findViewById(R.id.save));
+        assertEquals(0, expenseManager.getAllIncome(0, 100, ALL_FROM, ALL_TO).size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nameFieldSuggestsTheStoredNamesOfItsType() throws Exception {
+        store("Electricity", ExpenseIncome.Type.Expense, 5000);
+        store("Interest", ExpenseIncome.Type.Income, 300);
+        MainActivity main = openMain(new ExpenseManager()).get();
+
+        tap(main.findViewById(R.id.expense));
+        assertEquals("Electricity", firstSuggestion(latestDialog(), "E"));
+        latestDialog().dismiss();
+
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
+        idle();
+        tap(main.findViewById(R.id.income));
+        assertEquals("Interest", firstSuggestion(latestDialog(), "I"));
+    }
+
+    private void store(String name, ExpenseIncome.Type type, double amount) {
+        expenseManager.addNewIncomeOrExpense(name, type.toString(), amount, "", "7", "3", "2024", "20240307");
+    }
+
+    private static String firstSuggestion(Dialog dialog, String typed) throws InterruptedException {
+        AutoCompleteTextView name = (AutoCompleteTextView) dialog.findViewById(R.id.expense_name_in_add_expense_TIET);
+        name.setText(typed);
+        for (int i = 0; i < 200 && (name.getAdapter() == null || name.getAdapter().getCount() == 0); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(name.getAdapter());
+        return ((ExpenseName) name.getAdapter().getItem(0)).getName();
     }
 
     private static void type(Dialog dialog, int id, String text) {

@@ -146,7 +146,8 @@ public class ExpenseOrIncomeSearchAdapter extends ArrayAdapter<ExpenseIncome> {
 
         public ViewHolder(View view) {
             customerNameTextView = (TextView) view.findViewById(R.id.voucher_no);
-            // Needs the static context to be set, which only the constructor does.
+            // Needs the static context to be set, which this class's and ExpenseSearhAdapter's
+            // constructors do.
             customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
             voucherNoTextView = (TextView) view.findViewById(R.id.customer_name);
             voucherNoTextView.setTypeface(POSUtil.getTypeFace(context));

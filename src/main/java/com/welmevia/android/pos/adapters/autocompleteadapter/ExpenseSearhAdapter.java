@@ -39,6 +39,7 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
     public ExpenseSearhAdapter(Context context, ExpenseManager expenseBussiness) {
         super(context, -1);
         ExpenseSearhAdapter.context = context;
+        ExpenseOrIncomeSearchAdapter.context = context;
         this.expenseBussiness = expenseBussiness;
         this.suggestion = new ArrayList<ExpenseIncome>();
         this.searchList = new ArrayList<>();
@@ -56,7 +57,7 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
         }
 
         // Uses ExpenseOrIncomeSearchAdapter.ViewHolder. Its typeface is loaded from
-        // ExpenseOrIncomeSearchAdapter.context, which only that class's constructor sets.
+        // ExpenseOrIncomeSearchAdapter.context, which this class's constructor sets too.
         ExpenseOrIncomeSearchAdapter.ViewHolder viewHolder = new ExpenseOrIncomeSearchAdapter.ViewHolder(view);
         if (suggestion.size() > 0 && !suggestion.isEmpty()) {
             // Highlights the first lenght characters when the name starts with the query, ignoring

@@ -4,10 +4,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -501,6 +503,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(internetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         GrantPermission grantPermission = null;
         grantPermission = new GrantPermission(this);
@@ -1199,6 +1202,12 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
                 .title("Edit Account Setting")
                 .build();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(internetReceiver);
     }
 
     /**

@@ -1,10 +1,13 @@
 package com.welmevia.android.pos.activities;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.database.business.AccessLogManager;
+import com.welmevia.android.pos.database.business.ApiManager;
 import com.welmevia.android.pos.fragments.salefragments.SaleListHistoryTabFragment;
 import com.welmevia.android.pos.util.POSUtil;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -72,5 +76,25 @@ public class MainActivityTest {
         assertEquals(PasscodeActivity.class.getName(), next.getComponent().getClassName());
         assertNull(new AccessLogManager(app()).getCurrentlyLoggedInUser(deviceId));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void connectivityChangeRedrawsRemainingDaysWhileTheMainScreenIsShown() {
+        TestSupport.activateLicence(-10, 300);
+        TestSupport.logInOwner();
+        MainActivity.setCurrentFragment(new SaleListHistoryTabFragment());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("navi", true)).setup();
+        TextView label = controller.get().findViewById(R.id.remain_day);
+        String before = label.getText().toString();
+
+        new ApiManager(app()).updateLicense("12", TestSupport.daysFromToday(-10), TestSupport.daysFromToday(100));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(before.equals(label.getText().toString()));
+        assertTrue(label.getText().toString().endsWith(" days remaining"));
+        controller.pause();
+        assertTrue(shadowOf(app()).getRegisteredReceivers().isEmpty());
     }
 }

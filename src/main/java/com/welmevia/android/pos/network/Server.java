@@ -202,7 +202,7 @@ public class Server {
                         responseCode = 423;
                     }
                 } else if (responseCode == 200) {
-                    User user = new AccessLogManager(context).getCurrentlyLoggedInUser(new AuthorizationManager(context).getDeviceId(POSUtil.getSerial(context)));
+                    User user = new AccessLogManager(context).getCurrentlyLoggedInUser(new AuthorizationManager(context).getDeviceId(deviceSerial));
                     response.send(new GsonBuilder().create().toJson(user));
                 }
                 response.code(responseCode);

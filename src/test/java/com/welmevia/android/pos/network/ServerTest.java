@@ -80,6 +80,7 @@ public class ServerTest {
         String userId = String.valueOf(users[0].getId());
         assertEquals(200, post("/logIn", "userId", userId, "deviceSerialNo", "CLIENT-1").code);
         assertEquals("true", post("/isUserLoggedInWithDevice", "userId", userId, "deviceSerialNo", "CLIENT-1").body);
+        assertEquals(users[0].getId(), post("/getCurrentlyLoggedInUser", "deviceSerialNo", "CLIENT-1").json(User.class).getId());
 
         SalesHeader sale = post("/addSale", "deviceSerialNo", "CLIENT-1", "saleHeader", new Gson().toJson(sale(users[0].getId(), 2)))
                 .json(SalesHeader.class);

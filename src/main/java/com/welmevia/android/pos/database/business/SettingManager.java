@@ -86,10 +86,10 @@ public class SettingManager {
     }
 
     /**
-     * This short overload passes only the name and contact fields to the DAO.
+     * This short overload passes the registration's business details to the DAO.
      */
-    public boolean updateBusinessSetting(String businessName, String address, String phoneNumber, String fax, String emailAddress, String website) {
-        return settingDAO.updateBusinessSetting(businessName, address, phoneNumber, fax, emailAddress, website);
+    public boolean updateBusinessSetting(String businessName, String userName, String businessType, String phoneNumber, String township, String state) {
+        return settingDAO.updateBusinessSetting(businessName, userName, businessType, phoneNumber, township, state);
     }
 
     public DocumentNumberSetting getDocSettingByMenuID( String menuName){

@@ -86,15 +86,15 @@ public class SettingDAO extends ParentDAO {
     }
 
     /**
-     * The business details without logo, footer or currency; there is no column for fax.
+     * The business details of the registration; there are no columns for the user's name or the
+     * business type.
      */
-    public boolean updateBusinessSetting(String businessName, String address, String phoneNo, String fax, String email, String website) {
+    public boolean updateBusinessSetting(String businessName, String userName, String businessType, String phoneNo, String township, String state) {
         ContentValues values = new ContentValues();
         values.put("businessName", businessName);
-        values.put("street", address);
         values.put("phoneNo", phoneNo);
-        values.put("email", email);
-        values.put("website", website);
+        values.put("township", township);
+        values.put("state", state);
         return writeBusinessSetting(values);
     }
 

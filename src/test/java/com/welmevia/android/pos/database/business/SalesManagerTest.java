@@ -5,7 +5,15 @@ import android.content.Context;
 import com.welmevia.android.pos.database.model.SalesAndPurchaseItem;
 import com.welmevia.android.pos.database.model.SalesHeader;
 import com.welmevia.android.pos.database.model.StockLink;
+import com.welmevia.android.pos.database.model.VoucherTitle;
+import com.welmevia.android.pos.information.AppInfo;
+import com.welmevia.android.pos.information.DeviceInfo;
+import com.welmevia.android.pos.information.LicenceInfo;
+import com.welmevia.android.pos.information.PaymentInfo;
+import com.welmevia.android.pos.information.Registration;
+import com.welmevia.android.pos.information.Subscription;
 import com.welmevia.android.pos.util.InsertedBooleanHolder;
+import com.welmevia.android.pos.util.POSUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Date;
 import java.util.List;
 
 import static com.welmevia.android.pos.database.DataLayerTestSupport.addStock;
@@ -101,5 +110,31 @@ public class SalesManagerTest {
         assertEquals(6, stockQty(context, pack), 0);
         assertEquals(1, stockQty(context, carton), 0);
         assertTrue(stockManager.findVoucherInAdjustStock(voucherNo));
+    }
+
+    /**
+     * Activation stores the registration's business where the PDF voucher falls back to it when
+     * no voucher address was saved: name, phone, and the state as the address.
+     */
+    @Test
+    public void pdfVoucherOfAnActivatedInstallShowsTheRegisteredBusiness() {
+        Registration registration = new Registration();
+        registration.setBusinessName("Corner shop");
+        registration.setUserName("Owner name");
+        registration.setBusinessType("Grocery");
+        registration.setPhone("09 555 0101");
+        registration.setTownship("Bahan");
+        registration.setState("Yangon");
+        LicenceInfo licenceInfo = new LicenceInfo();
+        licenceInfo.setStartDate(new Date());
+        licenceInfo.setEndDate(new Date(System.currentTimeMillis() + 30L * 86400000));
+        POSUtil.acitvate(new Subscription(false, licenceInfo, new PaymentInfo(), registration, new AppInfo(),
+                new DeviceInfo(context)), context);
+
+        VoucherTitle title = new SalesManager(context).getPdfVoucherData();
+
+        assertEquals("Corner shop", title.getShopName());
+        assertEquals("Yangon", title.getShopAddress());
+        assertEquals("09 555 0101", title.getShopPhNo());
     }
 }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.business.ApiManager;
+import com.welmevia.android.pos.database.business.PurchaseManager;
 import com.welmevia.android.pos.database.business.SalesManager;
+import com.welmevia.android.pos.util.DateUtility;
 
 import net.lingala.zip4j.core.ZipFile;
 
@@ -24,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -103,6 +106,9 @@ public class StarManActivityTest {
                 1600, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
                 String.valueOf(today.get(Calendar.YEAR)), DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 2, 800)),
                 null, null, "Inclusive", 1L, 1L, "0");
+        new PurchaseManager(TestSupport.app()).addNewPurchase("P0001", DateUtility.getTodayDate(), "Default", "", "", "", 1000, "0", 1L, 1000, 0,
+                "", 1000, 0, 0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
+                String.valueOf(today.get(Calendar.YEAR)), 0.0, DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 2, 500)), "Inclusive", 1L, 1L);
         StarManActivity activity = Robolectric.buildActivity(StarManActivity.class).setup().get();
 
         activity.findViewById(R.id.senddata_btn).performClick();
@@ -116,15 +122,27 @@ public class StarManActivityTest {
             }
             return true;
         }, 30000));
-        File netSale = new File(reports, "NS").listFiles()[0];
-        assertTrue(netSale.getName().endsWith("StarNS.zip"));
-        ZipFile zip = new ZipFile(netSale);
+        String json = uploaded(reports, "NS");
+        assertTrue(json, json.contains("Today") && json.contains("1600"));
+        // Sale and purchase headers are dated day/month/year and the time they were saved.
+        String dated = Pattern.quote(today.get(Calendar.DATE) + String.format("/%02d/", today.get(Calendar.MONTH) + 1)
+                + today.get(Calendar.YEAR) + " ") + "\\d\\d:\\d\\d:\\d\\d\"";
+        assertTrue(Pattern.compile("\"saleDate\": ?\"" + dated).matcher(uploaded(reports, "SDT")).find());
+        assertTrue(Pattern.compile("\"purchaseDate\": ?\"" + dated).matcher(uploaded(reports, "PDT")).find());
+    }
+
+    /**
+     * The JSON inside the encrypted zip the stand-in keeps for this report type.
+     */
+    private static String uploaded(File reports, String type) throws Exception {
+        File kept = new File(reports, type).listFiles()[0];
+        assertTrue(kept.getName().endsWith("Star" + type + ".zip"));
+        ZipFile zip = new ZipFile(kept);
         assertTrue(zip.isEncrypted());
         zip.setPassword("ZIP_PASSWORD_PLACEHOLDER");
-        File out = Files.createTempDirectory("ns").toFile();
+        File out = Files.createTempDirectory(type).toFile();
         zip.extractAll(out.getAbsolutePath());
-        String json = new String(Files.readAllBytes(new File(out, "StarNS.json").toPath()), StandardCharsets.UTF_8);
-        assertTrue(json, json.contains("Today") && json.contains("1600"));
+        return new String(Files.readAllBytes(new File(out, "Star" + type + ".json").toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -46,14 +46,15 @@ public class PurchaseDAO extends ParentDAO {
                                   double discountAmt, String remark, double paidAmt, double balance, double taxAmt, String day, String month,
                                   String year, Double taxRate, String taxType, List<SalesAndPurchaseItem> items, Long discountID, Long userID) {
         query = "insert into Purchase(id, voucherNo, date, supplierID, total, discount, discountID, taxID, subTotal, discountAmt, remark, paidAmt, " +
-                "balance, taxAmt, createdDate, day, month, year, taxRate, taxType, time, customField_1) " +
-                "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, strftime('%s', ?, time('now', 'localtime')), ?)";
+                "balance, taxAmt, createdDate, day, month, year, taxRate, taxType, time, customField_1, customField_2) " +
+                "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, strftime('%s', ?, time('now', 'localtime')), ?, ?)";
         double rate = taxRate == null ? 0.0 : taxRate;
         databaseWriteTransaction(flag);
         try {
             Long purchaseID = idGeneratorDAO.getLastIdValue("Purchase") + 1;
             database.execSQL(query, new Object[]{purchaseID, voucherNo, date, supplierID, total, discount, discountID, taxID, subTotal, discountAmt,
-                    remark, paidAmt, balance, taxAmt, DateUtility.getTodayDate(), day, month, year, rate, taxType, formatDateWithDash(day, month, year), userID});
+                    remark, paidAmt, balance, taxAmt, DateUtility.getTodayDate(), day, month, year, rate, taxType, formatDateWithDash(day, month, year), userID,
+                    DateUtility.getCurrentDateTime().substring(11)});
             if (items != null) {
                 for (SalesAndPurchaseItem item : items) {
                     purchaseDetailDAO.addNewPurchaseDetail(purchaseID, item.getStockID(), item.getQty(), item.getPrice(), item.getDiscountPercent(),

@@ -614,7 +614,7 @@ public class SalesDAO extends ParentDAO {
                 "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, strftime('%s', ?, time('now', 'localtime')), ?, ?, ?, ?)";
         database.execSQL(query, new Object[]{salesID, voucherNo, date, customerID, total, discount, discountID, taxID, subTotal, type, discountAmt,
                 remark, paidAmt, balance, taxAmt, DateUtility.getTodayDate(), day, month, year, taxRate, formatDateWithDash(day, month, year), taxType,
-                userID, changeBalance, DateUtility.getCurrentDateTime()});
+                userID, changeBalance, DateUtility.getCurrentDateTime().substring(11)});
         return salesID;
     }
 

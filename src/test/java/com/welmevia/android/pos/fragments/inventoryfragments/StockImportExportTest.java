@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -100,7 +101,9 @@ public class StockImportExportTest {
         assertEquals("1", text(activity, R.id.conflict_count));
 
         shadowOf(activity).clickMenuItem(R.id.save);
-        assertTrue(InventoryTestSupport.waitUntil(() -> stockManager.getAllActiveStocks().size() == 4));
+        // The save runs off the main thread and says so when it is done.
+        assertTrue(InventoryTestSupport.waitUntil(() -> "Added Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(4, stockManager.getAllActiveStocks().size());
         StockItem tea = stockManager.getStocksByID(stockManager.getStockIDByStockCode("T-1"));
         assertEquals("Green tea", tea.getName());
         assertEquals("Drinks", tea.getCategoryName());

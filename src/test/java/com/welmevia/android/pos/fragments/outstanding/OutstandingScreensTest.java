@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,6 +82,8 @@ public class OutstandingScreensTest {
     @Test
     public void paymentOnTwoSalesAtOnceIsEditedAndDeleted() {
         SalesHistory firstSale = ((RVAdapterForSaleRecievableList) list.getAdapter()).getReceivableList().get(0);
+        // the tab strip, the total and the Select row stand above the list
+        assertTrue(main.findViewById(R.id.select_pay_btn).getBottom() > 0 && list.getTop() >= ((View) main.findViewById(R.id.select_pay_btn).getParent()).getBottom());
         assertEquals(80, customerBalance(context, koAung), 0);
 
         tap(main.findViewById(R.id.select_pay_btn));

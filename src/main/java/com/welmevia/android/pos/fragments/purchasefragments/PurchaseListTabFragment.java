@@ -8,6 +8,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +94,13 @@ public class PurchaseListTabFragment extends Fragment {
                 MainActivity.replacingTabFragment(new PurchaseHoldListFragment());
                 break;
         }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        getActivity().getMenuInflater().inflate(R.menu.main, menu);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override

@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.searchview.MaterialSearchView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
+import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
@@ -23,6 +26,7 @@ import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.PurchaseHistory;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.InsertedBooleanHolder;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.POSUtil;
 
 import org.junit.Before;
@@ -132,5 +136,12 @@ public class PurchaseScreensTest {
         assertEquals("Golden Farm", ((TextView) detail.findViewById(R.id.supplier_name_tv)).getText().toString());
         shadowOf(detail).clickMenuItem(R.id.action_more);
         assertTrue(new File(new File(context.getFilesDir(), "PurchasePDF Files"), "PurchaseInvoicePDF.pdf").length() > 0);
+    }
+
+    @Test
+    public void purchaseListSearchOpensFromTheToolbar() {
+        MainActivity activity = MainScreenTestSupport.openMain(new PurchaseListTabFragment()).get();
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0));
+        assertTrue(((MaterialSearchView) activity.findViewById(R.id.search_view)).isSearchOpen());
     }
 }

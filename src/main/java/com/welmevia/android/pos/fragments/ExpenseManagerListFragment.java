@@ -259,6 +259,8 @@ public class ExpenseManagerListFragment extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 loadExpenseHistory(0, 100, query.toString());
+                rvSwipeAdapterForExpenseManagerList.setExpenseManagerVOList(expenseManagerVOList);
+                rvSwipeAdapterForExpenseManagerList.notifyDataSetChanged();
                 return false;
             }
 

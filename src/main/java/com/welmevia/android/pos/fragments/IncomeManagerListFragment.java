@@ -300,9 +300,9 @@ IncomeManagerListFragment extends Fragment {
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Loads matching records into incomeViewList only; the adapter is not given the
-                // new list here.
                 loadExpenseHistory(0, 100, query.toString());
+                rvSwipeAdapterForIncomeManagerList.setExpenseManagerVOList(incomeViewList);
+                rvSwipeAdapterForIncomeManagerList.notifyDataSetChanged();
                 return false;
             }
 

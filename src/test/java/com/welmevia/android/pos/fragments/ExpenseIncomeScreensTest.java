@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.searchview.MaterialSearchView;
 import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.adapters.rvswipeadapter.RVSwipeAdapterForExpenseManagerList;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.model.ExpenseIncome;
 import com.welmevia.android.pos.database.model.ExpenseName;
@@ -110,6 +112,11 @@ public class ExpenseIncomeScreensTest {
         suggestions.layout(0, 0, 480, 800);
         assertEquals(1, suggestions.getChildCount());
         assertEquals("Electricity", ((TextView) suggestions.getChildAt(0).findViewById(R.id.customer_name)).getText().toString());
+        // submitting the typed text lists its matches
+        ((TextView) main.findViewById(R.id.searchTextView)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<ExpenseIncome> listed = ((RVSwipeAdapterForExpenseManagerList) ((RecyclerView) main.findViewById(R.id.expenseManager_list_rv)).getAdapter()).getExpenseManagerVOList();
+        assertEquals(1, listed.size());
+        assertEquals("Electricity", listed.get(0).getName());
     }
 
     @Test

@@ -199,8 +199,7 @@ public class DeliveryCancelListFragment extends Fragment {
                 // The position indexes saleCancelList, so that field has to hold the same records
                 // the adapter is showing.
                 bundle.putLong("saleID", saleCancelList.get(position).getId());
-                CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
-                bundle.putString("userRoleName", customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(saleCancelList.get(position).getVoucherNo())));
+                bundle.putString("userRoleName", new CustomerOutstandingManager(context).getSaleUserName(saleCancelList.get(position).getVoucherNo()));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
 

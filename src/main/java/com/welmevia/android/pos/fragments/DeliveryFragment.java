@@ -407,7 +407,7 @@ public class DeliveryFragment extends Fragment {
             public void onClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("saleID", saleDeliveryViewList.get(position).getSaleID());
-                bundle.putString("userRoleName", saleUser(saleDeliveryViewList.get(position).getSaleVoucherNo()));
+                bundle.putString("userRoleName", new CustomerOutstandingManager(context).getSaleUserName(saleDeliveryViewList.get(position).getSaleVoucherNo()));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
                 intent.putExtras(bundle);
@@ -614,7 +614,7 @@ public class DeliveryFragment extends Fragment {
             public void onClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("saleID", saleDeliveryViewList.get(position).getSaleID());
-                bundle.putString("userRoleName", saleUser(saleDeliveryViewList.get(position).getSaleVoucherNo()));
+                bundle.putString("userRoleName", new CustomerOutstandingManager(context).getSaleUserName(saleDeliveryViewList.get(position).getSaleVoucherNo()));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
                 intent.putExtras(bundle);
@@ -840,7 +840,7 @@ public class DeliveryFragment extends Fragment {
             public void onClick(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("saleID", saleDeliveryViewList.get(position).getSaleID());
-                bundle.putString("userRoleName", saleUser(saleDeliveryViewList.get(position).getSaleVoucherNo()));
+                bundle.putString("userRoleName", new CustomerOutstandingManager(context).getSaleUserName(saleDeliveryViewList.get(position).getSaleVoucherNo()));
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.SALE_DETAIL);
                 intent.putExtras(bundle);
@@ -1246,13 +1246,5 @@ public class DeliveryFragment extends Fragment {
 
             }
         });
-    }
-
-    /**
-     * The name of the user who made the sale, for the receipt's staff line.
-     */
-    private String saleUser(String voucherNo) {
-        CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
-        return customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(voucherNo));
     }
 }

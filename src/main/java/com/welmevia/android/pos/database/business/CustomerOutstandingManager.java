@@ -59,6 +59,13 @@ public class CustomerOutstandingManager {
         return customerOutstandingDAO.getSaleUser(userId);
     }
 
+    /**
+     * The name of the user who made the sale with this voucher number, for the receipt's staff line.
+     */
+    public String getSaleUserName(String invoiceNo) {
+        return getSaleUser(getSaleUserID(invoiceNo));
+    }
+
     public List<SalesHistory> getCustomerOutstandingListOnSearch(int offset, int limit, String startDate, String endDate, String search) {
         return customerOutstandingDAO.getCustomerOutstandingListOnSearch(offset, limit, startDate, endDate, search);
     }

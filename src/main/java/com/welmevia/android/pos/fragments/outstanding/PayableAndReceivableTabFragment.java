@@ -173,7 +173,7 @@ public class PayableAndReceivableTabFragment extends Fragment {
             public void onClick(int position) {
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra(ReceivableDetailFragment.KEY, receivableList.get(position).getId());
-                intent.putExtra("userRoleName", customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(receivableList.get(position).getVoucherNo())));
+                intent.putExtra("userRoleName", customerOutstandingManager.getSaleUserName(receivableList.get(position).getVoucherNo()));
                 intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.RECEIVABLE_DETAIL_VOUCHER);
                 startActivity(intent);
             }

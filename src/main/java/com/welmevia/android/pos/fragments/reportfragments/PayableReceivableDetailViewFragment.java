@@ -86,8 +86,7 @@ public class PayableReceivableDetailViewFragment extends Fragment implements Ser
                 } else {
                     intent.putExtra("DETAIL_TYPE", DetailActivity.DETAILS_TYPE.RECEIVABLE_DETAIL_VOUCHER);
                     intent.putExtra(ReceivableDetailFragment.KEY, reportItemList.get(position).getId());
-                    CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
-                    intent.putExtra("userRoleName", customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(reportItemList.get(position).getName())));
+                    intent.putExtra("userRoleName", new CustomerOutstandingManager(context).getSaleUserName(reportItemList.get(position).getName()));
                 }
                 startActivity(intent);
             }

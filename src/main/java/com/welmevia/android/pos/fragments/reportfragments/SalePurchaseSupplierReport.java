@@ -67,7 +67,6 @@ import com.welmevia.android.pos.views.ChipAutoCompleteView.ContactsCompletionVie
 import com.welmevia.android.pos.views.ChipAutoCompleteView.FilterAdapter;
 import com.welmevia.android.pos.views.FusionToast;
 import com.welmevia.android.pos.views.Spinner;
-import com.facebook.FacebookSdk;
 import com.veltenix.printapi.PrintCanvas;
 import com.tokenautocomplete.TokenCompleteTextView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;

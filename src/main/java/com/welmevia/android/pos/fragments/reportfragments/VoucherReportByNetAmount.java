@@ -56,7 +56,6 @@ import com.welmevia.android.pos.util.ThemeUtil;
 import com.welmevia.android.pos.util.UriUtils;
 import com.welmevia.android.pos.views.FusionToast;
 import com.welmevia.android.pos.views.Spinner;
-import com.facebook.FacebookSdk;
 import com.veltenix.printapi.PrintCanvas;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 

@@ -146,7 +146,7 @@ public class SaleHistoryListFragment extends Fragment {
         rvSwipeAdapterForSaleTransactions.setViewPaymentsClickLister(position -> {
             Bundle bundle = new Bundle();
             bundle.putLong("saleID", salesHistoryList.get(position).getId());
-            bundle.putString("userRoleName", saleUser(salesHistoryList.get(position).getVoucherNo()));
+            bundle.putString("userRoleName", new CustomerOutstandingManager(context).getSaleUserName(salesHistoryList.get(position).getVoucherNo()));
             Intent intent = new Intent(context, DetailActivity.class);
             intent.putExtras(bundle);
             intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.RECEIVABLE_DETAIL_VOUCHER);
@@ -175,20 +175,12 @@ public class SaleHistoryListFragment extends Fragment {
     private void openSaleDetail(SalesHistory salesHistory) {
         Bundle bundle = new Bundle();
         bundle.putLong(SaleDetailFragment.KEY, salesHistory.getId());
-        bundle.putString("userRoleName", saleUser(salesHistory.getVoucherNo()));
+        bundle.putString("userRoleName", new CustomerOutstandingManager(context).getSaleUserName(salesHistory.getVoucherNo()));
         bundle.putSerializable("saleheader", salesHistory);
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtras(bundle);
         intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.SALE_DETAIL);
         startActivity(intent);
-    }
-
-    /**
-     * The name of the user who made the sale, for the receipt's staff line.
-     */
-    private String saleUser(String voucherNo) {
-        CustomerOutstandingManager customerOutstandingManager = new CustomerOutstandingManager(context);
-        return customerOutstandingManager.getSaleUser(customerOutstandingManager.getSaleUserID(voucherNo));
     }
 
     private void buildDeleteAlertDialog() {

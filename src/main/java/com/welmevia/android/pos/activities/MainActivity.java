@@ -1221,9 +1221,11 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
      */
     @Override
     public void remainDayListener() {
+        if(day == null) return;
         remainDay = POSUtil.getRemainDay(this);
         // The two comparisons together mean the new count differs from the stored one.
         if(day !=null && (remainDay > day || remainDay < day)){
+            day = remainDay;
             remainDayTextView.setText(remainDay+" days remaining");
         }
     }

@@ -53,6 +53,7 @@ public class MainActivityTest {
     @Test
     public void newInstallIsSentToRegistrationByTheLicenceServer() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 
         Intent next = TestSupport.waitForStartedActivity();
@@ -94,6 +95,10 @@ public class MainActivityTest {
 
         assertFalse(before.equals(label.getText().toString()));
         assertTrue(label.getText().toString().endsWith(" days remaining"));
+        new ApiManager(app()).updateLicense("12", TestSupport.daysFromToday(-10), TestSupport.daysFromToday(300));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, label.getText().toString());
         controller.pause();
         assertTrue(shadowOf(app()).getRegisteredReceivers().isEmpty());
     }

@@ -2569,7 +2569,7 @@ public class StarManActivity extends ParentActivity {
             outstanding.setStarBalance(customerList.get(a).getBalance());
             outstanding.setStarTotal(customerList.get(a).getTotalAmt());
             outstanding.setStarPhone(customerList.get(a).getName1());
-            outstanding.setStarPhone(customerList.get(a).getName2());
+            outstanding.setStarAddress(customerList.get(a).getName2());
             outstanding.setStarCurrency(AppConstant.CURRENCY);
             // Sums balances only. For example, balances 50 and 25 give 75, whatever each row's
             // total is.
@@ -2658,7 +2658,7 @@ public class StarManActivity extends ParentActivity {
             outstanding.setStarBalance(customerList.get(a).getBalance());
             outstanding.setStarTotal(customerList.get(a).getTotalAmt());
             outstanding.setStarPhone(customerList.get(a).getName1());
-            outstanding.setStarPhone(customerList.get(a).getName2());
+            outstanding.setStarAddress(customerList.get(a).getName2());
             outstanding.setStarCurrency(AppConstant.CURRENCY);
             // Sums balances only. For example, balances 40 and 60 give 100.
             totalPayable += customerList.get(a).getBalance();

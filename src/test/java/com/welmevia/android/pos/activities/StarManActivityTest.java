@@ -103,7 +103,7 @@ public class StarManActivityTest {
         Calendar today = Calendar.getInstance();
         // Day, month and year, in the order the payment screen passes them.
         new SalesManager(TestSupport.app()).addNewSales("Walk-in", "0911", "Yangon", 1600, "0", 1L, 1600, "Sales", 0.0, "",
-                1600, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
+                1000, 600, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
                 String.valueOf(today.get(Calendar.YEAR)), DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 2, 800)),
                 null, null, "Inclusive", 1L, 1L, "0");
         new PurchaseManager(TestSupport.app()).addNewPurchase("P0001", DateUtility.getTodayDate(), "Default", "", "", "", 1000, "0", 1L, 1000, 0,
@@ -129,6 +129,9 @@ public class StarManActivityTest {
                 + today.get(Calendar.YEAR) + " ") + "\\d\\d:\\d\\d:\\d\\d\"";
         assertTrue(Pattern.compile("\"saleDate\": ?\"" + dated).matcher(uploaded(reports, "SDT")).find());
         assertTrue(Pattern.compile("\"purchaseDate\": ?\"" + dated).matcher(uploaded(reports, "PDT")).find());
+        // The customer owing 600 goes up with the phone and the address kept apart.
+        String owed = uploaded(reports, "OC");
+        assertTrue(owed, owed.contains("\"starAddress\": \"Yangon\"") && owed.contains("\"starPhone\": \"0911\""));
     }
 
     /**

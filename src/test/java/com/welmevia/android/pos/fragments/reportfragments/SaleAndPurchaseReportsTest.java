@@ -30,6 +30,7 @@ import com.welmevia.android.pos.database.model.ReportItem;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -121,6 +122,7 @@ public class SaleAndPurchaseReportsTest {
         assertTrue(screenText(items).contains("RICE") && screenText(items).contains("OIL"));
         DetailActivity byCustomer = openReport(0, 1);
         assertTrue(waitUntil(() -> text(byCustomer, R.id.totalValue).equals(money(100)) && screenText(byCustomer).contains("RICE")));
+        assertTrue(String.valueOf(byCustomer.getSupportActionBar().getTitle()).startsWith(ThemeUtil.getString(byCustomer, R.attr.customer)));
 
         // comparison of sales by sales staff: one staff member with all of this month's sales
         DetailActivity staffPie = openReport(0, 3);
@@ -180,6 +182,7 @@ public class SaleAndPurchaseReportsTest {
         assertTrue(waitUntil(() -> text(items, R.id.totalValue).equals(money(50))));
         DetailActivity bySupplier = openReport(1, 6);
         assertTrue(waitUntil(() -> text(bySupplier, R.id.totalValue).equals(money(50)) && screenText(bySupplier).contains("RICE")));
+        assertTrue(String.valueOf(bySupplier.getSupportActionBar().getTitle()).startsWith(ThemeUtil.getString(bySupplier, R.attr.supplier)));
     }
 
     @Test

@@ -229,7 +229,12 @@ public class StockOutstandingAndFinancialReportsTest {
         DetailActivity payable = openReport(3, 1);
         assertTrue(waitUntil(() -> screenText(payable).contains("U Ba")));
         tapText(payable, "U Ba");
-        assertTrue(screenText(openNext()).contains(purchaseVoucher));
+        DetailActivity owing = openNext();
+        assertTrue(screenText(owing).contains(purchaseVoucher));
+        tapText(owing, purchaseVoucher);
+        DetailActivity payableVoucher = openNext();
+        assertEquals(ThemeUtil.getString(payableVoucher, R.attr.total), label(payableVoucher, R.id.total_in_sale_detail_tv));
+        assertEquals(ThemeUtil.getString(payableVoucher, R.attr.payable_amount), label(payableVoucher, R.id.receivable_amt));
 
         DetailActivity customers = openReport(3, 2);
         assertTrue(waitUntil(() -> screenText(customers).contains("Ko Aung")));

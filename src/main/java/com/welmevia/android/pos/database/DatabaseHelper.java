@@ -264,8 +264,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             addNewID("StockLink", 0);
             database.execSQL("create trigger if not exists AfterInsertStockLinkUpdateIdGen after insert on StockLink begin  update IdGenerator set value = value+1 where tableName = 'StockLink'; end");
             // Rebuilding AdjustmentStockDetail in version 9 dropped the version-6 update trigger.
-            // This one backs out a line's old difference before it changes: oldQuantity 10 with
-            // newQuantity 15 takes 5 off inventoryQty. It only fires when the Stock row exists.
+            // This one backs out a line's old difference and adds its new one: oldQuantity 10 with
+            // newQuantity 15 edited to 12 takes 5 off inventoryQty and adds 2. It only fires when
+            // the Stock row exists.
             database.execSQL("create trigger if not exists stockadjustdetail_beforeupdate_updateInvQty "
                     + "before update on  AdjustmentStockDetail  "
                     + "when ( "
@@ -277,6 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " begin update Stock  "
                     + "set  inventoryQty = ifnull(inventoryQty,0) - (old.newQuantity - old.oldQuantity)"
                     + "where  id = old.stockID;"
+                    + " update Stock set inventoryQty = ifnull(inventoryQty,0) + (new.newQuantity - new.oldQuantity) where id = new.stockID;"
                     + "end;");
         }
 
@@ -1063,6 +1065,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " begin update Stock  "
                 + "set  inventoryQty = ifnull(inventoryQty,0) - (old.newQuantity - old.oldQuantity)"
                 + "where  id = old.stockID;"
+                + " update Stock set inventoryQty = ifnull(inventoryQty,0) + (new.newQuantity - new.oldQuantity) where id = new.stockID;"
                 + "end;");
 
         database.execSQL("create trigger if not exists AfterInsertStockLinkUpdateIdGen after insert on StockLink begin  update IdGenerator set value = value+1 where tableName = 'StockLink'; end;");

@@ -549,6 +549,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
     private void clearInputTransaction() {
         remarkEdt.setText("");
+        remarkStr = "";
         // Resets to the date held in now, which was captured when the view was created, not to the
         // current clock time.
         saleDay = now.get(Calendar.DAY_OF_MONTH);

@@ -98,6 +98,47 @@ public class AdjustInventoryFragmentTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
+    /**
+     * AJ0001 sets Rice 10 to 25 and Oil 5 to 3; its Edit screen changes Rice to 20 and leaves Oil.
+     */
+    @Test
+    public void editingAnAdjustmentLeavesTheEditedAndTheUntouchedLineAtTheirQuantities() {
+        Long riceId = InventoryTestSupport.addStock("R-1", "Rice", 10, 0, 30);
+        Long oilId = InventoryTestSupport.addStock("O-1", "Oil", 5, 0, 20);
+        DetailActivity screen = openDetail(DetailActivity.DETAILS_TYPE.ADJUST_ADD_STOCK, null);
+        add(screen, "Oil", "3");
+        // the last row added shows first and is stored first, so Rice is row 0 of the Edit screen
+        save(screen, "Rice", "25");
+        DetailActivity history = history();
+        tapInRow(history.findViewById(R.id.recycler_view), 0, R.id.edit_lost_item);
+        DetailActivity edit = openStarted(history);
+
+        tapInRow(edit.findViewById(R.id.sale_item_list_rv), 0, R.id.qty_in_sale_purchase_TIET);
+        ((EditText) InventoryTestSupport.latestDialog().findViewById(R.id.qty_input_edittext)).setText("20");
+        tap(InventoryTestSupport.latestDialog().findViewById(R.id.ok_btn));
+        tap(edit.findViewById(R.id.save_adjust_stock_btn));
+
+        StockManager stockManager = new StockManager(app());
+        assertEquals(20.0, stockManager.getStocksByID(riceId).getInventoryQty(), 0.001);
+        assertEquals(3.0, stockManager.getStocksByID(oilId).getInventoryQty(), 0.001);
+    }
+
+    @Test
+    public void aNewAdjustmentDoesNotTakeThePreviousOnesRemark() {
+        InventoryTestSupport.addStock("F-1", "Flour", 8, 0, 30);
+        DetailActivity screen = openDetail(DetailActivity.DETAILS_TYPE.ADJUST_ADD_STOCK, null);
+        tap(screen.findViewById(R.id.remark_btn));
+        ((EditText) InventoryTestSupport.latestDialog().findViewById(R.id.remark_et)).setText("Stock count Dec");
+        tap(InventoryTestSupport.latestDialog().findViewById(R.id.save));
+        save(screen, "Flour", "25");
+        save(screen, "Flour", "30");
+
+        String today = DateUtility.getTodayDate();
+        List<AdjustmentStock> adjustments = new StockManager(app()).getAdjustStockListByDateRange(today, today, 0, 10, null, 0);
+        assertEquals("Stock count Dec", adjustments.get(1).getRemark());
+        assertEquals("", adjustments.get(0).getRemark());
+    }
+
     @Test
     public void anAdjustmentOpenedFromTheHistoryPrintsToTheWifiPrinter() throws Exception {
         InventoryTestSupport.addStock("F-1", "Flour", 8, 0, 30);
@@ -126,10 +167,17 @@ public class AdjustInventoryFragmentTest {
      * Adds the stock with its new quantity to the adjustment screen's rows and saves them.
      */
     private static void save(DetailActivity screen, String stock, String newQty) {
+        add(screen, stock, newQty);
+        screen.findViewById(R.id.save_adjust_stock_btn).performClick();
+    }
+
+    /**
+     * Adds the stock with its new quantity to the adjustment screen's rows.
+     */
+    private static void add(DetailActivity screen, String stock, String newQty) {
         InventoryTestSupport.pickStock((AutoCompleteTextView) screen.findViewById(R.id.item_name_or_code), stock);
         ((EditText) screen.findViewById(R.id.new_inventory_qty)).setText(newQty);
         screen.findViewById(R.id.saveStock).performClick();
-        screen.findViewById(R.id.save_adjust_stock_btn).performClick();
     }
 
     /**

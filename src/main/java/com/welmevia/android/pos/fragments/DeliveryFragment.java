@@ -107,9 +107,9 @@ public class DeliveryFragment extends Fragment {
     private DeliverySearchAdapter deliverySearchAdapter;
 
     /**
-     * Set by the refund amount watcher: false while the amount exceeds the balance.
+     * Set by the refund amount watcher: false while the amount exceeds the paid amount.
      */
-    private boolean canRefund;
+    private boolean canRefund = true;
 
     @Override
     public void onAttach(Context context) {
@@ -175,7 +175,7 @@ public class DeliveryFragment extends Fragment {
             public void onClick(View view) {
                 orderCancelAlertDialog.dismiss();
                 // The header is fetched before the refund dialog opens. Its totals fill the
-                // dialog, and its balance is what the refund amount watcher checks against, so
+                // dialog, and its paid amount is what the refund amount watcher checks against, so
                 // salesHistoryView must be set before any amount is typed.
                 salesHistoryView = salesManager.getSalesHeaderView(saleDeliveryViewList.get(clickPosition).getSaleID());
                 totalAmountTextView.setText(POSUtil.NumberFormat(salesHistoryView.getTotal()));
@@ -194,6 +194,7 @@ public class DeliveryFragment extends Fragment {
         refundYesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!canRefund) return;
                 // Both calls read the row at clickPosition, so they must run before that row is
                 // removed from saleDeliveryViewList. The order is cancelled first with the
                 // DeliveryCancel sale type. The refund is then recorded with the entered amount,
@@ -244,12 +245,12 @@ public class DeliveryFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // An empty field counts as a zero refund and clears the error. Otherwise the typed
-                // value must not exceed the sale balance; canRefund records the result and the
-                // field shows an error when the balance is exceeded. Example: with a balance of
-                // 500, typing 600 sets canRefund false, while typing 400 sets it true.
+                // value must not exceed the paid amount; canRefund records the result and the
+                // field shows an error when it is exceeded. Example: with 500 paid, typing 600
+                // sets canRefund false, while typing 400 sets it true.
                 if (editable != null && !editable.toString().equalsIgnoreCase("")) {
                     refundAmount = Double.parseDouble(refundAmountEditText.getText().toString());
-                    if (salesHistoryView.getBalance() < refundAmount) {
+                    if (salesHistoryView.getPaidAmt() < refundAmount) {
                         canRefund = false;
                         refundAmountEditText.setError("Refund Amount can't be greater than Paid Amount!!");
                     } else {

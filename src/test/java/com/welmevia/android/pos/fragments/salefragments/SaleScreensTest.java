@@ -27,6 +27,7 @@ import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
+import com.welmevia.android.pos.database.DatabaseHelper;
 import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
 import com.welmevia.android.pos.database.business.AuthorizationManager;
@@ -367,15 +368,8 @@ public class SaleScreensTest {
      */
     @Test
     public void deliveryIsMarkedDeliveredAndAnotherCancelledWithARefund() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
-            scanTyped(form, "MILK01");
-            tap(form, R.id.delivery_check_box);
-            Dialog deliveryDialog = ShadowDialog.getLatestDialog();
-            ((EditText) deliveryDialog.findViewById(R.id.delivery_address_edt)).setText("5 Bogyoke Road");
-            deliveryDialog.findViewById(R.id.save).performClick();
-            pay(form, "", "", "100");
-        }
+        sellWithDelivery();
+        sellWithDelivery();
         assertEquals(2, sales().size());
         assertEquals("Delivery", sales().get(0).getType());
         // A sale with delivery keeps its user and tax type as a plain sale does.
@@ -391,6 +385,10 @@ public class SaleScreensTest {
         row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.cancel_order).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         MaterialDialog refundDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        // a refund above what was paid is refused: Yes stores nothing
+        ((EditText) refundDialog.findViewById(R.id.refund_amt)).setText("300");
+        refundDialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0.0, DataLayerTestSupport.number(context, "select count(*) from Refund"), 0);
         ((EditText) refundDialog.findViewById(R.id.refund_amt)).setText("100");
         refundDialog.getActionButton(DialogAction.POSITIVE).performClick();
 
@@ -406,5 +404,42 @@ public class SaleScreensTest {
             DetailActivity receipt = open(shadowOf(upcoming).getNextStartedActivity());
             assertEquals("Owner", ((TextView) receipt.findViewById(R.id.sale_username_tv)).getText().toString());
         }
+    }
+
+    /**
+     * OverDue under its "All" filter lists a delivery one day late, and not one due today.
+     */
+    @Test
+    public void overDueListsADeliveryOneDayLate() throws Exception {
+        sellWithDelivery();
+        sellWithDelivery();
+        DatabaseHelper.getHelperInstance(context).getWritableDatabase()
+                .execSQL("update Delivery set date = ? where id = 1", new Object[]{DateUtility.getYesterDayDate()});
+
+        MainActivity main = MainScreenTestSupport.openMain(new SaleListHistoryTabFragment()).get();
+        MainActivity.result.setSelection(11, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View overDue = MainActivity.currentFragment.getView();
+        RecyclerView list = overDue.findViewById(R.id.delivery_pickup_list_rv);
+        MainScreenTestSupport.tap(overDue.findViewById(R.id.filter_one));
+        MainScreenTestSupport.tapInRow(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 0, R.id.filterlayout);
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * A sale of one milk with delivery, paid in full; the delivery is due today.
+     */
+    private void sellWithDelivery() {
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        tap(form, R.id.delivery_check_box);
+        Dialog deliveryDialog = ShadowDialog.getLatestDialog();
+        ((EditText) deliveryDialog.findViewById(R.id.delivery_address_edt)).setText("5 Bogyoke Road");
+        deliveryDialog.findViewById(R.id.save).performClick();
+        pay(form, "", "", "100");
     }
 }

@@ -512,14 +512,15 @@ public class SalesDAO extends ParentDAO {
     }
 
     /**
-     * Open orders whose date is before toDate, the day the list is looked at.
+     * Open orders whose date lies from fromDate to toDate; the OverDue tab ends toDate the day
+     * before today.
      */
     public List<SaleDeliveryAndPickUp> getOverduePickupAndDelivery(String fromDate, String toDate, int offset, int limit) {
-        return readOrders("status = 0 and o.date >= ? and o.date < ? ", "", new String[]{fromDate, toDate}, null, offset, limit);
+        return readOrders("status = 0 and o.date >= ? and o.date <= ? ", "", new String[]{fromDate, toDate}, null, offset, limit);
     }
 
     public List<SaleDeliveryAndPickUp> getOverduePickupAndDeliveryOnSearch(String fromDate, String toDate, int offset, int limit, String keyword) {
-        return readOrders("status = 0 and o.date >= ? and o.date < ? ", "and (s.voucherNo like ? || '%' or c.name like ? || '%') ",
+        return readOrders("status = 0 and o.date >= ? and o.date <= ? ", "and (s.voucherNo like ? || '%' or c.name like ? || '%') ",
                 new String[]{fromDate, toDate}, keyword, offset, limit);
     }
 

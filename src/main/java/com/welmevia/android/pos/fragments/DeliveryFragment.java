@@ -180,6 +180,9 @@ public class DeliveryFragment extends Fragment {
                 salesHistoryView = salesManager.getSalesHeaderView(saleDeliveryViewList.get(clickPosition).getSaleID());
                 totalAmountTextView.setText(POSUtil.NumberFormat(salesHistoryView.getTotal()));
                 paidAmountTextView.setText(POSUtil.NumberFormat(salesHistoryView.getPaidAmt()));
+                // Each order's dialog opens empty; the watchers reset refundAmount, refundRemark and canRefund.
+                refundAmountEditText.setText("");
+                refundRemarkEditText.setText("");
                 refundDialog.show();
             }
         });
@@ -226,7 +229,7 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Keeps refundRemark in step with the field. It stays null until the user types.
+                // Keeps refundRemark in step with the field, which is emptied each time the dialog opens.
                 refundRemark = refundRemarkEditText.getText().toString();
             }
         });

@@ -363,17 +363,19 @@ public class SaleScreensTest {
     }
 
     /**
-     * Two sales with delivery, opened from the delivery tabs: one is marked delivered and the
-     * other cancelled with a refund; each shows under its tab and opens its receipt with the staff.
+     * Three sales with delivery, opened from the delivery tabs: one is marked delivered and the
+     * others cancelled in a row, the first with a refund; each shows under its tab and opens its
+     * receipt with the staff.
      */
     @Test
     public void deliveryIsMarkedDeliveredAndAnotherCancelledWithARefund() throws Exception {
         sellWithDelivery();
         sellWithDelivery();
-        assertEquals(2, sales().size());
+        sellWithDelivery();
+        assertEquals(3, sales().size());
         assertEquals("Delivery", sales().get(0).getType());
         // A sale with delivery keeps its user and tax type as a plain sale does.
-        assertEquals(2.0, DataLayerTestSupport.number(context, "select count(*) from Sales where customField2 = ? and taxType is not null",
+        assertEquals(3.0, DataLayerTestSupport.number(context, "select count(*) from Sales where customField2 = ? and taxType is not null",
                 String.valueOf(new ApiManager(context).getOwnerId())), 0);
 
         // the drawer's Delivery item, as MainActivity offers it after login
@@ -390,16 +392,23 @@ public class SaleScreensTest {
         refundDialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(0.0, DataLayerTestSupport.number(context, "select count(*) from Refund"), 0);
         ((EditText) refundDialog.findViewById(R.id.refund_amt)).setText("100");
+        ((EditText) refundDialog.findViewById(R.id.remark_et)).setText("customer cancelled");
+        refundDialog.getActionButton(DialogAction.POSITIVE).performClick();
+        // the next order's refund dialog opens empty, and Yes stores no amount from the last one
+        row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.cancel_order).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("", ((EditText) refundDialog.findViewById(R.id.refund_amt)).getText().toString());
+        assertEquals("", ((EditText) refundDialog.findViewById(R.id.remark_et)).getText().toString());
         refundDialog.getActionButton(DialogAction.POSITIVE).performClick();
 
         assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Delivery where status = 1"), 0);
-        assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Sales where type = ?", "DeliveryCancel"), 0);
-        assertEquals(1.0, DataLayerTestSupport.number(context, "select count(*) from Refund"), 0);
+        assertEquals(2.0, DataLayerTestSupport.number(context, "select count(*) from Sales where type = ?", "DeliveryCancel"), 0);
+        assertEquals(100.0, DataLayerTestSupport.number(context, "select sum(amount) from Refund"), 0);
         TabLayout tabs = upcoming.findViewById(R.id.tablayout);
         for (int tab = 1; tab <= 3; tab += 2) {
             tabs.getTabAt(tab).select();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, ((RecyclerView) upcoming.findViewById(R.id.delivery_pickup_list_rv)).getAdapter().getItemCount());
+            assertEquals(tab == 1 ? 1 : 2, ((RecyclerView) upcoming.findViewById(R.id.delivery_pickup_list_rv)).getAdapter().getItemCount());
             row(upcoming, R.id.delivery_pickup_list_rv, 0).findViewById(R.id.view_detail).performClick();
             DetailActivity receipt = open(shadowOf(upcoming).getNextStartedActivity());
             assertEquals("Owner", ((TextView) receipt.findViewById(R.id.sale_username_tv)).getText().toString());

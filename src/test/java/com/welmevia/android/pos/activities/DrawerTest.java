@@ -5,14 +5,11 @@ import android.os.Looper;
 
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.welmevia.android.pos.R;
-import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
-import com.welmevia.android.pos.database.dao.ApiDAO;
-import com.welmevia.android.pos.database.model.AccessLog;
 import com.welmevia.android.pos.database.model.User;
 import com.welmevia.android.pos.fragments.DeliveryTabFragment;
 import com.welmevia.android.pos.fragments.ExpenseManager;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.fragments.dashboardfragments.DashBoardWithFilter;
 import com.welmevia.android.pos.fragments.inventoryfragments.StockContainerTabFragment;
 import com.welmevia.android.pos.fragments.outstanding.PayableAndReceivableTabFragment;
@@ -21,8 +18,6 @@ import com.welmevia.android.pos.fragments.reportfragments.ReportTitleListFragmen
 import com.welmevia.android.pos.fragments.salefragments.SaleListHistoryTabFragment;
 import com.welmevia.android.pos.fragments.settingfragment.CustomerSupplierTabFragment;
 import com.welmevia.android.pos.fragments.settingfragment.SettingFragment;
-import com.welmevia.android.pos.util.DateUtility;
-import com.welmevia.android.pos.util.POSUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,17 +125,6 @@ public class DrawerTest {
     private void logIn(User.ROLE role) throws InterruptedException {
         // the log-in the device counts is the latest by the second
         Thread.sleep(1100);
-        ApiDAO apiDAO = ApiDAO.getApiDAOInstance(app());
-        apiDAO.addNewUser(role + " user", "1234", role.toString(), null);
-        Long userId = null;
-        for (User user : apiDAO.getAllUserRoles()) {
-            if (user.getUserName().equals(role + " user")) userId = user.getId();
-        }
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(userId);
-        accessLog.setDeviceId(new AuthorizationManager(app()).getDeviceId(POSUtil.getSerial(app())));
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(app()).insertAccessLog(accessLog);
+        MainScreenTestSupport.logIn(role);
     }
 }

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -18,11 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welmevia.android.pos.database.DataLayerTestSupport;
-import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
-import com.welmevia.android.pos.database.model.AccessLog;
-import com.welmevia.android.pos.database.model.Device;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.information.AppInfo;
 import com.welmevia.android.pos.information.DeviceInfo;
 import com.welmevia.android.pos.information.LicenceInfo;
@@ -30,7 +26,6 @@ import com.welmevia.android.pos.information.PaymentInfo;
 import com.welmevia.android.pos.information.Registration;
 import com.welmevia.android.pos.information.Subscription;
 import com.welmevia.android.pos.network.NetworkClient;
-import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -125,15 +120,9 @@ final class TestSupport {
      * This device's row, as the first resume of MainActivity inserts it.
      */
     static Long registerThisDevice() {
-        Device device = new Device();
-        device.setDeviceName(Build.DEVICE);
-        device.setSerialNo(POSUtil.getSerial(app()));
-        device.setPermission("Allowed");
-        device.setType("Server");
-        AuthorizationManager manager = new AuthorizationManager(app());
-        manager.insertDevice(device);
+        Long deviceId = MainScreenTestSupport.registerThisDevice();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("firstrun", false).commit();
-        return manager.getDeviceId(POSUtil.getSerial(app()));
+        return deviceId;
     }
 
     static void setOwnerPasscode(String passcode) {
@@ -142,13 +131,8 @@ final class TestSupport {
     }
 
     static void logInOwner() {
-        Long deviceId = registerThisDevice();
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(new ApiManager(app()).getOwnerId());
-        accessLog.setDeviceId(deviceId);
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(app()).insertAccessLog(accessLog);
+        registerThisDevice();
+        MainScreenTestSupport.logIn(new ApiManager(app()).getOwnerId());
     }
 
     /**

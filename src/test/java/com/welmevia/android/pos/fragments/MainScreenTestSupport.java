@@ -17,8 +17,10 @@ import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
 import com.welmevia.android.pos.database.business.AuthorizationManager;
+import com.welmevia.android.pos.database.dao.ApiDAO;
 import com.welmevia.android.pos.database.model.AccessLog;
 import com.welmevia.android.pos.database.model.Device;
+import com.welmevia.android.pos.database.model.User;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
 
@@ -61,19 +63,47 @@ public final class MainScreenTestSupport {
         apiManager.updateLicense("30", new Date(), end.getTime());
         context.getSharedPreferences("isActivated", Context.MODE_PRIVATE).edit().putBoolean("isActivated", true).commit();
 
+        registerThisDevice();
+        logIn(apiManager.getOwnerId());
+    }
+
+    /**
+     * This device's row, as the first resume of MainActivity inserts it; returns its id.
+     */
+    public static Long registerThisDevice() {
         Device device = new Device();
         device.setDeviceName(Build.DEVICE);
-        device.setSerialNo(POSUtil.getSerial(context));
+        device.setSerialNo(POSUtil.getSerial(app()));
         device.setPermission("Allowed");
         device.setType("Server");
-        AuthorizationManager authorizationManager = new AuthorizationManager(context);
+        AuthorizationManager authorizationManager = new AuthorizationManager(app());
         authorizationManager.insertDevice(device);
+        return authorizationManager.getDeviceId(POSUtil.getSerial(app()));
+    }
+
+    /**
+     * An access log "in" for this user on this device, as the passcode screen writes it.
+     */
+    public static void logIn(Long userId) {
         AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(apiManager.getOwnerId());
-        accessLog.setDeviceId(authorizationManager.getDeviceId(POSUtil.getSerial(context)));
+        accessLog.setUserId(userId);
+        accessLog.setDeviceId(new AuthorizationManager(app()).getDeviceId(POSUtil.getSerial(app())));
         accessLog.setEvent("in");
         accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(context).insertAccessLog(accessLog);
+        new AccessLogManager(app()).insertAccessLog(accessLog);
+    }
+
+    /**
+     * Adds a user with the role as the user settings do and logs it in on this device.
+     */
+    public static void logIn(User.ROLE role) {
+        ApiDAO apiDAO = ApiDAO.getApiDAOInstance(app());
+        apiDAO.addNewUser(role + " user", "1234", role.toString(), null);
+        Long userId = null;
+        for (User user : apiDAO.getAllUserRoles()) {
+            if (user.getUserName().equals(role + " user")) userId = user.getId();
+        }
+        logIn(userId);
     }
 
     /**

@@ -93,14 +93,7 @@ public class PrintSlipTest {
             context.getSharedPreferences("printer_setting", Context.MODE_PRIVATE).edit()
                     .putString("ipaddress", "127.0.0.1").putString("portnumber", String.valueOf(printer.getLocalPort())).commit();
             ByteArrayOutputStream received = new ByteArrayOutputStream();
-            Thread receiver = new Thread(() -> {
-                try (Socket socket = printer.accept()) {
-                    drain(socket.getInputStream(), received);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
-            receiver.start();
+            Thread receiver = receive(printer, received);
 
             shadowOf(openReceipt()).clickMenuItem(R.id.default_print);
             long end = System.currentTimeMillis() + 20000;
@@ -143,6 +136,21 @@ public class PrintSlipTest {
     }
 
     /**
+     * Starts a thread that takes one connection on the printer socket and keeps what it is sent.
+     */
+    private static Thread receive(ServerSocket printer, ByteArrayOutputStream received) {
+        Thread receiver = new Thread(() -> {
+            try (Socket socket = printer.accept()) {
+                drain(socket.getInputStream(), received);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        receiver.start();
+        return receiver;
+    }
+
+    /**
      * Robolectric's Wi-Fi Direct shadow answers connect and connection info but leaves discovery
      * out; here discovery starts and the test's broadcast brings the peers.
      */
@@ -168,14 +176,7 @@ public class PrintSlipTest {
             shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             ByteArrayOutputStream received = new ByteArrayOutputStream();
-            Thread receiver = new Thread(() -> {
-                try (Socket socket = printer.accept()) {
-                    drain(socket.getInputStream(), received);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
-            receiver.start();
+            Thread receiver = receive(printer, received);
 
             DetailActivity receipt = openReceipt();
             shadowOf(receipt).clickMenuItem(R.id.default_print);

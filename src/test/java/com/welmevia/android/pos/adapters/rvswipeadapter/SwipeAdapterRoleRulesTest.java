@@ -1,19 +1,13 @@
 package com.welmevia.android.pos.adapters.rvswipeadapter;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welmevia.android.pos.R;
-import com.welmevia.android.pos.database.business.AccessLogManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
-import com.welmevia.android.pos.database.dao.ApiDAO;
-import com.welmevia.android.pos.database.model.AccessLog;
-import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.User;
-import com.welmevia.android.pos.util.DateUtility;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.POSUtil;
 
 import org.junit.Before;
@@ -52,25 +46,8 @@ public class SwipeAdapterRoleRulesTest {
      * the passcode login does.
      */
     private void logIn(User.ROLE role) {
-        ApiDAO apiDAO = ApiDAO.getApiDAOInstance(context);
-        apiDAO.addNewUser(role + " user", "1234", role.toString(), null);
-        Long userId = null;
-        for (User user : apiDAO.getAllUserRoles()) {
-            if (user.getUserName().equals(role + " user")) userId = user.getId();
-        }
-        Device device = new Device();
-        device.setDeviceName(Build.DEVICE);
-        device.setSerialNo(POSUtil.getSerial(context));
-        device.setPermission("Allowed");
-        device.setType("Server");
-        AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        authorizationManager.insertDevice(device);
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(userId);
-        accessLog.setDeviceId(authorizationManager.getDeviceId(POSUtil.getSerial(context)));
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(context).insertAccessLog(accessLog);
+        MainScreenTestSupport.registerThisDevice();
+        MainScreenTestSupport.logIn(role);
     }
 
     @Test

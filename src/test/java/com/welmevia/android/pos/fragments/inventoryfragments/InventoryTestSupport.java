@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -16,14 +15,10 @@ import android.widget.AutoCompleteTextView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
-import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
 import com.welmevia.android.pos.database.business.StockManager;
-import com.welmevia.android.pos.database.model.AccessLog;
-import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.StockImage;
-import com.welmevia.android.pos.util.DateUtility;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.POSUtil;
 
 import org.robolectric.Robolectric;
@@ -63,19 +58,8 @@ final class InventoryTestSupport {
         new ApiManager(context).updateLicense("30", new Date(), end.getTime());
         context.getSharedPreferences("isActivated", Context.MODE_PRIVATE).edit().putBoolean("isActivated", true).commit();
 
-        Device device = new Device();
-        device.setDeviceName(Build.DEVICE);
-        device.setSerialNo(POSUtil.getSerial(context));
-        device.setPermission("Allowed");
-        device.setType("Server");
-        AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        authorizationManager.insertDevice(device);
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(new ApiManager(context).getOwnerId());
-        accessLog.setDeviceId(authorizationManager.getDeviceId(POSUtil.getSerial(context)));
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(context).insertAccessLog(accessLog);
+        MainScreenTestSupport.registerThisDevice();
+        MainScreenTestSupport.logIn(new ApiManager(context).getOwnerId());
     }
 
     /**

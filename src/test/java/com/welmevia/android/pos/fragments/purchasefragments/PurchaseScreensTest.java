@@ -2,7 +2,6 @@ package com.welmevia.android.pos.fragments.purchasefragments;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
@@ -16,15 +15,10 @@ import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
-import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
 import com.welmevia.android.pos.database.business.PurchaseManager;
 import com.welmevia.android.pos.database.business.SupplierManager;
-import com.welmevia.android.pos.database.model.AccessLog;
-import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.PurchaseHistory;
-import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.InsertedBooleanHolder;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.POSUtil;
@@ -70,19 +64,8 @@ public class PurchaseScreensTest {
         context.getSharedPreferences("isActivated", Context.MODE_PRIVATE).edit().putBoolean("isActivated", true).commit();
         // MainActivity sets the screen font when the app starts; these screens open after it.
         POSUtil.setTypeFace(context, "Zawgyi-One.ttf");
-        Device device = new Device();
-        device.setDeviceName(Build.DEVICE);
-        device.setSerialNo(POSUtil.getSerial(context));
-        device.setPermission("Allowed");
-        device.setType("Server");
-        AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        authorizationManager.insertDevice(device);
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(apiManager.getOwnerId());
-        accessLog.setDeviceId(authorizationManager.getDeviceId(POSUtil.getSerial(context)));
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(context).insertAccessLog(accessLog);
+        MainScreenTestSupport.registerThisDevice();
+        MainScreenTestSupport.logIn(apiManager.getOwnerId());
         milk = DataLayerTestSupport.addStock(context, "MILK01", 10, 60, 100);
         bread = DataLayerTestSupport.addStock(context, "BREAD01", 10, 30, 50);
     }

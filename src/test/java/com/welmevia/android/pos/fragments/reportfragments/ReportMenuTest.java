@@ -9,15 +9,9 @@ import android.view.View;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.activities.MainActivity;
-import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
-import com.welmevia.android.pos.database.dao.ApiDAO;
-import com.welmevia.android.pos.database.model.AccessLog;
 import com.welmevia.android.pos.database.model.User;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
-import com.welmevia.android.pos.util.DateUtility;
-import com.welmevia.android.pos.util.POSUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,17 +109,6 @@ public class ReportMenuTest {
     private void logIn(User.ROLE role) throws InterruptedException {
         // the log-in the device counts is the latest by the second
         Thread.sleep(1100);
-        ApiDAO apiDAO = ApiDAO.getApiDAOInstance(app);
-        apiDAO.addNewUser(role + " user", "1234", role.toString(), null);
-        Long userId = null;
-        for (User user : apiDAO.getAllUserRoles()) {
-            if (user.getUserName().equals(role + " user")) userId = user.getId();
-        }
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(userId);
-        accessLog.setDeviceId(new AuthorizationManager(app).getDeviceId(POSUtil.getSerial(app)));
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(app).insertAccessLog(accessLog);
+        MainScreenTestSupport.logIn(role);
     }
 }

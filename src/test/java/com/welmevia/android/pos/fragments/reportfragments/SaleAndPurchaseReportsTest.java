@@ -7,14 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
@@ -44,7 +40,6 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -53,7 +48,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -64,8 +58,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openReport;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openNext;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.text;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.screenText;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.tapText;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.readSheet;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.waitUntil;
 import static com.welmevia.android.pos.database.DataLayerTestSupport.item;
 import static com.welmevia.android.pos.database.DataLayerTestSupport.items;
 import static org.junit.Assert.assertEquals;
@@ -365,93 +365,5 @@ public class SaleAndPurchaseReportsTest {
             sum += entry.getVal();
         }
         return sum;
-    }
-
-    /**
-     * Opens the report list of this type as the report titles open it, then the row at position.
-     */
-    private DetailActivity openReport(int type, int position) throws Exception {
-        DetailActivity.DETAILS_TYPE[] lists = {DetailActivity.DETAILS_TYPE.SALE_REPORT, DetailActivity.DETAILS_TYPE.PURCHASE_REPORT};
-        Intent listIntent = new Intent(app, DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, lists[type]).putExtra("type", type);
-        DetailActivity list = Robolectric.buildActivity(DetailActivity.class, listIntent).setup().get();
-        RecyclerView titles = list.findViewById(R.id.report);
-        layOut(titles);
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        titles.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return openNext();
-    }
-
-    private DetailActivity openNext() {
-        MainScreenTestSupport.idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-        MainScreenTestSupport.idle();
-        return activity;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String screenText(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        layOut(decor);
-        StringBuilder text = new StringBuilder();
-        collect(decor, text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
-    private static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull(text, view);
-        while (shadowOf((Application) activity.getApplication()).getNextStartedActivity() != null) ;
-        view.performClick();
-        MainScreenTestSupport.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Sheet readSheet(File file) {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return new XSSFWorkbook(in).getSheetAt(0);
-        } catch (Exception notYetWritten) {
-            return null;
-        }
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,28 +40,31 @@ import com.welmevia.android.pos.util.ThemeUtil;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openReport;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openNext;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.layOut;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.text;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.screenText;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.tapText;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.readSheet;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.waitUntil;
 import static com.welmevia.android.pos.database.DataLayerTestSupport.item;
 import static com.welmevia.android.pos.database.DataLayerTestSupport.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The inventory, outstanding and financial reports, opened from their report lists behind an
@@ -337,103 +339,10 @@ public class StockOutstandingAndFinancialReportsTest {
         return before instanceof TextView ? ((TextView) before).getText().toString() : "";
     }
 
-    /**
-     * Opens the report list of this type as the report titles open it, then the row at position.
-     */
-    private DetailActivity openReport(int type, int position) throws Exception {
-        DetailActivity.DETAILS_TYPE[] lists = {DetailActivity.DETAILS_TYPE.SALE_REPORT, DetailActivity.DETAILS_TYPE.PURCHASE_REPORT,
-                DetailActivity.DETAILS_TYPE.INVENTORY_REPORT, DetailActivity.DETAILS_TYPE.OUTSTANDING_REPORT,
-                DetailActivity.DETAILS_TYPE.FINANCAIL_REPORT, DetailActivity.DETAILS_TYPE.STARMAN_REPORT};
-        Intent listIntent = new Intent(app, DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, lists[type]).putExtra("type", type);
-        DetailActivity list = Robolectric.buildActivity(DetailActivity.class, listIntent).setup().get();
-        RecyclerView titles = list.findViewById(R.id.report);
-        layOut(titles);
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        titles.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return openNext();
-    }
-
-    private DetailActivity openNext() {
-        MainScreenTestSupport.idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-        MainScreenTestSupport.idle();
-        return activity;
-    }
-
     private void assertShowsNames(DetailActivity screen, List<ReportItem> rows) throws Exception {
         assertFalse(rows.isEmpty());
         for (ReportItem row : rows) {
             assertTrue(row.getName(), waitUntil(() -> screenText(screen).contains(row.getName())));
         }
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String screenText(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        layOut(decor);
-        StringBuilder text = new StringBuilder();
-        collect(decor, text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
-    /**
-     * Taps the row that shows this text, as a finger on it would reach the nearest clickable view.
-     */
-    private static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull(text, view);
-        while (shadowOf((Application) activity.getApplication()).getNextStartedActivity() != null) ;
-        view.performClick();
-        MainScreenTestSupport.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Sheet readSheet(File file) {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return new XSSFWorkbook(in).getSheetAt(0);
-        } catch (Exception notYetWritten) {
-            return null;
-        }
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,14 +27,10 @@ import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
 import com.welmevia.android.pos.database.DatabaseHelper;
-import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
 import com.welmevia.android.pos.database.business.CustomerManager;
 import com.welmevia.android.pos.database.business.SalesManager;
 import com.welmevia.android.pos.database.business.SettingManager;
-import com.welmevia.android.pos.database.model.AccessLog;
-import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.SalesHistory;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.DateUtility;
@@ -104,19 +99,8 @@ public class SaleScreensTest {
      * passcode screen writes it.
      */
     private void logInOwner(ApiManager apiManager) {
-        Device device = new Device();
-        device.setDeviceName(Build.DEVICE);
-        device.setSerialNo(POSUtil.getSerial(context));
-        device.setPermission("Allowed");
-        device.setType("Server");
-        AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        authorizationManager.insertDevice(device);
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(apiManager.getOwnerId());
-        accessLog.setDeviceId(authorizationManager.getDeviceId(POSUtil.getSerial(context)));
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(context).insertAccessLog(accessLog);
+        MainScreenTestSupport.registerThisDevice();
+        MainScreenTestSupport.logIn(apiManager.getOwnerId());
     }
 
     private DetailActivity open(Intent intent) {

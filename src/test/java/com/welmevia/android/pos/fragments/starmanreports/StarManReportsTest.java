@@ -2,7 +2,6 @@ package com.welmevia.android.pos.fragments.starmanreports;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -12,14 +11,11 @@ import android.widget.TextView;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.database.DataLayerTestSupport;
-import com.welmevia.android.pos.database.business.AccessLogManager;
 import com.welmevia.android.pos.database.business.ApiManager;
-import com.welmevia.android.pos.database.business.AuthorizationManager;
 import com.welmevia.android.pos.database.business.SalesManager;
 import com.welmevia.android.pos.database.business.StarManReportManager;
-import com.welmevia.android.pos.database.model.AccessLog;
-import com.welmevia.android.pos.database.model.Device;
 import com.welmevia.android.pos.database.model.ReportItem;
+import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.information.AppInfo;
 import com.welmevia.android.pos.information.DeviceInfo;
 import com.welmevia.android.pos.information.LicenceInfo;
@@ -170,20 +166,9 @@ public class StarManReportsTest {
      * This device's row and the owner's log-in, as the passcode screen leaves them.
      */
     private void logInOwner() {
-        Device device = new Device();
-        device.setDeviceName(Build.DEVICE);
-        device.setSerialNo(POSUtil.getSerial(app));
-        device.setPermission("Allowed");
-        device.setType("Server");
-        AuthorizationManager manager = new AuthorizationManager(app);
-        manager.insertDevice(device);
+        MainScreenTestSupport.registerThisDevice();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstrun", false).commit();
-        AccessLog accessLog = new AccessLog();
-        accessLog.setUserId(new ApiManager(app).getOwnerId());
-        accessLog.setDeviceId(manager.getDeviceId(POSUtil.getSerial(app)));
-        accessLog.setEvent("in");
-        accessLog.setDatetime(DateUtility.getCurrentDateTime());
-        new AccessLogManager(app).insertAccessLog(accessLog);
+        MainScreenTestSupport.logIn(new ApiManager(app).getOwnerId());
     }
 
     private static java.util.Date daysFromToday(int days) {

@@ -123,7 +123,7 @@ public class ImageDialogSwipe extends DialogFragment implements View.OnTouchList
     public boolean onTouch(View v, MotionEvent event) {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (leftNavBtn.getVisibility() == View.VISIBLE || leftNavBtn.getVisibility() == View.VISIBLE) {
+            if (leftNavBtn.getVisibility() == View.VISIBLE || rightNavBtn.getVisibility() == View.VISIBLE) {
                 rightNavBtn.setVisibility(View.GONE);
                 leftNavBtn.setVisibility(View.GONE);
             } else {
@@ -134,21 +134,11 @@ public class ImageDialogSwipe extends DialogFragment implements View.OnTouchList
     }
 
     /**
-     * First page hides the left arrow, last page hides the right, and any middle page hides both.
-     * This method never makes an arrow visible.
+     * First page hides the left arrow, last page hides the right, and any middle page shows both.
      */
     private void decideArrowVisibility() {
-        if (viewPager.getCurrentItem() == 0) {
-            leftNavBtn.setVisibility(View.GONE);
-        }
-        if (viewPager.getCurrentItem() == imagelist.size() - 1){
-            rightNavBtn.setVisibility(View.GONE);
-        }
-        if ((viewPager.getCurrentItem() != 0 && viewPager.getCurrentItem() != imagelist.size() - 1))
-        {
-            rightNavBtn.setVisibility(View.GONE);
-            leftNavBtn.setVisibility(View.GONE);
-        }
+        leftNavBtn.setVisibility(viewPager.getCurrentItem() == 0 ? View.GONE : View.VISIBLE);
+        rightNavBtn.setVisibility(viewPager.getCurrentItem() == imagelist.size() - 1 ? View.GONE : View.VISIBLE);
 
     }
 

@@ -242,8 +242,8 @@ public class PrintCanvas {
     }
 
     /**
-     * Splits by an estimated character count rather than by measured width. Each pass needs
-     * columnWidth of at least 15 so that it shortens the text.
+     * Splits by an estimated character count rather than by measured width. Each pass takes at
+     * least one character, so the text always shortens.
      */
     private void writeCenterRecursive(String text, int columnWidth, int currentX) {
         int capableTextCount = getCapableTextCount(columnWidth);
@@ -254,7 +254,7 @@ public class PrintCanvas {
             capableTextCount = text.length();
         }
 
-        if (paintC.measureText(text) > columnWidth) {
+        if (paintC.measureText(text) > columnWidth && text.length() > 1) {
             writeTextLn(ALIGN.CENTER, text.substring(0, capableTextCount), currentX, tempY);
             writeCenterRecursive(text.substring(capableTextCount, text.length()), columnWidth, currentX);
 
@@ -269,7 +269,7 @@ public class PrintCanvas {
             capableTextCount = text.length();
         }
 
-        if (paintL.measureText(text) > columnWidth) {
+        if (paintL.measureText(text) > columnWidth && text.length() > 1) {
             writeTextLn(ALIGN.LEFT, text.substring(0, capableTextCount), currentX, tempY);
             writeLeftRecursive(text.substring(capableTextCount, text.length()), columnWidth, currentX);
         } else {
@@ -283,7 +283,7 @@ public class PrintCanvas {
             capableTextCount = text.length();
         }
 
-        if (paintR.measureText(text) > columnWidth) {
+        if (paintR.measureText(text) > columnWidth && text.length() > 1) {
             writeTextLn(ALIGN.RIGHT, text.substring(0, capableTextCount), currentX, tempY);
             writeRightRecursive(text.substring(capableTextCount, text.length()), columnWidth, currentX);
         } else {
@@ -324,7 +324,7 @@ public class PrintCanvas {
 
     //Private Helpers;
     private int getCapableTextCount(int columnWidth) {
-        return columnWidth / 15;
+        return Math.max(1, columnWidth / 15);
 
     }
 
@@ -342,8 +342,8 @@ public class PrintCanvas {
     }
 
     /**
-     * The translate pair cancels out. The -45 degree rotation around the text centre stays on the
-     * canvas and affects everything drawn afterwards.
+     * The translate pair cancels out. The -45 degree rotation around the text centre is undone
+     * once the text is drawn.
      */
     public void drawWaterMarkDiagonal() {
         Paint paint = new Paint();
@@ -356,11 +356,13 @@ public class PrintCanvas {
         int currentY = bitmap.getHeight()/2;
         canvas.translate(currentX, currentY);
         canvas.translate(-currentX, -currentY);
+        canvas.save();
         canvas.rotate(-45, currentX + rect.exactCenterX(),
                 currentY + rect.exactCenterY());
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
         canvas.drawText("P.A.I.D",currentX,currentY, paint);
+        canvas.restore();
     }
 
     /**
@@ -387,8 +389,7 @@ public class PrintCanvas {
 
     /**
      * Replaces bitmap and canvas with ones 200 px taller and copies the old content at the origin.
-     * The new canvas starts untransformed, so any rotation left by the watermark is dropped from
-     * then on.
+     * The new canvas starts untransformed.
      */
     private void increaseBitmapHeigh() {
         Bitmap temp = bitmap;
@@ -510,11 +511,13 @@ public class PrintCanvas {
     }
 
     /**
-     * Only the field changes. The paints keep the size set at construction, so this affects line
-     * spacing but not glyph size.
+     * Changes the field and the text paints, so this affects both line spacing and glyph size.
      */
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        paintC.setTextSize(textSize);
+        paintR.setTextSize(textSize);
+        paintL.setTextSize(textSize);
     }
 
 }

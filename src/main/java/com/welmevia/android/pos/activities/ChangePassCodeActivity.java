@@ -39,12 +39,14 @@ public class ChangePassCodeActivity extends AppCompatActivity {
         int[] attrs = {R.attr.wrong_passcode};
         TypedArray typedArray = getTheme().obtainStyledAttributes(attrs);
         passcodeErrorText = typedArray.getString(0);
+        typedArray.recycle();
 
         passcodeErrorTextView = (TextView) passCodeView.findViewById(R.id.passcode_error_text_view);
 
         int[] attrs1 = {R.attr.password_and_confirm_password_are_not_match};
         typedArray = getTheme().obtainStyledAttributes(attrs1);
         passwordAndConfirmErrorText = typedArray.getString(0);
+        typedArray.recycle();
 
 
         // Start in the verify step. isNew stays false until the current passcode passes.

@@ -44,6 +44,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -101,6 +102,7 @@ public class ComplainFormActivity extends AppCompatActivity {
         int[] attrs = {R.attr.feedback};
         TypedArray typedArray = getTheme().obtainStyledAttributes(attrs);
         String title = typedArray.getString(0);
+        typedArray.recycle();
 
         getSupportActionBar().setTitle(title);
 
@@ -204,6 +206,7 @@ public class ComplainFormActivity extends AppCompatActivity {
                     int[] attrs = {R.attr.cannot_retrieve_selected_image};
                     TypedArray typedArray = getTheme().obtainStyledAttributes(attrs);
                     String title = typedArray.getString(0);
+                    typedArray.recycle();
                     Toast.makeText(this, title, Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
@@ -220,6 +223,11 @@ public class ComplainFormActivity extends AppCompatActivity {
                 }
                 Bitmap actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(
                         fileDescriptor.getFileDescriptor(), null, options);
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 BitmapDrawable adrawable = new BitmapDrawable(getResources(), actuallyUsableBitmap);
 
                 ByteArrayOutputStream blob = new ByteArrayOutputStream();
@@ -262,9 +270,11 @@ public class ComplainFormActivity extends AppCompatActivity {
         int[] attrs = {R.attr.pickerAccentColor};
         TypedArray typedArray = getTheme().obtainStyledAttributes(attrs);
         int topBarColor = typedArray.getColor(0, 0);
+        typedArray.recycle();
         int[] attrs2 = {R.attr.colorPrimaryDark};
         typedArray = getTheme().obtainStyledAttributes(attrs2);
         int statusBarColor = typedArray.getColor(0, 0);
+        typedArray.recycle();
         int hd = (int) getResources().getDimension(R.dimen.imageBtn_100dp);
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(topBarColor);
@@ -319,8 +329,13 @@ public class ComplainFormActivity extends AppCompatActivity {
         apiRetrofit.giveFeedback(feedback).enqueue(new retrofit2.Callback<Feedback>() {
             @Override
             public void onResponse(Call<Feedback> call, Response<Feedback> response) {
-                // Retrofit calls onResponse for any HTTP reply, including error codes, so every
-                // reply clears the message and shows success.
+                // Retrofit calls onResponse for any HTTP reply, including error codes, so only a
+                // successful reply clears the message and shows success.
+                if (!response.isSuccessful()) {
+                    hud.dismiss();
+                    FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.ERROR);
+                    return;
+                }
                 messageTextView.setText("");
                 FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.SUCCESS);
                 hud.dismiss();
@@ -355,7 +370,7 @@ public class ComplainFormActivity extends AppCompatActivity {
             apiRetrofit.feedbackScreenshot(id, body).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    FusionToast.toast(ComplainFormActivity.this, FusionToast.TOAST_TYPE.SUCCESS);
+                    FusionToast.toast(ComplainFormActivity.this, response.isSuccessful() ? FusionToast.TOAST_TYPE.SUCCESS : FusionToast.TOAST_TYPE.ERROR);
                     int statusCode = response.code();
 
                 }

@@ -2,7 +2,9 @@ package com.welmevia.android.pos.activities;
 
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.network.NetworkClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,8 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -54,5 +59,28 @@ public class ComplainFormActivityTest {
         assertTrue(feedback, feedback.contains(TestSupport.USER_ID));
         assertTrue(feedback, feedback.contains("ERROR"));
         assertEquals(1, new File(server.getDataDir(), "feedback").list().length);
+    }
+
+    @Test
+    public void rejectedFeedbackKeepsTheMessage() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty(NetworkClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        try {
+            ComplainFormActivity activity = Robolectric.buildActivity(ComplainFormActivity.class).setup().get();
+            TextView message = (TextView) activity.findViewById(R.id.message);
+            message.setText("The slip printer stops after one slip");
+
+            activity.findViewById(R.id.submit).performClick();
+
+            assertTrue(TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0));
+            assertEquals("The slip printer stops after one slip", message.getText().toString());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }

@@ -78,8 +78,8 @@ public class DetailActivity extends ParentActivity {
     public static Fragment currentFragment;
     public static Fragment oldFragment;
     /**
-     * Holds the most recently created DetailActivity. It is assigned in onCreate, and
-     * replacingTabFragment reaches the fragment manager through it.
+     * Holds the most recently created or resumed DetailActivity. It is assigned in onCreate and
+     * onResume, and replacingTabFragment reaches the fragment manager through it.
      */
     public static DetailActivity instance;
     private Toolbar toolbar;
@@ -335,6 +335,20 @@ public class DetailActivity extends ParentActivity {
                 replaceFragment(fragment);
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**

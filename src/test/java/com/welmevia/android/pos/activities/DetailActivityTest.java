@@ -2,6 +2,7 @@ package com.welmevia.android.pos.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import com.welmevia.android.pos.R;
@@ -50,6 +51,7 @@ import com.welmevia.android.pos.fragments.settingfragment.DocumentSettingFragmen
 import com.welmevia.android.pos.fragments.settingfragment.EmailSettingTabFragment;
 import com.welmevia.android.pos.fragments.settingfragment.MyanmarFontSetting;
 import com.welmevia.android.pos.fragments.settingfragment.PreviewPdfFragment;
+import com.welmevia.android.pos.fragments.settingfragment.PrintVoucherPDFSettingFragment;
 import com.welmevia.android.pos.fragments.settingfragment.PrintVoucherSettingTabFragment;
 import com.welmevia.android.pos.fragments.settingfragment.PrinterSettingFragment;
 import com.welmevia.android.pos.fragments.settingfragment.SearchMethodSettingFragment;
@@ -64,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static com.welmevia.android.pos.activities.TestSupport.app;
@@ -188,6 +191,24 @@ public class DetailActivityTest {
                 {DETAILS_TYPE.SALE_PAYMENT, SalePaymentFragment.class, saleHeader},
                 {DETAILS_TYPE.PURCHASE_PAYMENT, PurchasePaymentFragment.class, purchaseHeader},
         });
+    }
+
+    @Test
+    public void tabsSwitchAfterAnotherDetailScreenIsClosed() {
+        ActivityController<DetailActivity> voucher = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app(), DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, DETAILS_TYPE.PRINT_VOUCHER_SETTING)).setup();
+        voucher.pause().stop();
+        ActivityController<DetailActivity> currency = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app(), DetailActivity.class).putExtra(DetailActivity.TYPE_KEY, DETAILS_TYPE.CURRENCY_SETTING)).setup();
+        // back from the currency screen to the voucher setting
+        currency.pause();
+        voucher.restart().resume();
+        currency.stop().destroy();
+
+        ((TabLayout) voucher.get().findViewById(R.id.tab)).getTabAt(1).select();
+        voucher.get().getSupportFragmentManager().executePendingTransactions();
+        Fragment shown = voucher.get().getSupportFragmentManager().findFragmentById(R.id.tab_frame_replace);
+        assertEquals(PrintVoucherPDFSettingFragment.class, shown == null ? null : shown.getClass());
     }
 
     private static void assertScreensOpen(Object[][] screens) {

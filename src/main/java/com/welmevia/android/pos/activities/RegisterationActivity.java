@@ -162,10 +162,10 @@ public class RegisterationActivity extends AppCompatActivity
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_registeration);
-
         theme = POSUtil.getDefaultThemeNoActionBar(this);
         setTheme(theme);
+
+        setContentView(R.layout.activity_registeration);
 
         mTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 String.format("fonts/%s", "Zawgyi-One.ttf"));
@@ -258,20 +258,6 @@ public class RegisterationActivity extends AppCompatActivity
         // Rows are shown in this order, and the click handler maps a row position straight back to
         // stateList.get(position).
         stateList.add("ကချင်");
-        stateList.add("ကချင်");
-        stateList.add("ကယား");
-        stateList.add("ကရင်");
-        stateList.add("ချင်း");
-        stateList.add("မွန်");
-        stateList.add("ရခိုင်");
-        stateList.add("ရှမ်း");
-        stateList.add("စစ်ကိုင်း");
-        stateList.add("တနင်္သာရီ");
-        stateList.add("ပဲခူး");
-        stateList.add("မကွေး");
-        stateList.add("ရန်ကုန်");
-        stateList.add("ဧရာဝတီ");
-        stateList.add("မန္တလေး");
         stateList.add("ကယား");
         stateList.add("ကရင်");
         stateList.add("ချင်း");
@@ -468,8 +454,10 @@ public class RegisterationActivity extends AppCompatActivity
             try {
                 list = geocoder.getFromLocation(mCurrentLocation.getLatitude(),
                         mCurrentLocation.getLongitude(), 1);
-                for (Address address : list) {
-                    region = address.getSubLocality();
+                if (list != null) {
+                    for (Address address : list) {
+                        region = address.getSubLocality();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -694,7 +682,7 @@ public class RegisterationActivity extends AppCompatActivity
                         }
 
                     } else if (response.code() == 409) {
-
+                        FusionToast.toast(RegisterationActivity.this, FusionToast.TOAST_TYPE.ERROR, response.code() + " " + response.message());
                     } else {
                         FusionToast.toast(RegisterationActivity.this, FusionToast.TOAST_TYPE.ERROR, response.code() + " sss");
 
@@ -817,6 +805,10 @@ public class RegisterationActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // onConnected skips the location while it is not granted, so it is fetched again here.
+        if (mGoogleApiClient.isConnected()) {
+            onConnected(null);
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (isRegister) {

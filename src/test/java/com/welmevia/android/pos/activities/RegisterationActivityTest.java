@@ -1,5 +1,8 @@
 package com.welmevia.android.pos.activities;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.widget.TextView;
 
 import com.welmevia.android.pos.R;
@@ -11,7 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -40,9 +48,25 @@ public class RegisterationActivityTest {
         server.stop();
     }
 
+    /**
+     * A geocoder with no backend service: getFromLocation gives null, as its documentation allows.
+     */
+    @Implements(Geocoder.class)
+    public static class GeocoderWithoutBackend {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
     @Test
+    @Config(shadows = GeocoderWithoutBackend.class)
     public void refusedRegistrationShowsTheServersCodeAndActivatesNothing() throws Exception {
         RegisterationActivity activity = Robolectric.buildActivity(RegisterationActivity.class).setup().get();
+        Location location = new Location("fused");
+        location.setLatitude(16.8);
+        location.setLongitude(96.15);
+        activity.onLocationChanged(location);
         ((TextView) activity.findViewById(R.id.username_edit_text)).setText("Aung Aung");
         ((TextView) activity.findViewById(R.id.business_name_edit_text)).setText("Corner shop");
         ((TextView) activity.findViewById(R.id.business_type_text_view)).setText("Other");

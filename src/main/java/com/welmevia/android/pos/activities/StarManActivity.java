@@ -447,8 +447,8 @@ public class StarManActivity extends ParentActivity {
                     isActivated = true;
                     starLinkList = (ArrayList<StarLink>) response.body();
 
-                    // An empty list shows the no-data text, but refreshUI() below sets both views
-                    // again from isActivated, which is true in this branch.
+                    // An empty list shows the no-data text. refreshUI() below sets both views
+                    // again from isActivated, so the empty case is applied once more after it.
                     if (starLinkList.size() == 0) {
                         noDataTxt.setVisibility(View.VISIBLE);
                         warehouseListRV.setVisibility(View.GONE);
@@ -464,6 +464,10 @@ public class StarManActivity extends ParentActivity {
                     // Must follow the loop so that the button text and the list visibility reflect
                     // the final isActivated.
                     refreshUI();
+                    if (starLinkList.size() == 0) {
+                        noDataTxt.setVisibility(View.VISIBLE);
+                        warehouseListRV.setVisibility(View.GONE);
+                    }
                     // The adapter keeps the list object it was built with, and starLinkList was
                     // just replaced, so the adapter is built again over the new one.
                     configRecyclerView();
@@ -608,12 +612,14 @@ public class StarManActivity extends ParentActivity {
         @Override
         protected void onPostExecute(String s) {
             spinner.dismiss();
-            // Only a missing connection is reported here. An IOException from the backup is stored
-            // but produces no message.
+            // A missing connection and an IOException from the backup are reported here.
             if (e != null) {
                 if (e instanceof NoInternetException) {
                     FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.no_connection));
+                } else if (e instanceof IOException) {
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
+                            ThemeUtil.getString(context, R.attr.backup_process_is_unsuccessful));
                 }
             }
         }
@@ -885,7 +891,7 @@ public class StarManActivity extends ParentActivity {
                         JSONObject detail = new JSONObject();
                         // Every '/' in the date is written as '-'.
                         detail.put("starDate", star.getStarDate().replace('/','-'));
-                        detail.put("starIncome", Float.valueOf(String.valueOf(star.getStarIncome())));
+                        detail.put("starIncome", star.getStarIncome());
                         detail.put("starExpense", star.getStarExpense());
                         detail.put("starBalance", star.getStarBalance());
                         jsonArrayForToday.put(detail);
@@ -2748,9 +2754,27 @@ public class StarManActivity extends ParentActivity {
          */
         private Spinner spinner;
         String sync_result = "";
+        private int replyCount = 0;
+        private boolean anyFailed = false;
 
         public SyncReportProgress() {
             spinner = new Spinner(context);
+        }
+
+        private void countReply(boolean ok) {
+            if (!ok) {
+                anyFailed = true;
+            }
+            replyCount++;
+            if (replyCount == 14) {
+                if (anyFailed) {
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
+                            ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
+                } else {
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                            ThemeUtil.getString(context, R.attr.successfully_done));
+                }
+            }
         }
 
         @Override
@@ -2789,11 +2813,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2813,11 +2838,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2837,11 +2863,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2861,11 +2888,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2887,11 +2915,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2911,11 +2940,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2936,11 +2966,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2960,11 +2991,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -2985,11 +3017,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -3010,11 +3043,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -3035,11 +3069,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -3059,11 +3094,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -3083,11 +3119,12 @@ public class StarManActivity extends ParentActivity {
                     } else {
                         sync_result = "fail";
                     }
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });
@@ -3102,20 +3139,14 @@ public class StarManActivity extends ParentActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.e("pdt code", response.code() + "");
-                    // The PDT upload is the only one whose server reply shows a toast. The other
-                    // uploads only record sync_result.
-                    if (response.isSuccessful()) {
-                        FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
-                                ThemeUtil.getString(context, R.attr.successfully_done));
-                    } else {
-                        FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
-                                ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
-                    }
+                    // One toast is shown once all 14 server replies have arrived, and it reports
+                    // an error if any of them was rejected.
+                    countReply(response.isSuccessful());
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS,
+                    FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
                             ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
                 }
             });

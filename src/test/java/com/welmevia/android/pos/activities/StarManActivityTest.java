@@ -14,6 +14,9 @@ import com.welmevia.android.pos.util.DateUtility;
 
 import net.lingala.zip4j.core.ZipFile;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +135,46 @@ public class StarManActivityTest {
         // The customer owing 600 goes up with the phone and the address kept apart.
         String owed = uploaded(reports, "OC");
         assertTrue(owed, owed.contains("\"starAddress\": \"Yangon\"") && owed.contains("\"starPhone\": \"0911\""));
+    }
+
+    @Test
+    public void sendDataUploadsTodaysIncomeInFull() throws Exception {
+        saveActivation();
+        Long stockID = DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 15000000, 20000005);
+        Calendar today = Calendar.getInstance();
+        new SalesManager(TestSupport.app()).addNewSales("Walk-in", "0911", "Yangon", 20000005, "0", 1L, 20000005, "Sales", 0.0, "",
+                20000005, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
+                String.valueOf(today.get(Calendar.YEAR)), DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 1, 20000005)),
+                null, null, "Inclusive", 1L, 1L, "0");
+        StarManActivity activity = Robolectric.buildActivity(StarManActivity.class).setup().get();
+
+        activity.findViewById(R.id.senddata_btn).performClick();
+
+        File reports = new File(server.getDataDir(), "reports/" + TestSupport.USER_ID);
+        JSONArray[] periods = new JSONArray[1];
+        assertTrue(TestSupport.waitUntil(() -> {
+            try {
+                // The cash flow by date goes up as StarCFByDate.zip under the type CFD.
+                ZipFile zip = new ZipFile(new File(reports, "CFD").listFiles()[0]);
+                zip.setPassword("ZIP_PASSWORD_PLACEHOLDER");
+                File out = Files.createTempDirectory("CFD").toFile();
+                zip.extractAll(out.getAbsolutePath());
+                periods[0] = new JSONArray(new String(Files.readAllBytes(new File(out, "StarCFByDate.json").toPath()),
+                        StandardCharsets.UTF_8));
+                return true;
+            } catch (Throwable notYet) {
+                return false;
+            }
+        }, 30000));
+        for (int i = 0; i < periods[0].length(); i++) {
+            JSONObject period = periods[0].getJSONObject(i);
+            if ("Today".equals(period.getString("starFilter"))) {
+                JSONObject day = period.getJSONArray("starCFByDateDetailList").getJSONObject(0);
+                assertEquals(20000005, day.getDouble("starIncome"), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no Today period");
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ActiveStockSearchAdapter extends ArrayAdapter<StockItem> {
 
-    private static Context context;
+    private Context context;
     private List<StockItem> suggestion;
     private List<StockItem> searchList;
     private String type;
@@ -39,7 +39,7 @@ public class ActiveStockSearchAdapter extends ArrayAdapter<StockItem> {
         // -1 is passed as the resource id because getView inflates its own layout and never uses
         // ArrayAdapter's default row view.
         super(context, -1);
-        ActiveStockSearchAdapter.context = context;
+        this.context = context;
         this.stockManager = stockManager;
         this.suggestion = new ArrayList<>();
         this.searchList = new ArrayList<>();
@@ -48,7 +48,7 @@ public class ActiveStockSearchAdapter extends ArrayAdapter<StockItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) ActiveStockSearchAdapter.context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(
                     R.layout.stock_item_auto_complete_view, parent, false);
@@ -58,15 +58,17 @@ public class ActiveStockSearchAdapter extends ArrayAdapter<StockItem> {
         // returned unchanged.
         if (!suggestion.isEmpty() && suggestion.size() > 0) {
             Spannable wordToSpan = new SpannableString(suggestion.get(position).getCodeNo());
-            // The accent span runs from index 0 for queryText.length() characters; for query "ab"
-            // it colours the first two characters.
+            // The accent span runs from the first occurrence of queryText for queryText.length()
+            // characters; for query "ab" it colours that "ab".
             if (suggestion.get(position).getCodeNo().contains(queryText)) {
-                wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, queryText.length(), 0);
+                int codeStart = suggestion.get(position).getCodeNo().indexOf(queryText);
+                wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), codeStart, codeStart + queryText.length(), 0);
             }
             holder.codeTextView.setText(wordToSpan);
             Spannable wordToSpan1 = new SpannableString(suggestion.get(position).getName());
             if (suggestion.get(position).getName().contains(queryText)) {
-                wordToSpan1.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, queryText.length(), 0);
+                int nameStart = suggestion.get(position).getName().indexOf(queryText);
+                wordToSpan1.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), nameStart, nameStart + queryText.length(), 0);
                 holder.nameTextView.setText(wordToSpan1);
             } else {
                 holder.nameTextView.setText(suggestion.get(position).getName());
@@ -108,7 +110,7 @@ public class ActiveStockSearchAdapter extends ArrayAdapter<StockItem> {
             // Blank or whitespace-only input returns empty FilterResults, which publishResults
             // turns into an empty suggestion list.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 // queryText is kept trimmed, and getView highlights with it, so highlighting
                 // follows the last query filtered.
                 queryText = constraint.toString().trim();
@@ -157,9 +159,9 @@ public class ActiveStockSearchAdapter extends ArrayAdapter<StockItem> {
 
         public ViewHolder(View view) {
             nameTextView = (TextView) view.findViewById(R.id.name);
-            nameTextView.setTypeface(POSUtil.getTypeFace(context));
+            nameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             codeTextView = (TextView) view.findViewById(R.id.code);
-            codeTextView.setTypeface(POSUtil.getTypeFace(context));
+            codeTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
         }
     }
 }

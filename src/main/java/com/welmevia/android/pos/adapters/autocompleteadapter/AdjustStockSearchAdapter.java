@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class AdjustStockSearchAdapter extends ArrayAdapter<AdjustmentStock> {
 
-    private static Context context;
+    private Context context;
     private List<AdjustmentStock> suggestion;
     private List<AdjustmentStock> searchList;
     private String type;
@@ -59,7 +59,8 @@ public class AdjustStockSearchAdapter extends ArrayAdapter<AdjustmentStock> {
             // view with id name.
             Spannable wordToSpan = new SpannableString(suggestion.get(position).getRemark());
             if (suggestion.get(position).getRemark().contains(queryText)) {
-                wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, queryText.length(), 0);
+                int remarkStart = suggestion.get(position).getRemark().indexOf(queryText);
+                wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), remarkStart, remarkStart + queryText.length(), 0);
             }
             // An empty remark shows the "No Remark..." placeholder instead of a blank line.
             if (Integer.valueOf(wordToSpan.length()) == 0) {
@@ -69,10 +70,11 @@ public class AdjustStockSearchAdapter extends ArrayAdapter<AdjustmentStock> {
             }
 
             Spannable wordToSpan1 = new SpannableString(suggestion.get(position).getTransitionNo());
-            // The transition number gets the accent span over its first queryText.length()
-            // characters only when it contains the query; otherwise it is shown plain.
+            // The transition number gets the accent span over the matched query text
+            // only when it contains the query; otherwise it is shown plain.
             if (suggestion.get(position).getTransitionNo().contains(queryText)) {
-                wordToSpan1.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, queryText.length(), 0);
+                int transitionStart = suggestion.get(position).getTransitionNo().indexOf(queryText);
+                wordToSpan1.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), transitionStart, transitionStart + queryText.length(), 0);
                 holder.nameTextView.setText(wordToSpan1);
             } else {
                 holder.nameTextView.setText(suggestion.get(position).getTransitionNo());
@@ -105,8 +107,8 @@ public class AdjustStockSearchAdapter extends ArrayAdapter<AdjustmentStock> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            StockItem item = (StockItem) (resultValue);
-            return item.getCodeNo();
+            AdjustmentStock item = (AdjustmentStock) (resultValue);
+            return item.getTransitionNo();
         }
 
         @Override
@@ -114,7 +116,7 @@ public class AdjustStockSearchAdapter extends ArrayAdapter<AdjustmentStock> {
             // Blank or whitespace-only input returns empty FilterResults, and publishResults then
             // shows no rows.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 lenght = constraint.length();
                 // This runs on the Filter's worker thread. queryText is set before the lookup so
@@ -160,9 +162,9 @@ public class AdjustStockSearchAdapter extends ArrayAdapter<AdjustmentStock> {
          */
         public ViewHolder(View view) {
             nameTextView = (TextView) view.findViewById(R.id.name);
-            nameTextView.setTypeface(POSUtil.getTypeFace(context));
+            nameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             dateTextView = (TextView) view.findViewById(R.id.code);
-            dateTextView.setTypeface(POSUtil.getTypeFace(context));
+            dateTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CustomerAutoCompleteAdapter extends ArrayAdapter<Customer> {
 
-    static Context context;
+    Context context;
     List<Customer> expenseNameVOList;
     List<Customer> suggestion;
     int lenght = 0;
@@ -57,8 +57,8 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<Customer> {
             SpannableString spannableString = new SpannableString(
                     suggestion.get(position).getName());
             ForegroundColorSpan span = new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent));
-            spannableString.setSpan(span, 0, lenght, 0);
-            holder.customerName.setText(suggestion.get(position).getName());
+            spannableString.setSpan(span, 0, Math.min(lenght, spannableString.length()), 0);
+            holder.customerName.setText(spannableString);
         }
         return convertView;
 
@@ -165,7 +165,7 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<Customer> {
 
         public ViewHolder(View itemView) {
             customerName = (TextView) itemView.findViewById(R.id.customer_name);
-            customerName.setTypeface(POSUtil.getTypeFace(context));
+            customerName.setTypeface(POSUtil.getTypeFace(itemView.getContext()));
         }
     }
 }

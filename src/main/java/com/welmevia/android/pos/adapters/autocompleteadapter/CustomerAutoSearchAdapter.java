@@ -25,10 +25,9 @@ import java.util.List;
 public class CustomerAutoSearchAdapter extends ArrayAdapter<Customer> {
 
     /**
-     * Shared across all instances. The most recently constructed adapter sets it, and ViewHolder
-     * reads it.
+     * The context this adapter was built with. ViewHolder takes its context from the row view.
      */
-    static Context context;
+    Context context;
     List<Customer> suggestion;
     List<Customer> searchList;
     int lenght = 0;
@@ -101,8 +100,6 @@ public class CustomerAutoSearchAdapter extends ArrayAdapter<Customer> {
             synchronized (result) {
                 // A null constraint leaves the count at 0, so publishResults invalidates the list.
                 if (constraint != null) {
-                    queryText = constraint.toString();
-                    lenght = constraint.length();
                     List<Customer> list =
                             customerManager.getAllCustomersByNameOnSearch(0, 10, constraint.toString());
                     result.values = list;
@@ -118,6 +115,9 @@ public class CustomerAutoSearchAdapter extends ArrayAdapter<Customer> {
             if (results != null && results.count > 0) {
                 suggestion.clear();
                 suggestion = (ArrayList<Customer>) results.values;
+                queryText = constraint.toString();
+                lenght = constraint.length();
+                clear();
                 for (Customer w : suggestion) {
                     // add() appends to ArrayAdapter's own list, which getItem reads when a row is
                     // chosen.
@@ -143,7 +143,7 @@ public class CustomerAutoSearchAdapter extends ArrayAdapter<Customer> {
 
         public ViewHolder(View itemView) {
             customerNameTextView = (TextView) itemView.findViewById(R.id.name_text_view);
-            customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            customerNameTextView.setTypeface(POSUtil.getTypeFace(itemView.getContext()));
         }
     }
 }

@@ -25,10 +25,9 @@ import java.util.List;
 public class CustomerSearchAdapter extends ArrayAdapter<Customer> {
 
     /**
-     * Shared across all instances. The most recently constructed adapter sets it, and ViewHolder
-     * reads it.
+     * The context this adapter was built with. ViewHolder takes its context from the row view.
      */
-    static Context context;
+    Context context;
     List<Customer> suggestion;
     List<Customer> searchList;
     int lenght = 0;
@@ -100,7 +99,7 @@ public class CustomerSearchAdapter extends ArrayAdapter<Customer> {
 
             // A null constraint returns empty results.
             if (constraint != null && !constraint.equals("")) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 queryText = constraint.toString();
                 lenght = constraint.length();
                 // This runs on the Filter's worker thread, and the lookup uses the untrimmed
@@ -144,7 +143,7 @@ public class CustomerSearchAdapter extends ArrayAdapter<Customer> {
 
         public ViewHolder(View itemView) {
             customerNameTextView = (TextView) itemView.findViewById(R.id.name_text_view);
-            customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            customerNameTextView.setTypeface(POSUtil.getTypeFace(itemView.getContext()));
         }
     }
 }

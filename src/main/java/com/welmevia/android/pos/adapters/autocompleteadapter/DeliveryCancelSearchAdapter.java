@@ -62,10 +62,11 @@ public class DeliveryCancelSearchAdapter extends ArrayAdapter<SalesHistory> {
                 viewHolder.voucherNoTextView.setText(spannable);
             } else if (queryText.startsWith("#")) {
                 if (suggestion.get(position).getVoucherNo().toLowerCase().contains(queryText.substring(1, queryText.length()).toLowerCase())) {
+                    int start = suggestion.get(position).getVoucherNo().toLowerCase().indexOf(queryText.substring(1, queryText.length()).toLowerCase()) + 1;
                     Spannable spannable = new SpannableString("#" + suggestion.get(position).getVoucherNo());
                     spannable.setSpan(
                             new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)),
-                            0, lenght, 0);
+                            start, start + queryText.length() - 1, 0);
                     viewHolder.voucherNoTextView.setText(spannable);
                 } else {
                     // Rows with no match show the voucher number without the '#' prefix.

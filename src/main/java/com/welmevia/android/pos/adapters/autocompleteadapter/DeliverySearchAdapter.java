@@ -70,9 +70,10 @@ public class DeliverySearchAdapter extends ArrayAdapter<SalesHistory> {
             } else if (queryText.startsWith("#")) {
                 if (suggestion.get(position).getSaleVoucherNo().toLowerCase().contains(queryText.substring(1, queryText.length()).toLowerCase())) {
                     Spannable spannable = new SpannableString("#" + suggestion.get(position).getSaleVoucherNo());
+                    int start = suggestion.get(position).getSaleVoucherNo().toLowerCase().indexOf(queryText.substring(1, queryText.length()).toLowerCase()) + 1;
                     spannable.setSpan(
                             new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)),
-                            0, lenght, 0);
+                            start, start + queryText.length() - 1, 0);
                     viewHolder.voucherNoTextView.setText(spannable);
                 } else {
                     // Unlike the cancel adapter, unmatched rows here still show the '#' prefix.

@@ -144,10 +144,13 @@ public class ExpenseIncomeScreensTest {
     public void nameFieldSuggestsTheStoredNamesOfItsType() throws Exception {
         store("Electricity", ExpenseIncome.Type.Expense, 5000);
         store("Interest", ExpenseIncome.Type.Income, 300);
+        store("Water", ExpenseIncome.Type.Expense, 800);
         MainActivity main = openMain(new ExpenseManager()).get();
 
         tap(main.findViewById(R.id.expense));
         assertEquals("Electricity", firstSuggestion(latestDialog(), "E"));
+        // a second search picks from its own names, not from the first search's
+        assertEquals("Water", firstSuggestion(latestDialog(), "W"));
         latestDialog().dismiss();
 
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
@@ -163,7 +166,8 @@ public class ExpenseIncomeScreensTest {
     private static String firstSuggestion(Dialog dialog, String typed) throws InterruptedException {
         AutoCompleteTextView name = (AutoCompleteTextView) dialog.findViewById(R.id.expense_name_in_add_expense_TIET);
         name.setText(typed);
-        for (int i = 0; i < 200 && (name.getAdapter() == null || name.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 200 && (name.getAdapter() == null || name.getAdapter().getCount() == 0
+                || !((TextView) name.getAdapter().getView(0, null, null).findViewById(R.id.expense_name)).getText().toString().startsWith(typed)); i++) {
             idle();
             Thread.sleep(10);
         }

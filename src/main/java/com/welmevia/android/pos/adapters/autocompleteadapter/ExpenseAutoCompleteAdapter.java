@@ -30,8 +30,7 @@ public class ExpenseAutoCompleteAdapter extends ArrayAdapter<ExpenseName> {
     ExpenseManager expenseManager;
     ExpenseName expenseName;
     /**
-     * Written by performFiltering on the filter's worker thread and read by getView on the UI
-     * thread.
+     * Written by publishResults and read by getView, both on the UI thread.
      */
     int lenght = 0;
     List<ExpenseName> searchList;
@@ -96,8 +95,6 @@ public class ExpenseAutoCompleteAdapter extends ArrayAdapter<ExpenseName> {
                 // A null constraint returns results with count 0, which publishResults treats as
                 // no match.
                 if (constraint != null) {
-                    queryText = constraint.toString();
-                    lenght = constraint.length();
                     List<ExpenseName> temp = expenseManager.expenseNamesSearch(0, 10, constraint.toString());
                     filterResults.values = temp;
                     filterResults.count = temp.size();
@@ -116,6 +113,9 @@ public class ExpenseAutoCompleteAdapter extends ArrayAdapter<ExpenseName> {
                 // The cast needs expenseNamesSearch to return an ArrayList, or it throws
                 // ClassCastException.
                 suggestion = (ArrayList<ExpenseName>) results.values;
+                queryText = constraint.toString();
+                lenght = constraint.length();
+                clear();
                 // add() also fills the base adapter's own list. getCount still reads only
                 // `suggestion`.
                 for (ExpenseName expenseName : suggestion) {

@@ -29,15 +29,15 @@ public class ExpenseOrIncomeSearchAdapter extends ArrayAdapter<ExpenseIncome> {
     List<ExpenseIncome> suggestion;
     ExpenseIncome expenseNameVO;
     /**
-     * Static, so the latest constructed adapter's context is shared by every instance. The static
-     * ViewHolder reads it to load the typeface.
+     * Static, so the latest constructed adapter's application context is shared by every instance.
+     * The static ViewHolder reads it to load the typeface.
      */
     static Context context;
     ExpenseManager expenseBussiness;
     List<ExpenseIncome> searchList;
     public ExpenseOrIncomeSearchAdapter(Context context, ExpenseManager expenseBussiness) {
         super(context, -1);
-        ExpenseOrIncomeSearchAdapter.context = context;
+        ExpenseOrIncomeSearchAdapter.context = context.getApplicationContext();
         this.expenseBussiness = expenseBussiness;
         this.suggestion = new ArrayList<ExpenseIncome>();
         this.searchList = new ArrayList<>();
@@ -50,7 +50,7 @@ public class ExpenseOrIncomeSearchAdapter extends ArrayAdapter<ExpenseIncome> {
 
     public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.sale_history_search_suggest_view, parent, false);
         }
 
@@ -101,9 +101,9 @@ public class ExpenseOrIncomeSearchAdapter extends ArrayAdapter<ExpenseIncome> {
             // A null or empty constraint returns results with count 0 and null values. searchList
             // is not touched, so the previous suggestions stay.
             if (constraint != null && !constraint.equals("")) {
-                // Clears the list that `suggestion` still points to from the last publish, before
-                // the new list replaces it.
-                searchList.clear();
+                // Starts a fresh list so the one `suggestion` still points to from the last publish
+                // is left untouched.
+                searchList = new ArrayList<>();
                 queryText = constraint.toString();
                 lenght = constraint.length();
                 searchList = expenseBussiness.getAllExpenseOrIncomeNameSearch(

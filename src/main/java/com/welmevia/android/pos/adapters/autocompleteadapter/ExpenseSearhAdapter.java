@@ -29,17 +29,16 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
     List<ExpenseIncome> suggestion;
     ExpenseIncome expenseNameVO;
     /**
-     * Static, so every instance shares the latest constructor's context. Inflation in getView uses
-     * it.
+     * The context this adapter was built with. Inflation in getView uses it.
      */
-    static Context context;
+    Context context;
     ExpenseManager expenseBussiness;
     List<ExpenseIncome> searchList;
 
     public ExpenseSearhAdapter(Context context, ExpenseManager expenseBussiness) {
         super(context, -1);
-        ExpenseSearhAdapter.context = context;
-        ExpenseOrIncomeSearchAdapter.context = context;
+        this.context = context;
+        ExpenseOrIncomeSearchAdapter.context = context.getApplicationContext();
         this.expenseBussiness = expenseBussiness;
         this.suggestion = new ArrayList<ExpenseIncome>();
         this.searchList = new ArrayList<>();
@@ -57,7 +56,8 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
         }
 
         // Uses ExpenseOrIncomeSearchAdapter.ViewHolder. Its typeface is loaded from
-        // ExpenseOrIncomeSearchAdapter.context, which this class's constructor sets too.
+        // ExpenseOrIncomeSearchAdapter.context, which this class's constructor sets too, to the
+        // application context.
         ExpenseOrIncomeSearchAdapter.ViewHolder viewHolder = new ExpenseOrIncomeSearchAdapter.ViewHolder(view);
         if (suggestion.size() > 0 && !suggestion.isEmpty()) {
             // Highlights the first lenght characters when the name starts with the query, ignoring
@@ -106,8 +106,8 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
             // A null or empty constraint gives count 0 and null values. searchList keeps its old
             // list, so earlier suggestions remain.
             if (constraint != null && !constraint.equals("")) {
-                // Clears the list `suggestion` shares from the last publish, before replacing it.
-                searchList.clear();
+                // Detaches from the list `suggestion` shares from the last publish, before replacing it.
+                searchList = new ArrayList<>();
                 queryText = constraint.toString();
                 lenght = constraint.length();
                 searchList = expenseBussiness.getAllExpenseNameSearch(
@@ -148,10 +148,10 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
 
         public ViewHolder(View view) {
             customerNameTextView = (TextView) view.findViewById(R.id.voucher_no);
-            // Reads this class's static context, set by its own constructor.
-            customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            // Takes the context from the row view.
+            customerNameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             voucherNoTextView = (TextView) view.findViewById(R.id.customer_name);
-            voucherNoTextView.setTypeface(POSUtil.getTypeFace(context));
+            voucherNoTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
         }
     }
 }

@@ -145,6 +145,7 @@ public class ExpenseIncomeScreensTest {
         store("Electricity", ExpenseIncome.Type.Expense, 5000);
         store("Interest", ExpenseIncome.Type.Income, 300);
         store("Water", ExpenseIncome.Type.Expense, 800);
+        store("Tips", ExpenseIncome.Type.Income, 900);
         MainActivity main = openMain(new ExpenseManager()).get();
 
         tap(main.findViewById(R.id.expense));
@@ -157,6 +158,7 @@ public class ExpenseIncomeScreensTest {
         idle();
         tap(main.findViewById(R.id.income));
         assertEquals("Interest", firstSuggestion(latestDialog(), "I"));
+        assertEquals("Tips", firstSuggestion(latestDialog(), "T"));
     }
 
     private void store(String name, ExpenseIncome.Type type, double amount) {

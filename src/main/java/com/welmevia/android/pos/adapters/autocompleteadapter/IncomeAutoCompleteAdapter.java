@@ -81,10 +81,6 @@ public class IncomeAutoCompleteAdapter extends ArrayAdapter<ExpenseName> {
                 // A null constraint returns results with count 0, and publishResults then keeps
                 // the old suggestions.
                 if (constraint != null) {
-                    // performFiltering runs on a worker thread. queryText and length are stored
-                    // for getView to read when highlighting.
-                    queryText=constraint.toString();
-                    length=constraint.length();
                     List<ExpenseName> list = expenseManager.incomeNamesSearch(0,10,constraint.toString());
                     filterResults.values = list;
                     filterResults.count = list.size();
@@ -97,9 +93,14 @@ public class IncomeAutoCompleteAdapter extends ArrayAdapter<ExpenseName> {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             if (results != null && results.count > 0) {
                 suggestion.clear();
+                IncomeAutoCompleteAdapter.this.clear();
                 // The cast requires the search to return an ArrayList; any other List type throws
                 // ClassCastException here.
                 suggestion = (ArrayList<ExpenseName>) results.values;
+                // Stored here, on the UI thread together with suggestion, for getView to read
+                // when highlighting.
+                queryText=constraint.toString();
+                length=constraint.length();
                 for (ExpenseName category : suggestion) {
                     IncomeAutoCompleteAdapter.this.add(category);
                     IncomeAutoCompleteAdapter.this.notifyDataSetChanged();

@@ -29,10 +29,10 @@ public class PayableSearchAdapter extends ArrayAdapter<PurchaseHistory> {
     public int lenght = 0;
     public String queryText = "";
     /**
-     * context is static so the static ViewHolder can pass it to POSUtil.getTypeFace. Each new
-     * adapter overwrites it for every instance.
+     * context belongs to this adapter instance. The static ViewHolder takes the context for
+     * POSUtil.getTypeFace from the view it holds.
      */
-    private static Context context;
+    private Context context;
     private Filter filter;
 
     public PayableSearchAdapter(Context context, Filter filter) {
@@ -60,9 +60,11 @@ public class PayableSearchAdapter extends ArrayAdapter<PurchaseHistory> {
                 // a query starting with "#" is matched against the voucher number without the prefix
                 if (queryText.startsWith("#") && suggestion.get(position).getVoucherNo().toLowerCase().contains(queryText.substring(1, queryText.length()).toLowerCase())) {
                     Spannable wordToSpan = new SpannableString("#" + suggestion.get(position).getVoucherNo());
-                    // Here lenght includes the typed "#". For example, query "#P0" (lenght 3) on
-                    // voucher "P001" colours "#P0" (span 0 to 3).
-                    wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                    // The matched part is coloured. For example, query "#01" on voucher "P001"
+                    // colours "01" (span 3 to 5).
+                    String match = queryText.substring(1).toLowerCase();
+                    int start = suggestion.get(position).getVoucherNo().toLowerCase().indexOf(match) + 1;
+                    wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), start, start + match.length(), 0);
                     viewHolder.voucherNoTextView.setText(wordToSpan);
                 } else {
                     viewHolder.voucherNoTextView.setText("#" + suggestion.get(position).getVoucherNo());
@@ -105,9 +107,9 @@ public class PayableSearchAdapter extends ArrayAdapter<PurchaseHistory> {
 
         public ViewHolder(View vh) {
             this.customerNameTextView = (TextView) vh.findViewById(R.id.voucher_no);
-            this.customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            this.customerNameTextView.setTypeface(POSUtil.getTypeFace(vh.getContext()));
             this.voucherNoTextView = (TextView) vh.findViewById(R.id.customer_name);
-            this.voucherNoTextView.setTypeface(POSUtil.getTypeFace(context));
+            this.voucherNoTextView.setTypeface(POSUtil.getTypeFace(vh.getContext()));
         }
     }
 }

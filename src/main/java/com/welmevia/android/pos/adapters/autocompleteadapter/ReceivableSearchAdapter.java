@@ -26,10 +26,10 @@ import java.util.List;
 public class ReceivableSearchAdapter extends ArrayAdapter<SalesHistory> {
 
     /**
-     * context is static so the static ViewHolder can pass it to POSUtil.getTypeFace. Each new
-     * adapter overwrites it for every instance.
+     * context belongs to this adapter instance. The static ViewHolder takes the context for
+     * POSUtil.getTypeFace from the view it holds.
      */
-    private static Context context;
+    private Context context;
     public int lenght = 0;
     public String queryText = "";
     private List<SalesHistory> suggestion;
@@ -61,8 +61,9 @@ public class ReceivableSearchAdapter extends ArrayAdapter<SalesHistory> {
                 if (queryText.startsWith("#") && suggestion.get(position).getVoucherNo().toLowerCase().contains(queryText.substring(1, queryText.length()).toLowerCase())) {
                     Spannable wordToSpan = new SpannableString("#" + suggestion.get(position).getVoucherNo());
                     // lenght includes the typed "#". For example, query "#S0" (lenght 3) on "S010"
-                    // colours "#S0" (span 0 to 3).
-                    wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                    // colours "#S0" (span 0 to 3); a match further in colours only the matched characters.
+                    int matchIndex = suggestion.get(position).getVoucherNo().toLowerCase().indexOf(queryText.substring(1, queryText.length()).toLowerCase());
+                    wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), matchIndex == 0 ? 0 : matchIndex + 1, matchIndex + lenght, 0);
                     viewHolder.voucherNoTextView.setText(wordToSpan);
                 } else {
                     viewHolder.voucherNoTextView.setText("#" + suggestion.get(position).getVoucherNo());
@@ -104,9 +105,9 @@ public class ReceivableSearchAdapter extends ArrayAdapter<SalesHistory> {
 
         public ViewHolder(View vh) {
             this.customerNameTextView = (TextView) vh.findViewById(R.id.voucher_no);
-            this.customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            this.customerNameTextView.setTypeface(POSUtil.getTypeFace(vh.getContext()));
             this.voucherNoTextView = (TextView) vh.findViewById(R.id.customer_name);
-            this.voucherNoTextView.setTypeface(POSUtil.getTypeFace(context));
+            this.voucherNoTextView.setTypeface(POSUtil.getTypeFace(vh.getContext()));
         }
     }
 }

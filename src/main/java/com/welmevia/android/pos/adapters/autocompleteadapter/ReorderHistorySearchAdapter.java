@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
     /**
-     * Static, so all instances share the Context from the last constructor call. ViewHolder reads
-     * it to set the typeface.
+     * The context this adapter was built with. ViewHolder takes the context for the typeface from
+     * the row view.
      */
-    private static Context context;
+    private Context context;
     private StockManager stockManager;
     private List<StockItem> suggestion;
     private List<StockItem> searchList;
@@ -62,17 +62,19 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
         if (!suggestion.isEmpty() && suggestion.size() > 0) {
             if (suggestion.get(position).getCodeNo().contains(queryText)) {
                 Spannable word = new SpannableString(suggestion.get(position).getCodeNo());
-                // Colors the first lenght characters, the length of the trimmed query. The
-                // contains check ensures the code is at least that long, so the span stays in
-                // bounds. For example, query "ab" colors characters 0 and 1.
-                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                // Colors the lenght characters where the trimmed query matches. The contains
+                // check ensures the match exists, so the span stays in bounds. For example,
+                // query "ab" in "xaby" colors characters 1 and 2.
+                int start = suggestion.get(position).getCodeNo().indexOf(queryText);
+                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), start, start + lenght, 0);
                 viewHolder.codeTextView.setText(word);
             } else {
                 viewHolder.codeTextView.setText(suggestion.get(position).getCodeNo());
             }
             if (suggestion.get(position).getName().contains(queryText)) {
                 Spannable word = new SpannableString(suggestion.get(position).getName());
-                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                int start = suggestion.get(position).getName().indexOf(queryText);
+                word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), start, start + lenght, 0);
                 viewHolder.nameTextView.setText(word);
             } else {
                 viewHolder.nameTextView.setText(suggestion.get(position).getName());
@@ -121,19 +123,15 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
             // Blank or whitespace-only input returns results with null values and count 0.
             // publishResults then leaves the earlier rows in place.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList.clear();
+                String query = constraint.toString().trim();
 
-                queryText = constraint.toString().trim();
-
-                lenght = queryText.length();
-
-                // Runs on the filter's background thread and replaces searchList with the returned
-                // list.
-                searchList = stockManager.getActiveStocksByNameOrCode(0, 10, queryText);// do another query for searching
+                // Runs on the filter's background thread; the returned list is handed to
+                // publishResults, which stores it in searchList.
+                List<StockItem> found = stockManager.getActiveStocksByNameOrCode(0, 10, query);// do another query for searching
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchList;
-                filterResults.count = searchList.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -143,6 +141,11 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<StockItem> items = (ArrayList<StockItem>) results.values;
+            if (items != null) {
+                searchList = items;
+                queryText = constraint.toString().trim();
+                lenght = queryText.length();
+            }
             // publishResults runs on the UI thread. suggestion now shares the same list reference
             // as searchList.
             suggestion = searchList;
@@ -165,11 +168,11 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
         TextView nameTextView;
 
         /**
-         * Relies on the static context having been set by a constructor before any row is built.
+         * Takes the context for the typeface from the row view.
          */
         public ViewHolder(View view) {
             nameTextView = (TextView) view.findViewById(R.id.name);
-            nameTextView.setTypeface(POSUtil.getTypeFace(context));
+            nameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             codeTextView = (TextView) view.findViewById(R.id.code);
         }
 

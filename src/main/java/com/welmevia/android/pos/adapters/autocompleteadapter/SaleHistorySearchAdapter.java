@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
     /**
-     * Static, so all instances share the Context from the last constructor call. ViewHolder reads
-     * it for the typeface.
+     * The context this adapter was built with. ViewHolder takes the context for the typeface from
+     * the row view.
      */
-    static Context context;
+    Context context;
     SalesManager salesManager;
     List<SalesHistory> suggestion;
     List<SalesHistory> searchList;
@@ -72,12 +72,13 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
                 word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 1, lenght + 1, 0);
                 viewHolder.voucherNoTextView.setText(word);
             } else {
-                // Here the typed "#" is dropped before matching. lenght still counts it, so span 0
-                // to lenght also colors the shown "#". For example, "#V1" has lenght 3 and colors
-                // "#V1" in "#V123".
+                // Here the typed "#" is dropped before matching. lenght still counts it, so the
+                // span runs from the match start plus 1 to the match start plus lenght. For
+                // example, "#V1" has lenght 3 and colors "V1" in "#V123".
                 if (queryText.startsWith("#") && suggestion.get(position).getVoucherNo().toLowerCase().contains(queryText.substring(1, queryText.length()).toLowerCase())) {
                     Spannable word = new SpannableString("#" + suggestion.get(position).getVoucherNo());
-                    word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                    int matchStart = suggestion.get(position).getVoucherNo().toLowerCase().indexOf(queryText.substring(1, queryText.length()).toLowerCase());
+                    word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), matchStart + 1, matchStart + lenght, 0);
                     viewHolder.voucherNoTextView.setText(word);
                 } else {
                     viewHolder.voucherNoTextView.setText("#" + suggestion.get(position).getVoucherNo());
@@ -132,7 +133,7 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
         protected FilterResults performFiltering(CharSequence constraint) {
 
             if (constraint != null && !constraint.equals("")) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 // Keeps the raw text including any "#", because getView checks for it.
                 queryText = constraint.toString();
                 lenght = constraint.length();
@@ -190,9 +191,9 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
 
         public ViewHolder(View view) {
             customerNameTextView = (TextView) view.findViewById(R.id.voucher_no);
-            customerNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            customerNameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             voucherNoTextView = (TextView) view.findViewById(R.id.customer_name);
-            voucherNoTextView.setTypeface(POSUtil.getTypeFace(context));
+            voucherNoTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
         }
     }
 }

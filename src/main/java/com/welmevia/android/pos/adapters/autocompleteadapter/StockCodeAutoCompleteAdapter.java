@@ -25,7 +25,7 @@ import java.util.List;
  * Autocomplete over stock code numbers. The last converted item is kept for getStockItem.
  */
 public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete> {
-    static Context context;
+    Context context;
     StockManager stockManager;
     List<StockAutoComplete> suggestion;
     List<StockAutoComplete> searchList;
@@ -71,7 +71,7 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
             Spannable word = new SpannableString(suggestion.get(position).getCodeNo());
             // Colors the first lenght characters, the length of the typed text. For example, "12"
             // colors two characters.
-            word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+            word.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, Math.min(lenght, word.length()), 0);
             viewHolder.codeTextView.setText(word);
             viewHolder.nameTextView.setText(suggestion.get(position).getItemName());
         }
@@ -109,11 +109,8 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
             // Unlike the other search adapters, an empty constraint still queries. Only null
             // returns empty results.
             if (constraint != null) {
-                searchList.clear();
-                // clear only empties the old list; the returned list then replaces it.
+                // The returned list replaces the old one, which is left intact for the UI thread.
                 searchList = stockManager.findStockByCodeNoForAutoComplete(constraint.toString());// do another query for searching
-                // Written on the filter's background thread and read by getView on the UI thread.
-                lenght = constraint.length();
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = searchList;
                 filterResults.count = searchList.size();
@@ -126,7 +123,11 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<StockAutoComplete> items = (ArrayList<StockAutoComplete>) results.values;
-            suggestion = searchList;
+            if (items != null) {
+                suggestion = items;
+                // Set on the UI thread together with suggestion, read by getView.
+                lenght = constraint.length();
+            }
             if (results != null && results.count > 0) {
                 // getItem reads ArrayAdapter's own list, so it is refilled to match suggestion.
                 clear();
@@ -161,7 +162,7 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
 
         public ViewHolder(View view) {
             nameTextView = (TextView) view.findViewById(R.id.name);
-            nameTextView.setTypeface(POSUtil.getTypeFace(context));
+            nameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             codeTextView = (TextView) view.findViewById(R.id.code);
         }
 

@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class StockNameOrCodeAutoCompleteAdapter extends ArrayAdapter<StockItem> {
     /**
-     * Static, so every instance shares the context from the most recent constructor call. The
-     * static ViewHolder reads it because it has no outer instance.
+     * The context this adapter was built with. The static ViewHolder takes its context from the
+     * row view because it has no outer instance.
      */
-    static Context context;
+    Context context;
     String purchase;
     StockManager stockManager;
     StockItem stockAutoCompleteView;
@@ -199,12 +199,12 @@ public class StockNameOrCodeAutoCompleteAdapter extends ArrayAdapter<StockItem> 
 
         public ViewHolder(View view) {
             nameTextView = (TextView) view.findViewById(R.id.name);
-            nameTextView.setTypeface(POSUtil.getTypeFace(context));
+            nameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             codeTextView = (TextView) view.findViewById(R.id.code);
-            codeTextView.setTypeface(POSUtil.getTypeFace(context));
+            codeTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             qtyTextView = (TextView) view.findViewById(R.id.qty);
             unitTextView = (TextView) view.findViewById(R.id.unit);
-            unitTextView.setTypeface(POSUtil.getTypeFace(context));
+            unitTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             unitPrceTextView = (TextView) view.findViewById(R.id.price);
             priceUnit = (TextView) view.findViewById(R.id.priceUnit);
         }

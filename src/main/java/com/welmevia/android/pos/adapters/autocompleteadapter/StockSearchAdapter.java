@@ -25,7 +25,7 @@ import java.util.List;
  * with its code.
  */
 public class StockSearchAdapter extends ArrayAdapter<StockItem> {
-    private static Context context;
+    private Context context;
     private StockManager stockManager;
     private List<StockItem> suggestion, serchList;
     /**
@@ -54,16 +54,17 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
 
         if (!suggestion.isEmpty() && suggestion.size() > 0) {
 
+            String query = queryTxt;
             Spannable spanCode = new SpannableString(suggestion.get(position).getCodeNo());
             // contains and indexOf are case-sensitive and find only the first match. For example,
             // code "AB12AB" with query "AB" colours 0 to 2 only.
-            if (suggestion.get(position).getCodeNo().contains(queryTxt)) {
+            if (suggestion.get(position).getCodeNo().contains(query)) {
                 // highlight the matched part wherever it occurs
-                int codeStart = suggestion.get(position).getCodeNo().indexOf(queryTxt);
+                int codeStart = suggestion.get(position).getCodeNo().indexOf(query);
                 spanCode.setSpan(
                         new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)),
                         codeStart,
-                        codeStart + queryTxt.length(),
+                        codeStart + query.length(),
                         0
                 );
             }
@@ -72,12 +73,12 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
 
             Spannable spanName = new SpannableString(suggestion.get(position).getName());
 
-            if (suggestion.get(position).getName().contains(queryTxt)) {
-                int nameStart = suggestion.get(position).getName().indexOf(queryTxt);
+            if (suggestion.get(position).getName().contains(query)) {
+                int nameStart = suggestion.get(position).getName().indexOf(query);
                 spanName.setSpan(
                         new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)),
                         nameStart,
-                        nameStart + queryTxt.length(),
+                        nameStart + query.length(),
                         0
                 );
                 viewHolder.nameTextView.setText(spanName);
@@ -118,7 +119,7 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
             // Null or whitespace-only input returns empty results, which publishResults turns into
             // an empty list.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                serchList.clear();
+                serchList = new ArrayList<>();
                 queryTxt = constraint.toString().trim();
                 lenght = constraint.length();
                 serchList = stockManager.getStocksByNameOrCode(0, 10, queryTxt);
@@ -158,9 +159,9 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
 
         public ViewHolder(View view) {
             nameTextView = (TextView) view.findViewById(R.id.name);
-            nameTextView.setTypeface(POSUtil.getTypeFace(context));
+            nameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             codeTextView = (TextView) view.findViewById(R.id.code);
-            codeTextView.setTypeface(POSUtil.getTypeFace(context));
+            codeTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
         }
     }
 

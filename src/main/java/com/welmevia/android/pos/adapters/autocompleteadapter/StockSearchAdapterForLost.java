@@ -25,7 +25,7 @@ import java.util.List;
  * quantity with unit.
  */
 public class StockSearchAdapterForLost extends ArrayAdapter<StockItem> {
-    private static Context context;
+    private Context context;
     private StockManager stockManager;
     private List<StockItem> suggestion;
     private List<StockItem> searchList;
@@ -121,7 +121,7 @@ public class StockSearchAdapterForLost extends ArrayAdapter<StockItem> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // Input that is null or only spaces returns empty results without querying.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 // span length must match the trimmed query
                 length = queryText.length();
@@ -140,9 +140,11 @@ public class StockSearchAdapterForLost extends ArrayAdapter<StockItem> {
             // suggestion feeds getCount and getView. The inherited getItem reads the superclass
             // list, which the clear and add calls below keep filled with the same records.
             List<StockItem> list = (ArrayList<StockItem>) results.values;
-            suggestion = searchList;
-            // When the count is 0, the previous suggestion list and superclass contents are left
-            // as they were.
+            // A search with no match empties suggestion; blank input leaves it as it was. When the
+            // count is 0, the superclass contents are left as they were.
+            if (list != null) {
+                suggestion = list;
+            }
             if (results != null && results.count > 0) {
                 clear();
                 for (StockItem item : list) {
@@ -150,6 +152,8 @@ public class StockSearchAdapterForLost extends ArrayAdapter<StockItem> {
                     // Notification fires once for each item added.
                     notifyDataSetChanged();
                 }
+            } else {
+                notifyDataSetChanged();
             }
         }
 
@@ -158,7 +162,7 @@ public class StockSearchAdapterForLost extends ArrayAdapter<StockItem> {
     /**
      * Binds stock_code for the code, and leaves the date view without the custom typeface.
      */
-    static class ViewHolder {
+    class ViewHolder {
         TextView nameTextView, codeTextView;
         TextView qtyTextView;
         TextView dateTextView;

@@ -25,10 +25,10 @@ import java.util.List;
 public class SupplierAutoCompleteAdapter extends ArrayAdapter<Supplier> {
 
     /**
-     * Static so the static ViewHolder can read it for the typeface. Each new adapter overwrites it
-     * for every instance.
+     * Context used to inflate the suggestion views. The ViewHolder takes its typeface context from
+     * the view itself.
      */
-    static Context context;
+    Context context;
     List<Supplier> supplierList;
     ArrayList<Supplier> tempSupplierArrayList;
     Supplier supplier;
@@ -114,8 +114,8 @@ public class SupplierAutoCompleteAdapter extends ArrayAdapter<Supplier> {
         Supplier customer = getItem(position);
         SpannableString spannableString = new SpannableString(customer.getName());
         CharacterStyle colorSapn = new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent));
-        spannableString.setSpan(colorSapn, 0, lenght, 0);
-        holder.customerName.setText(customer.getName());
+        spannableString.setSpan(colorSapn, 0, Math.min(lenght, spannableString.length()), 0);
+        holder.customerName.setText(spannableString);
         return view;
     }
 
@@ -155,7 +155,7 @@ public class SupplierAutoCompleteAdapter extends ArrayAdapter<Supplier> {
 
         public ViewHolder(View view) {
             customerName = (TextView) view.findViewById(R.id.customer_name);
-            customerName.setTypeface(POSUtil.getTypeFace(context));
+            customerName.setTypeface(POSUtil.getTypeFace(view.getContext()));
         }
     }
 }

@@ -72,6 +72,7 @@ public class SupplierAutoSearchAdapter extends ArrayAdapter<Supplier> {
                 // getCount and getView read suggestion, not the ArrayAdapter's own items.
                 // Reassigning it is what changes the rows shown.
                 suggestion.clear();
+                clear();
                 suggestion = (ArrayList<Supplier>) results.values;
                 for (Supplier supplier : suggestion) {
                     add(supplier);
@@ -108,18 +109,21 @@ public class SupplierAutoSearchAdapter extends ArrayAdapter<Supplier> {
         }
         holder = new ViewHolder(view);
 
-        // The highlight is applied only when the name starts with the query. This keeps lenght
+        // The highlight is applied only when the name starts with the query. This keeps the span
         // within the name, so setSpan stays in range.
+        String query = queryText;
         if (suggestion.size() > 0 && !suggestion.isEmpty()
-                && suggestion.get(position).getName().toLowerCase().startsWith(queryText.toLowerCase())) {
+                && suggestion.get(position).getName().toLowerCase().startsWith(query.toLowerCase())) {
 
             Spannable spannableString = new SpannableString(suggestion.get(position).getName());
             CharacterStyle colorSapn = new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent));
             // Example: query "ab" and name "Abcd" give a span over 0..2, so "Ab" is drawn in the
             // accent colour.
-            spannableString.setSpan(colorSapn, 0, lenght, 0);
+            spannableString.setSpan(colorSapn, 0, query.length(), 0);
             holder.supplierNameTextView.setText(spannableString);
 
+        } else {
+            holder.supplierNameTextView.setText(suggestion.get(position).getName());
         }
         return view;
     }

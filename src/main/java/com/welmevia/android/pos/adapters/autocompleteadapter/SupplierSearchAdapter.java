@@ -27,10 +27,10 @@ import java.util.List;
 public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
 
     /**
-     * Static so the static ViewHolder can read it. An adapter must be constructed before rows are
-     * inflated, and each new one overwrites it for all instances.
+     * The context this adapter was built with. The static ViewHolder takes its context from the
+     * row view.
      */
-    static Context context;
+    Context context;
     SupplierManager supplierManager;
     List<Supplier> suggestion;
     Supplier supplier;
@@ -53,15 +53,11 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
             // A null constraint, or one equal to "", returns empty results, which publishResults
             // ignores.
             if (constraint != null && !constraint.equals("")) {
-                suggestion.clear();
-                queryText = constraint.toString();
-                lenght = constraint.length();
-
-                // suggestion is replaced here, on the worker thread. getCount and getView read it,
-                // not the ArrayAdapter's own items.
-                suggestion = supplierManager.getAllActiveSuppliersByNameOnSearch(0, 30, constraint.toString());
-                filterResults.values = suggestion;
-                filterResults.count = suggestion.size();
+                // The list is built here, on the worker thread, and handed to suggestion in
+                // publishResults. getCount and getView read it, not the ArrayAdapter's own items.
+                List<Supplier> found = supplierManager.getAllActiveSuppliersByNameOnSearch(0, 30, constraint.toString());
+                filterResults.values = found;
+                filterResults.count = found.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -73,6 +69,13 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
             ArrayList<Supplier> filterList = (ArrayList<Supplier>) results.values;
+
+            if (filterList != null) {
+                queryText = constraint.toString();
+                lenght = constraint.length();
+                suggestion = filterList;
+                notifyDataSetChanged();
+            }
 
             // Only non-empty results rebuild the ArrayAdapter's items. getCount reads suggestion
             // either way.
@@ -147,9 +150,9 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
 
         public ViewHolder(View view) {
             supplierNameTextView = (TextView) view.findViewById(R.id.name_text_view);
-            supplierNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            supplierNameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
             businessNameTextView = (TextView) view.findViewById(R.id.business_text_view);
-            businessNameTextView.setTypeface(POSUtil.getTypeFace(context));
+            businessNameTextView.setTypeface(POSUtil.getTypeFace(view.getContext()));
         }
     }
 }

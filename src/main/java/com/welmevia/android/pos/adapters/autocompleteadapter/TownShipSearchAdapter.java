@@ -26,7 +26,7 @@ public class TownShipSearchAdapter extends ArrayAdapter<String> {
 
     Context context;
     List<String> searchList;
-    List<String> templist;
+    List<String> templist = new ArrayList<>();
     List<String> suggestion;
     Typeface typeface;
     int lenght = 0;
@@ -44,9 +44,7 @@ public class TownShipSearchAdapter extends ArrayAdapter<String> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null && !constraint.equals("")) {
-                templist = new ArrayList<>();
-                queryText = constraint.toString();
-                lenght = constraint.length();
+                ArrayList<String> templist = new ArrayList<>();
 
                 for (String name : searchList) {
                     // Case-sensitive: query "ab" does not match "Abc".
@@ -71,6 +69,11 @@ public class TownShipSearchAdapter extends ArrayAdapter<String> {
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
             ArrayList<String> filterList = (ArrayList<String>) results.values;
+            if (filterList != null) {
+                templist = filterList;
+                queryText = constraint.toString();
+                lenght = constraint.length();
+            }
             // getCount and getView read suggestion, so pointing it at the latest templist is what
             // changes the rows shown.
             suggestion = templist;

@@ -1,6 +1,7 @@
 package com.welmevia.android.pos.adapters.rvadapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,8 @@ public class RVAdapterForCategoryMD extends ParentRVAdapterForReports {
             // Row 0 keeps the layout's own typeface; every other row gets the POSUtil typeface.
             if(0 != position) {
                 viewHolder.categoryTextView.setTypeface(POSUtil.getTypeFace(context));
+            } else {
+                viewHolder.categoryTextView.setTypeface(viewHolder.defaultTypeface);
             }
 
 
@@ -84,19 +87,22 @@ public class RVAdapterForCategoryMD extends ParentRVAdapterForReports {
                 oldRb = viewHolder.rb;
                 viewHolder.rb.setChecked(true);
             }else{
+                if (oldRb == viewHolder.rb) {
+                    oldRb = null;
+                }
                 viewHolder.rb.setChecked(false);
             }
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mItemClickListener != null) {
-                        // The check only moves when some button has been recorded. If none was,
-                        // the listener is still called but no radio button changes.
+                        // The recorded button, if any, is unchecked and the check moves to this row.
                         if (oldRb != null) {
                             oldRb.setChecked(false);
-                            oldRb = viewHolder.rb;
-                            viewHolder.rb.setChecked(true);
                         }
+                        oldRb = viewHolder.rb;
+                        viewHolder.rb.setChecked(true);
+                        currentPos = position;
                         // position is the one captured at bind time.
                         mItemClickListener.onItemClick(v, position);
                     }
@@ -125,11 +131,13 @@ public class RVAdapterForCategoryMD extends ParentRVAdapterForReports {
         TextView categoryTextView;
         RadioButton rb;
         View view;
+        Typeface defaultTypeface;
         public CategoryViewHolder(View itemView) {
             super(itemView);
             view = itemView;
             rb = (RadioButton) itemView.findViewById(R.id.rb);
             categoryTextView = (TextView) itemView.findViewById(R.id.category_name_tv);
+            defaultTypeface = categoryTextView.getTypeface();
         }
     }
 

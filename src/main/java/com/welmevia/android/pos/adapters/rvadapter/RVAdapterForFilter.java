@@ -80,6 +80,7 @@ public class RVAdapterForFilter extends RecyclerView.Adapter<RVAdapterForFilter.
                     oldRb.setChecked(false);
                     oldRb = holder.rb;
                     holder.rb.setChecked(true);
+                    currentPos = position;
                 }
                 mItemClickListener.onItemClick(v, position);
             }

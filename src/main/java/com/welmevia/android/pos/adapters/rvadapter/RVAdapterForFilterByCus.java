@@ -66,6 +66,7 @@ public class RVAdapterForFilterByCus
                     oldRb.setChecked(false);
                     oldRb = holder.rb;
                     holder.rb.setChecked(true);
+                    currentPos = position;
                 }
                 mItemClickListener.onItemClick(view, position);
             }

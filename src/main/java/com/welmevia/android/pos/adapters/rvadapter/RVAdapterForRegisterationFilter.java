@@ -74,9 +74,10 @@ public class RVAdapterForRegisterationFilter
             if (mItemClickListener != null) {
                 if (oldRb != null) {
                     oldRb.setChecked(false);
-                    oldRb = holder.rb;
-                    holder.rb.setChecked(true);
                 }
+                oldRb = holder.rb;
+                holder.rb.setChecked(true);
+                currentPos = position;
                 mItemClickListener.onItemClick(view, position);
             }
         });

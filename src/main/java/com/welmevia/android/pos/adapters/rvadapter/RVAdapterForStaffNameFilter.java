@@ -1,6 +1,7 @@
 package com.welmevia.android.pos.adapters.rvadapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,8 @@ public class RVAdapterForStaffNameFilter
         // Row 0 keeps the layout's default font. Only the rows after it get the app typeface.
         if (position != 0) {
             holder.name.setTypeface(POSUtil.getTypeFace(context));
+        } else {
+            holder.name.setTypeface(holder.defaultTypeface);
         }
         holder.name.setText(filterNameList.get(position));
         // Checked state is set on every bind, because holders are reused across positions.
@@ -71,9 +74,10 @@ public class RVAdapterForStaffNameFilter
             if (mItemClickListener != null) {
                 if (oldRb != null) {
                     oldRb.setChecked(false);
-                    oldRb = holder.rb;
-                    holder.rb.setChecked(true);
                 }
+                oldRb = holder.rb;
+                holder.rb.setChecked(true);
+                currentPos = position;
                 mItemClickListener.onItemClick(view, position);
             }
         });
@@ -123,11 +127,13 @@ public class RVAdapterForStaffNameFilter
         RadioButton rb;
         TextView name;
         LinearLayout filterlayout;
+        Typeface defaultTypeface;
 
         FilterViewHolder(View itemView) {
             super(itemView);
             rb = itemView.findViewById(R.id.rb);
             name = itemView.findViewById(R.id.name);
+            defaultTypeface = name.getTypeface();
             filterlayout = itemView.findViewById(R.id.filterlayout);
         }
     }

@@ -72,6 +72,7 @@ public class RVAdapterSaleStaffsFilter
                         oldRb.setChecked(false);
                         oldRb = holder.rb;
                         holder.rb.setChecked(true);
+                        currentPos = position;
                     }
                     mItemClickListener.onItemClick(v, position);
 

@@ -70,7 +70,10 @@ public class RVAdapterForSaleVoucherReport extends RecyclerSwipeAdapter<Recycler
                             position - 1).getPaidAmt(),
                     context));
 
-            mholder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            if (mholder.swipeListener != null) {
+                mholder.swipeLayout.removeSwipeListener(mholder.swipeListener);
+            }
+            mholder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
                 }
@@ -106,7 +109,8 @@ public class RVAdapterForSaleVoucherReport extends RecyclerSwipeAdapter<Recycler
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
                 }
-            });
+            };
+            mholder.swipeLayout.addSwipeListener(mholder.swipeListener);
 
             // The listener gets the adapter position, which still includes the header. A receiver
             // that indexes reportItemList must subtract one.
@@ -184,6 +188,7 @@ public class RVAdapterForSaleVoucherReport extends RecyclerSwipeAdapter<Recycler
         TextView voucherTextView;
         ImageButton viewDetailButton, viewPaymentsButton;
         SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
         View view;
 
         public ReportItemViewHolder(View itemView) {

@@ -68,7 +68,8 @@ public class RVAdapterForStarNetPurchase extends RecyclerSwipeAdapter<RecyclerVi
             // ReportItemViewHolder.
             mholder.paidamountTextView.setText(POSUtil.convertDecimalType(reportItemList.get(position).getPaidAmt(), context));
 
-            mholder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            mholder.swipeLayout.removeSwipeListener(mholder.swipeListener);
+            mholder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
                 }
@@ -104,7 +105,8 @@ public class RVAdapterForStarNetPurchase extends RecyclerSwipeAdapter<RecyclerVi
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
                 }
-            });
+            };
+            mholder.swipeLayout.addSwipeListener(mholder.swipeListener);
 
             // The position passed on is used as is, and it equals the list index here. Only the
             // detail button exists in this row.
@@ -169,6 +171,7 @@ public class RVAdapterForStarNetPurchase extends RecyclerSwipeAdapter<RecyclerVi
         TextView paidamountTextView;
         ImageButton viewDetailButton;
         SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
         View view;
 
         public ReportItemViewHolder(View itemView) {

@@ -65,13 +65,19 @@ public class RVAdapterForStarNetSale extends RecyclerSwipeAdapter<RecyclerView.V
                     context));
             // The change balance is stored as a String. Double.parseDouble throws
             // NullPointerException on null and NumberFormatException on non-numeric text, so such
-            // a record stops this bind.
+            // a record leaves dueAmt null.
             String changeBalance = reportItemList.get(position).getChangeBalance();
 
-            Double dueAmt = Double.parseDouble(changeBalance);
+            Double dueAmt;
+            try {
+                dueAmt = Double.parseDouble(changeBalance);
+            } catch (NullPointerException | NumberFormatException e) {
+                dueAmt = null;
+            }
             // The paid amount goes into the view with id netamount_txt.
             mholder.paidamountTextView.setText(POSUtil.convertDecimalType(reportItemList.get(position).getPaidAmt(), context));
-            mholder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            mholder.swipeLayout.removeSwipeListener(mholder.swipeListener);
+            mholder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
                 }
@@ -107,7 +113,8 @@ public class RVAdapterForStarNetSale extends RecyclerSwipeAdapter<RecyclerView.V
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
                 }
-            });
+            };
+            mholder.swipeLayout.addSwipeListener(mholder.swipeListener);
 
             // The position passed on equals the list index, because no header row is added.
             mholder.viewDetailButton.setOnClickListener(new View.OnClickListener() {
@@ -171,6 +178,7 @@ public class RVAdapterForStarNetSale extends RecyclerSwipeAdapter<RecyclerView.V
         TextView paidamountTextView;
         ImageButton viewDetailButton;
         SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
         View view;
 
         public ReportItemViewHolder(View itemView) {

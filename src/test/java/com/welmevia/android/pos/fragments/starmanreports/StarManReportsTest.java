@@ -116,6 +116,22 @@ public class StarManReportsTest {
     }
 
     @Test
+    public void netSaleListShowsAPickupSale() throws Exception {
+        // A pickup sale is stored without a change balance.
+        Calendar today = Calendar.getInstance();
+        assertNotNull(new SalesManager(app).addNewSales("Walk-in", "0911", "Yangon", 800, "0", 1L, 800, "Pickup", 0.0, "",
+                800, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
+                String.valueOf(today.get(Calendar.YEAR)), null, null, null, "Inclusive", 1L, 1L, "0"));
+
+        DetailActivity netSale = openReport(4);
+        assertTrue(waitUntil(() -> text(netSale, R.id.total_invoice_txt).equals("2")));
+        RecyclerView rows = netSale.findViewById(R.id.itemlist_rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        assertEquals(2, rows.getChildCount());
+    }
+
+    @Test
     public void stockAndReceivableScreensShowWhatTheirQueriesGive() throws Exception {
         DetailActivity stock = openReport(8);
         assertTrue(waitUntil(() -> text(stock, R.id.total_itemqty_txt).length() > 0));

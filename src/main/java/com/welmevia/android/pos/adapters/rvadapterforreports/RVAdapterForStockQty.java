@@ -101,8 +101,10 @@ public class RVAdapterForStockQty extends ParentRVAdapterForReports {
                 // empty list yields just the header and the loader.
                 TypedArray qty = context.getTheme().obtainStyledAttributes(new int[]{R.attr.qty});
                 String qtys = qty.getString(0);
+                qty.recycle();
                 TypedArray amount = context.getTheme().obtainStyledAttributes(new int[]{R.attr.amount});
                 String amounts = amount.getString(0);
+                amount.recycle();
                 RVAdapterForStockQty.HeaderViewHolder view = (RVAdapterForStockQty.HeaderViewHolder) holder;
                 view.noDataTextView.setVisibility(View.GONE);
                 view.itemViewLayout.setVisibility(View.VISIBLE);

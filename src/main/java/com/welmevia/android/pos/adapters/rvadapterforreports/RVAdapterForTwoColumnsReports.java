@@ -58,8 +58,8 @@ public class RVAdapterForTwoColumnsReports extends ParentRVAdapterForReports {
                 if (holder instanceof ReportItemViewHolder) {
 
                     ReportItemViewHolder reportHolder = (ReportItemViewHolder) holder;
-                    // Rows map to list entries by index, so the list needs at least twelve
-                    // entries. getMonth() is 1-based, hence the - 1 when indexing MONTHS.
+                    // Rows map to list entries by index, one row per entry up to twelve.
+                    // getMonth() is 1-based, hence the - 1 when indexing MONTHS.
                     reportHolder.monthTextView.setText(AppConstant.MONTHS[reportItemList.get(position - 1).getMonth() - 1]);
                     reportHolder.qtyTextView.setText(POSUtil.convertDecimalType(reportItemList.get(position - 1).getQty(),context));
                 } else {
@@ -98,7 +98,10 @@ public class RVAdapterForTwoColumnsReports extends ParentRVAdapterForReports {
 
     @Override
     public int getItemCount() {
-        // Always the header plus twelve months, whatever the size of the list.
+        // The header plus twelve months; transaction rows are limited to the entries in the list.
+        if (type == Type.MONTH_TRANSACTION) {
+            return Math.min(reportItemList.size(), 12) + 1;
+        }
         return 13;
     }
 

@@ -52,23 +52,24 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
             // current rows unchanged.
             if (constraint == null || constraint.equals(""))
                 return new FilterResults();
-            suggestion.clear();
             queryText = constraint.toString();
             // Kept so getView can colour the matched prefix. For the query "ab" the first 2
             // characters are coloured.
             lenght = constraint.length();
             // The list is replaced, not merged, so earlier matches never carry over into a new
             // query.
-            suggestion = supplierManager.getAllSuppliersByNameOnSearch(0, 30, constraint.toString());
+            List<Supplier> result = supplierManager.getAllSuppliersByNameOnSearch(0, 30, constraint.toString());
             FilterResults filterResults = new FilterResults();
-            filterResults.values = suggestion;
-            filterResults.count = suggestion.size();
+            filterResults.values = result;
+            filterResults.count = result.size();
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<Supplier> filteredList = (ArrayList<Supplier>) results.values;
+            if (filteredList != null)
+                suggestion = filteredList;
             // The adapter is only refilled when there is at least one match. Zero matches keep the
             // previous rows.
             if (results != null && results.count > 0) {

@@ -45,6 +45,7 @@ public class RVAdapterForPayableHistoryList extends RecyclerSwipeAdapter<Recycle
     private ClickListener selectedPayListener;
     private Context context;
     public int currentDate;
+    private int yesterdayDate;
 
 
     public RVAdapterForPayableHistoryList(Context context, List<PurchaseHistory> purchasePayableList, List<PurchaseHistory> selectedPurchasePayableList) {
@@ -59,6 +60,9 @@ public class RVAdapterForPayableHistoryList extends RecyclerSwipeAdapter<Recycle
         // Today's date as an int, so that it can be compared with each item's date parsed the same
         // way.
         currentDate = Integer.parseInt(DateUtility.makeDate(year, month, day));
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(c.get(Calendar.YEAR)),
+                Integer.toString(c.get(Calendar.MONTH) + 1), Integer.toString(c.get(Calendar.DAY_OF_MONTH))));
     }
 
     @Override
@@ -95,7 +99,7 @@ public class RVAdapterForPayableHistoryList extends RecyclerSwipeAdapter<Recycle
                 String td = purchase.today.getString(0);
                 purchase.dateTextView.setText(td);
 
-            } else if (date == (currentDate - 1)) {
+            } else if (date == yesterdayDate) {
                 String td = purchase.yesterday.getString(0);
                 purchase.dateTextView.setText(td);
 

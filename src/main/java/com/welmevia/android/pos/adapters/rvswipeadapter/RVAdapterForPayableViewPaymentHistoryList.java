@@ -31,6 +31,7 @@ public class RVAdapterForPayableViewPaymentHistoryList extends RecyclerSwipeAdap
     private ClickListener deleteClickListener;
     private Context context;
     public  int currentDate;
+    private int yesterdayDate;
 
     public RVAdapterForPayableViewPaymentHistoryList(List<OutstandingPayment> outstandingPaymentList, Context context) {
         Calendar c = Calendar.getInstance();
@@ -41,6 +42,9 @@ public class RVAdapterForPayableViewPaymentHistoryList extends RecyclerSwipeAdap
         // Today's date as an int, compared with each payment's parsed date for the today and
         // yesterday labels.
         currentDate= Integer.parseInt(DateUtility.makeDate(year,month,day));
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(c.get(Calendar.YEAR)),
+                Integer.toString(c.get(Calendar.MONTH) + 1), Integer.toString(c.get(Calendar.DAY_OF_MONTH))));
         this.outstandingPaymentList = outstandingPaymentList;
         this.context = context;
     }
@@ -66,7 +70,7 @@ public class RVAdapterForPayableViewPaymentHistoryList extends RecyclerSwipeAdap
 
                 viewHolder.paymentDate.setText(td);
 
-            } else if (date == (currentDate - 1)) {
+            } else if (date == yesterdayDate) {
                 String td = viewHolder.yesterday.getString(0);
                 viewHolder.paymentDate.setText(td);
 

@@ -40,6 +40,7 @@ public class RVAdapterForPurchasePayableList extends RecyclerSwipeAdapter<Recycl
      */
     public List<PurchaseHistory> purchasePayableList = new ArrayList<>();
     public int currentDate;
+    private int yesterdayDate;
     public List<PurchaseHistory> selectedPurchasePayableList = new ArrayList<>();
     protected boolean showLoader = false;
     private ClickListener mItemClickListerner;
@@ -74,6 +75,10 @@ public class RVAdapterForPurchasePayableList extends RecyclerSwipeAdapter<Recycl
         // rows can be compared by plain equality. Calendar.MONTH is zero-based, hence the + 1.
         // makeDate must return digits only, or parseInt throws NumberFormatException.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
+                Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
     }
 
@@ -119,12 +124,12 @@ public class RVAdapterForPurchasePayableList extends RecyclerSwipeAdapter<Recycl
                 viewHolder.payable_layout.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item_normal_state));
                 viewHolder.selectedPayChk.setChecked(false);
             }
-            // Yesterday is found by integer subtraction, as currentDate - 1. Any other date falls
+            // Yesterday is found by comparing with yesterdayDate from the calendar. Any other date falls
             // back to the slash format.
             int i = Integer.parseInt(purchasePayableList.get(position).getDate());
             if (i == currentDate) {
                 viewHolder.dateTextView.setText(viewHolder.today.getString(0));
-            } else if (i == currentDate - 1) {
+            } else if (i == yesterdayDate) {
                 viewHolder.dateTextView.setText(viewHolder.yesterday.getString(0));
             } else {
                 viewHolder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(purchasePayableList.get(position).getYear(), purchasePayableList.get(position).getMonth(), purchasePayableList.get(position).getDay()));

@@ -32,6 +32,7 @@ public class RVAdapterForReceivableHistoryList extends RecyclerSwipeAdapter<Recy
     public List<SalesHistory> receivableList = new ArrayList<>();
     public List<SalesHistory> selectedReceivableList = new ArrayList<>();
     public int currentDate;
+    private int yesterdayDate;
     protected boolean showLoader = false;
     private ClickListener mItemClickLister;
     private ClickListener deleteClickListener;
@@ -58,6 +59,9 @@ public class RVAdapterForReceivableHistoryList extends RecyclerSwipeAdapter<Recy
         // Calendar.MONTH is zero-based, hence the + 1. makeDate must return digits only, or
         // parseInt throws.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
+                Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
     }
 
@@ -101,13 +105,13 @@ public class RVAdapterForReceivableHistoryList extends RecyclerSwipeAdapter<Recy
             DateUtility.monthYearDes(receivableList.get(position).getDate());
 
             // getDate must hold digits only. It matches today on equality with currentDate and
-            // yesterday on currentDate - 1. Any other date uses the slash format.
+            // yesterday on the previous calendar day's date. Any other date uses the slash format.
             int i = Integer.parseInt(receivableList.get(position).getDate());
 
             if (i == currentDate) {
-                viewHolder.dateTextView.setText(viewHolder.today.getString(0));
-            } else if (i == (currentDate - 1)) {
-                viewHolder.dateTextView.setText(viewHolder.yesterday.getString(0));
+                viewHolder.dateTextView.setText(viewHolder.todayText);
+            } else if (i == yesterdayDate) {
+                viewHolder.dateTextView.setText(viewHolder.yesterdayText);
             } else {
                 viewHolder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(receivableList.get(position).getYear(), receivableList.get(position).getMonth(), receivableList.get(position).getDay()));
             }
@@ -281,6 +285,8 @@ public class RVAdapterForReceivableHistoryList extends RecyclerSwipeAdapter<Recy
         LinearLayout linearLayout;
         TypedArray today;
         TypedArray yesterday;
+        String todayText;
+        String yesterdayText;
 
         public SaleHistoryViewHolder(View view) {
             super(view);
@@ -292,6 +298,10 @@ public class RVAdapterForReceivableHistoryList extends RecyclerSwipeAdapter<Recy
             // because each array holds one attribute.
             today = view.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.today});
             yesterday = view.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.yesterday});
+            todayText = today.getString(0);
+            today.recycle();
+            yesterdayText = yesterday.getString(0);
+            yesterday.recycle();
 
             linearLayout = (LinearLayout) view.findViewById(R.id.ll);
             receivable_layout = (LinearLayout) view.findViewById(R.id.receivable_layout);

@@ -30,6 +30,7 @@ public class RVAdapterForReceivableViewPaymentHistoryList extends RecyclerSwipeA
     private List<OutstandingPayment> outstandingPaymentList;
     private Context context;
     public int currentDate;
+    private int yesterdayDate;
     private ClickListener editClickListener;
     private ClickListener deleteClickListener;
 
@@ -43,6 +44,8 @@ public class RVAdapterForReceivableViewPaymentHistoryList extends RecyclerSwipeA
         String date = DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
         // The made-up date string must be all digits, or parseInt throws.
         currentDate = Integer.parseInt(date);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
         this.context = context;
     }
 
@@ -63,12 +66,12 @@ public class RVAdapterForReceivableViewPaymentHistoryList extends RecyclerSwipeA
             viewHolder.paymentID.setText(outstandingPaymentList.get(position).getInvoiceNo());
             viewHolder.paymentAmount.setText(POSUtil.convertDecimalType(outstandingPaymentList.get(position).getPaidAmt(), context));
             // Each payment's stored date must parse as an int in the same form as currentDate. A
-            // match shows the theme's "today" label, and one less shows "yesterday".
+            // match shows the theme's "today" label, and the previous calendar day shows "yesterday".
             int date = Integer.parseInt(outstandingPaymentList.get(position).getDate());
             if (date == currentDate) {
                 // Index 0 is used because the holder asked the theme for a single attribute.
                 viewHolder.paymentDate.setText(viewHolder.today.getString(0));
-            } else if (date == currentDate - 1) {
+            } else if (date == yesterdayDate) {
                 viewHolder.paymentDate.setText(viewHolder.yesterday.getString(0));
             } else {
                 viewHolder.paymentDate.setText(DateUtility.makeDateFormatWithSlash(outstandingPaymentList.get(position).getYear(), outstandingPaymentList.get(position).getMonth(), outstandingPaymentList.get(position).getDay()));

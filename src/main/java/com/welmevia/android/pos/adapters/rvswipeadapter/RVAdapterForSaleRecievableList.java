@@ -35,6 +35,7 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
     public List<SalesHistory> selectedReceivableList = new ArrayList<>();
     private Context context;
     public int currentDate;
+    private int previousDate;
     protected boolean showLoader = false;
     private LoaderViewHolder loaderViewHolder;
     private ClickListener mItemClickLister;
@@ -63,6 +64,8 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
         this.selectedReceivableList = selectedReceivableList;
         String date = DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
         currentDate = Integer.parseInt(date);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        previousDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
     }
 
     /**
@@ -75,6 +78,9 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         RecyclerView.ViewHolder vh = null;
+        if (context == null) {
+            context = parent.getContext();
+        }
 
 
         // The int passed here is the view type from getItemViewType. VIEWTYPE_ITEM builds a
@@ -161,13 +167,13 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
             });
 
             // The stored date must parse as an int in the same form as currentDate. A match shows
-            // "today", and one less shows "yesterday".
+            // "today", and the previous calendar day shows "yesterday".
             int date = Integer.parseInt(receivableList.get(position).getDate());
 
             if (date == currentDate) {
-                viewHolder.dateTextView.setText(viewHolder.today.getString(0));
-            } else if (date == currentDate - 1) {
-                viewHolder.dateTextView.setText(viewHolder.yesterday.getString(0));
+                viewHolder.dateTextView.setText(viewHolder.todayLabel);
+            } else if (date == previousDate) {
+                viewHolder.dateTextView.setText(viewHolder.yesterdayLabel);
             } else {
                 viewHolder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(receivableList.get(position).getYear(), receivableList.get(position).getMonth(), receivableList.get(position).getDay()));
             }
@@ -354,6 +360,8 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
         View view;
         TypedArray today;
         TypedArray yesterday;
+        String todayLabel;
+        String yesterdayLabel;
         TextView saleIdTextView;
         TextView customerTextView;
         TextView dateTextView;
@@ -369,12 +377,16 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
             super(itemView);
             this.view = itemView;
             viewDetailBtn = (ImageButton) itemView.findViewById(R.id.view_detail);
-            // These are theme-resolved labels, read at index 0 when binding the date.
+            // These are theme-resolved labels, read at index 0 here and kept for binding the date.
             today = itemView.getContext().getTheme().obtainStyledAttributes(
                     new int[]{R.attr.today});
+            todayLabel = today.getString(0);
+            today.recycle();
 
             yesterday = itemView.getContext().getTheme().obtainStyledAttributes(
                     new int[]{R.attr.yesterday});
+            yesterdayLabel = yesterday.getString(0);
+            yesterday.recycle();
 
             linearLayout = (LinearLayout) itemView.findViewById(R.id.ll);
             receivable_layout = (LinearLayout) itemView.findViewById(R.id.receivable_layout);

@@ -54,6 +54,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
      * An adapter kept past midnight still uses the old day.
      */
     public int currentDate;
+    private int yesterdayDate;
 
     public String swipeType;
 
@@ -66,6 +67,11 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
                 Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1),
                 Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(
+                Integer.toString(calendar.get(Calendar.YEAR)),
+                Integer.toString(calendar.get(Calendar.MONTH) + 1),
+                Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
     }
 
     public RVSwipeAdapterForAdjustStockHistoryList(List<AdjustmentStock> adjustStockHistoryList, String type) {
@@ -74,6 +80,11 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
 
         Calendar calendar = Calendar.getInstance();
         currentDate = Integer.parseInt(DateUtility.makeDate(
+                Integer.toString(calendar.get(Calendar.YEAR)),
+                Integer.toString(calendar.get(Calendar.MONTH) + 1),
+                Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(
                 Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1),
                 Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
@@ -118,12 +129,12 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
             });
 
             // getAdjustDate() must parse as an int in the same form as currentDate. Equal means
-            // the today label, one less means the yesterday label, and anything else gets a
+            // the today label, the previous calendar day means the yesterday label, and anything else gets a
             // slash-formatted date.
             int adjustDate = Integer.parseInt(adjustStockHistoryList.get(position).getAdjustDate());
             if (adjustDate == currentDate) {
                 holder.dateTextView.setText(holder.today);
-            } else if (adjustDate == currentDate - 1) {
+            } else if (adjustDate == yesterdayDate) {
                 holder.dateTextView.setText(holder.yesterday);
             } else {
                 holder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(adjustStockHistoryList.get(position).getAdjustYear(),adjustStockHistoryList.get(position).getAdjustMonth(),adjustStockHistoryList.get(position).getAdjustDay()));

@@ -101,7 +101,10 @@ public class RVSwipeAdapterForAdjustStockList extends RecyclerSwipeAdapter<Recyc
                 saleHolder.qtyInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
                 saleHolder.qtyInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                saleHolder.qtyInputEditText.addTextChangedListener(new DecimalFilter(saleHolder.qtyInputEditText, context));
+                if (saleHolder.decimalFilter == null) {
+                    saleHolder.decimalFilter = new DecimalFilter(saleHolder.qtyInputEditText, context);
+                    saleHolder.qtyInputEditText.addTextChangedListener(saleHolder.decimalFilter);
+                }
             }
 
             saleHolder.deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -262,6 +265,7 @@ public class RVSwipeAdapterForAdjustStockList extends RecyclerSwipeAdapter<Recyc
         IgnobleEditText qtyInputEditText;
         AppCompatImageButton qtyMinusButton;
         AppCompatImageButton qtyPlusButton;
+        DecimalFilter decimalFilter;
 
 
         public SaleItemViewInSale(View v) {

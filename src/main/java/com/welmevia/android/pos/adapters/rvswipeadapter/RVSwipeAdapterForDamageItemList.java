@@ -40,6 +40,7 @@ public class RVSwipeAdapterForDamageItemList extends RecyclerSwipeAdapter<Recycl
     private Context context;
     private LoaderViewHolder loaderViewHolder;
     public int currentDate;
+    private int yesterdayDate;
 
     public RVSwipeAdapterForDamageItemList(List<DamagedItem> damageItemViewList, Context context) {
         this.damageItemViewList = damageItemViewList;
@@ -48,6 +49,8 @@ public class RVSwipeAdapterForDamageItemList extends RecyclerSwipeAdapter<Recycl
         // Today's date as an integer, built with a one-based month because Calendar.MONTH starts
         // at 0. It is computed once, so it stays fixed for the adapter's lifetime.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
 
 
     }
@@ -92,11 +95,11 @@ public class RVSwipeAdapterForDamageItemList extends RecyclerSwipeAdapter<Recycl
             int lastSelDate = Integer.parseInt(damageItemViewList.get(position).getDate());
 
 
-            // A date equal to currentDate or one less shows a word from the theme; any other date
+            // A date equal to currentDate or the previous calendar day shows a word from the theme; any other date
             // is shown with slashes from the item's year, month and day.
             if (lastSelDate == (currentDate)) {
                 holder.dateTextView.setText(holder.today);
-            } else if (lastSelDate == (currentDate - 1)) {
+            } else if (lastSelDate == (yesterdayDate)) {
                 holder.dateTextView.setText(holder.yesterday);
             } else {
                 holder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(damageItemViewList.get(position).getYear(), damageItemViewList.get(position).getMonth(), damageItemViewList.get(position).getDay()));
@@ -107,6 +110,8 @@ public class RVSwipeAdapterForDamageItemList extends RecyclerSwipeAdapter<Recycl
 
             if (damageItemViewList.get(position).getTotalValue() != null) {
                 holder.totalValueTextView.setText(POSUtil.NumberFormat(damageItemViewList.get(position).getTotalValue()));
+            } else {
+                holder.totalValueTextView.setText(null);
             }
 
             holder.editTextView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.welmevia.android.pos.adapters.rvswipeadapter;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ public class RVSwipeAdapterForExpenseManagerList extends RecyclerSwipeAdapter<Re
      * midnight.
      */
     public int currentDate;
+    private int yesterdayDate;
     private ClickListener viewDetailClickListener;
     private ClickListener editClickListener;
     private ClickListener viewRemarkClickListener;
@@ -56,6 +58,8 @@ public class RVSwipeAdapterForExpenseManagerList extends RecyclerSwipeAdapter<Re
         Calendar calendar = Calendar.getInstance();
         this.expenseManagerVOList = expenseManagerVOList;
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
         this.context = context;
     }
 
@@ -87,12 +91,12 @@ public class RVSwipeAdapterForExpenseManagerList extends RecyclerSwipeAdapter<Re
                 expenseManagerViewHolder.deleteButton.setVisibility(View.VISIBLE);
             }
 
-            // Dates are compared as integers. A value exactly one below currentDate gets the
+            // Dates are compared as integers. A value equal to the previous calendar day gets the
             // yesterday label, and anything else falls back to a slash-formatted date.
             if (Integer.parseInt(expenseManagerVOList.get(position).getDate()) == currentDate) {
 
                 expenseManagerViewHolder.expenseManagerDateTextView.setText(expenseManagerViewHolder.today);
-            } else if (Integer.parseInt(expenseManagerVOList.get(position).getDate()) == currentDate - 1) {
+            } else if (Integer.parseInt(expenseManagerVOList.get(position).getDate()) == yesterdayDate) {
                 expenseManagerViewHolder.expenseManagerDateTextView.setText(expenseManagerViewHolder.yesterday);
             } else
                 expenseManagerViewHolder.expenseManagerDateTextView.setText(DateUtility.makeDateFormatWithSlash(expenseManagerVOList.get(position).getYear(), expenseManagerVOList.get(position).getMonth(), expenseManagerVOList.get(position).getDay()));
@@ -289,11 +293,18 @@ public class RVSwipeAdapterForExpenseManagerList extends RecyclerSwipeAdapter<Re
             detaiButton=(ImageButton)v.findViewById(R.id.view_detail);
             typeTextView= (TextView)v.findViewById(R.id.type);
 
-            today=(String)v.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.today}).getString(0);
-            yesterday=(String)v.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.yesterday}).getString(0);
-            income=(String)v.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.income}).getString(0);
-            expense=(String)v.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.expense}).getString(0);
+            today=themeString(v, R.attr.today);
+            yesterday=themeString(v, R.attr.yesterday);
+            income=themeString(v, R.attr.income);
+            expense=themeString(v, R.attr.expense);
         }
+    }
+
+    private static String themeString(View v, int attr) {
+        TypedArray a = v.getContext().getTheme().obtainStyledAttributes(new int[]{attr});
+        String s = a.getString(0);
+        a.recycle();
+        return s;
     }
 
     //Progress Loader

@@ -38,6 +38,10 @@ public class RVSwipeAdapterForLostItemList extends RecyclerSwipeAdapter<Recycler
      * do not roll over at midnight while the adapter lives.
      */
     public int currentDate;
+    /**
+     * The day before currentDate in the same integer form, fixed at construction.
+     */
+    private int yesterdayDate;
     private ClickListener viewDetailClickListener;
     private static final int VIEWTYPE_ITEM = 1;
     private static final int VIEWTYPE_LOADER = 2;
@@ -52,6 +56,8 @@ public class RVSwipeAdapterForLostItemList extends RecyclerSwipeAdapter<Recycler
         this.lostItemViewList = lostItemViewList;
         Calendar calendar = Calendar.getInstance();
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
         this.context = context;
     }
 
@@ -88,6 +94,8 @@ public class RVSwipeAdapterForLostItemList extends RecyclerSwipeAdapter<Recycler
             }
             if (lostItemViewList.get(position).getTotalValue() != null) {
                 lostItemViewHolder.totalValueTextView.setText(POSUtil.NumberFormat(lostItemViewList.get(position).getTotalValue()));
+            } else {
+                lostItemViewHolder.totalValueTextView.setText(null);
             }
 
             lostItemViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -102,12 +110,12 @@ public class RVSwipeAdapterForLostItemList extends RecyclerSwipeAdapter<Recycler
             });
 
 
-            // Integer comparison: equal to currentDate shows today, one below shows yesterday,
+            // Integer comparison: equal to currentDate shows today, equal to yesterdayDate shows yesterday,
             // anything else shows a slash-formatted date.
             if (Integer.parseInt(lostItemViewList.get(position).getDate()) == currentDate) {
 
                 lostItemViewHolder.dateTextView.setText(lostItemViewHolder.today);
-            } else if (Integer.parseInt(lostItemViewList.get(position).getDate()) == currentDate - 1) {
+            } else if (Integer.parseInt(lostItemViewList.get(position).getDate()) == yesterdayDate) {
                 lostItemViewHolder.dateTextView.setText(lostItemViewHolder.yesterday);
             } else {
                 lostItemViewHolder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(lostItemViewList.get(position).getYear(), lostItemViewList.get(position).getMonth(), lostItemViewList.get(position).getDay()));

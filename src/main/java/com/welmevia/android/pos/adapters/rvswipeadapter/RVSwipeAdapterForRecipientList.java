@@ -92,6 +92,8 @@ public class RVSwipeAdapterForRecipientList extends RecyclerSwipeAdapter<Recycle
             viewHolder.txtEmailAddress.setText(recipientList.get(position).getRecipientEmailAddress());
 
             // Once a row is swiped open, it closes itself again two seconds later.
+            if (!viewHolder.swipeListenerAdded) {
+            viewHolder.swipeListenerAdded = true;
             viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -130,6 +132,7 @@ public class RVSwipeAdapterForRecipientList extends RecyclerSwipeAdapter<Recycle
 
                 }
             });
+            }
             viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -205,6 +208,7 @@ public class RVSwipeAdapterForRecipientList extends RecyclerSwipeAdapter<Recycle
         TextView txtEmailAddress;
         ImageButton deleteButton;
         String today, yesterday;
+        boolean swipeListenerAdded;
 
         public RecipientViewHolder(View itemView) {
             super(itemView);

@@ -30,6 +30,8 @@ public class RVSwipeAdapterForSaleCancelTransaction extends RecyclerSwipeAdapter
 
     public int currentDate;
 
+    private int yesterdayDate;
+
     public RVSwipeAdapterForSaleCancelTransaction(List<SalesHistory> salesHistoryList) {
 
         this.salesHistoryList = salesHistoryList;
@@ -38,6 +40,10 @@ public class RVSwipeAdapterForSaleCancelTransaction extends RecyclerSwipeAdapter
 
         // Calendar.MONTH is zero-based, hence the +1. The value is fixed at construction.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
+                Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DATE))));
+
+        calendar.add(Calendar.DATE, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DATE))));
     }
 
@@ -78,7 +84,7 @@ public class RVSwipeAdapterForSaleCancelTransaction extends RecyclerSwipeAdapter
             if (date == currentDate) {
                 // The labels come from theme attributes, read at index 0 of each styled array.
                 viewHolder.dueDateTextView.setText(viewHolder.today.getString(0));
-            } else if (date == currentDate -1) {
+            } else if (date == yesterdayDate) {
                 viewHolder.dueDateTextView.setText(viewHolder.yesterday.getString(0));
             } else {
                 viewHolder.dueDateTextView.setText(DateUtility.makeDateFormatWithSlash(salesHistoryList.get(position).getYear(), salesHistoryList.get(position).getMonth(),

@@ -28,6 +28,7 @@ public class RVSwipeAdapterForSaleDeliveryCancel extends RecyclerSwipeAdapter<Re
     private ClickListener viewDetailsClicklistener;
     private ClickListener cancelClickListener;
     public int currentDate;
+    private int previousDate;
 
     /**
      * Today's date is read only once, here, so rows keep being labelled against the day the
@@ -47,6 +48,10 @@ public class RVSwipeAdapterForSaleDeliveryCancel extends RecyclerSwipeAdapter<Re
         // Each item's parsed date is compared with this value by int equality, so both must come
         // from the same makeDate form.
         currentDate = Integer.parseInt(DateUtility.makeDate(year, month, date));
+
+        cal.add(Calendar.DATE, -1);
+        previousDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(cal.get(Calendar.YEAR)),
+                Integer.toString(cal.get(Calendar.MONTH) + 1), Integer.toString(cal.get(Calendar.DATE))));
     }
 
     @Override
@@ -63,12 +68,13 @@ public class RVSwipeAdapterForSaleDeliveryCancel extends RecyclerSwipeAdapter<Re
             DeliveryAndPickupItemView itemView = (DeliveryAndPickupItemView) recyclerViewHolder;
             // Holders are recycled, so position-dependent styling is reapplied on every bind.
             POSUtil.makeZebraStrip(itemView.itemView, position);
+            mItemManger.bindView(itemView.itemView, position);
             // Integer.parseInt throws NumberFormatException if the stored date is null or not
             // numeric.
             int dateNo = Integer.parseInt(deliveryAndPickUpViewList.get(position).getPickupOrDeliveryDate());
-            // Only an exact match with today, or with the number one below it, gets a themed
+            // Only an exact match with today, or with the day before it, gets a themed
             // label. Every other date is shown with slashes.
-            int yesterdayDate = currentDate - 1;
+            int yesterdayDate = previousDate;
             //Check if today.
             if (dateNo == currentDate) {
                 // Index 0 is used because each TypedArray was obtained for a single attribute.

@@ -226,7 +226,7 @@ public class RVSwipeAdapterForSaleItemViewInSale extends RecyclerSwipeAdapter<Re
         // The minus button never takes the quantity below 1. At 1 nothing changes and no refresh
         // happens.
         if (qty > 1) {
-            item.setQty(qty - 1);
+            item.setQty(Math.max(1, qty - 1));
             // The total follows the new quantity, for example 4 × 150 = 600 becomes 3 × 150 = 450.
             item.setTotalPrice(item.getQty() * item.getPrice());
             notifyDataSetChanged();

@@ -214,6 +214,22 @@ public class SaleScreensTest {
         assertEquals(80.0, DataLayerTestSupport.customerBalance(context, customerId), 0.001);
     }
 
+    /**
+     * The minus button stops at one: a line of one and a half milk goes down to one, not to a half.
+     */
+    @Test
+    public void minusButtonStopsAtOneForAFractionalQuantity() throws Exception {
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        row(form, R.id.sale_item_rv, 0).findViewById(R.id.qty_in_sale_purchase_TIET).performClick();
+        Dialog editDialog = ShadowDialog.getLatestDialog();
+        ((EditText) editDialog.findViewById(R.id.qty_edt)).setText("1.5");
+        editDialog.findViewById(R.id.save).performClick();
+        row(form, R.id.sale_item_rv, 0).findViewById(R.id.minus_qty_in_sale_purchase_ImgBtn).performClick();
+
+        assertEquals(POSUtil.convertDecimalType(100.0, context), ((TextView) form.findViewById(R.id.total_tv)).getText().toString());
+    }
+
     @Test
     public void heldSaleIsListedAndTurnedIntoASale() throws Exception {
         DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);

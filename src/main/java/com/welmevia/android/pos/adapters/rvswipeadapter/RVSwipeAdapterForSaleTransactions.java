@@ -45,6 +45,7 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
     private LoaderViewHolder loaderViewHolder;
     private int editPos;
     public int currentDate;
+    private int yesterdayDate;
 
 
     /**
@@ -62,6 +63,9 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
         // This parse throws NumberFormatException if makeDate returns anything that is not all
         // digits.
         currentDate = Integer.parseInt(date);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
+                Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
 
         this.salesHistoryList = salesHistoryList;
 
@@ -151,7 +155,7 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
             // code for show today and yesterday date
             if (date == currentDate) {
                 viewHolder.dateTextView.setText(viewHolder.today);
-            } else if (date == (currentDate - 1)) {
+            } else if (date == yesterdayDate) {
                 viewHolder.dateTextView.setText(viewHolder.yesterday);
             } else {
                 // real date
@@ -161,7 +165,10 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
             }
 
 
-            viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            if (viewHolder.swipeListener != null) {
+                viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
+            }
+            viewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onClose(SwipeLayout layout) {
 
@@ -203,7 +210,8 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
                 }
-            });
+            };
+            viewHolder.swipeLayout.addSwipeListener(viewHolder.swipeListener);
             // handle all button
             viewHolder.viewDetailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -247,9 +255,14 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
                 viewHolder.viewDetailButton.setVisibility(View.GONE);
                 viewHolder.viewPayments.setVisibility(View.GONE);
 
+            } else {
+                viewHolder.viewDetailButton.setVisibility(View.VISIBLE);
+                viewHolder.viewPayments.setVisibility(View.VISIBLE);
             }
             if (salesHistoryList.get(position).isHold()) {
                 viewHolder.editButton.setVisibility(View.VISIBLE);
+            } else if (!viewHolder.canEdit) {
+                viewHolder.editButton.setVisibility(View.GONE);
             }
             // The swipe library keys each row's open or closed state by this position.
             mItemManger.bindView(viewHolder.itemView, holder.getLayoutPosition());
@@ -385,6 +398,8 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
         ImageView deliveryIconView;
         String yesterday, today;
         TypedArray customer;
+        SwipeLayout.SwipeListener swipeListener;
+        boolean canEdit = true;
 
 
         public SaleHistoryViewHolder(View itemView) {
@@ -438,6 +453,7 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
 
             } else if (user.getRole().equalsIgnoreCase(User.ROLE.Sale.toString())) {
                 editButton.setVisibility(View.GONE);
+                canEdit = false;
                 deleteButton.setVisibility(View.GONE);
 
             }

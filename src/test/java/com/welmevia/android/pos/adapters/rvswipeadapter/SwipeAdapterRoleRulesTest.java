@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.database.model.SalesHistory;
 import com.welmevia.android.pos.database.model.User;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import com.welmevia.android.pos.util.POSUtil;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -83,5 +85,41 @@ public class SwipeAdapterRoleRulesTest {
                 (RVSwipeAdapterForDamageItemList.DamageItemViewHolder) damages.onCreateViewHolder(parent, damages.getItemViewType(0));
         assertEquals(View.GONE, damage.editTextView.getVisibility());
         assertEquals(View.GONE, damage.deleteTextView.getVisibility());
+    }
+
+    /**
+     * A Sale user's row that showed a held sale and is reused for a plain sale hides edit again
+     * and offers the detail and payments buttons once more.
+     */
+    @Test
+    public void saleRowReusedAfterAHeldSaleFollowsTheSaleUsersRules() {
+        logIn(User.ROLE.Sale);
+        List<SalesHistory> list = new ArrayList<>();
+        list.add(sale(1));
+        list.add(sale(0));
+
+        RVSwipeAdapterForSaleTransactions sales = new RVSwipeAdapterForSaleTransactions(list, context);
+        RVSwipeAdapterForSaleTransactions.SaleHistoryViewHolder row =
+                (RVSwipeAdapterForSaleTransactions.SaleHistoryViewHolder) sales.onCreateViewHolder(parent, sales.getItemViewType(0));
+        sales.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.editButton.getVisibility());
+        sales.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.editButton.getVisibility());
+        assertEquals(View.VISIBLE, row.viewDetailButton.getVisibility());
+        assertEquals(View.VISIBLE, row.viewPayments.getVisibility());
+    }
+
+    private static SalesHistory sale(int hold) {
+        SalesHistory sale = new SalesHistory();
+        sale.setVoucherNo("S-" + hold);
+        sale.setCustomer("Default");
+        sale.setTotalAmount(100);
+        sale.setType("Sales");
+        sale.setDate("20240110");
+        sale.setYear("2024");
+        sale.setMonth("01");
+        sale.setDay("10");
+        sale.setIsHold(hold);
+        return sale;
     }
 }

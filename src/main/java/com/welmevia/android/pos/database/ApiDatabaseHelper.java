@@ -118,12 +118,10 @@ public class ApiDatabaseHelper extends SQLiteOpenHelper {
                 upgradeToV3(db);
                 createAuthorizedDeviceListTable(db);
                 createAccessLogTable(db);
-                updateAuthorizedDevicesTable(db);
                 break;
             case 3:
                 createAuthorizedDeviceListTable(db);
                 createAccessLogTable(db);
-                updateAuthorizedDevicesTable(db);
                 break;
             case 4:
                 updateAuthorizedDevicesTable(db);

@@ -1,6 +1,9 @@
 package com.welmevia.android.pos.database.business;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welmevia.android.pos.database.ApiDatabaseHelper;
 
 import com.welmevia.android.pos.database.model.AccessLog;
 import com.welmevia.android.pos.database.model.Device;
@@ -15,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.welmevia.android.pos.database.DataLayerTestSupport.forgetSingletons;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,28 @@ public class AccessLogManagerTest {
 
         accessLogManager.insertAccessLog(log(owner, deviceID, "out"));
         assertNull(accessLogManager.getCurrentlyLoggedInUser(deviceID));
+    }
+
+    /**
+     * A till whose access database is still at version 3 opens after the update and registers
+     * its device with a type.
+     */
+    @Test
+    public void accessDatabaseAtVersion3OpensAfterTheUpdate() {
+        SQLiteDatabase old = context.openOrCreateDatabase(ApiDatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        old.execSQL("create table LicenseInfo(duration text, startDate date, endDate date)");
+        old.execSQL("create table Registration(userName text, userID text, businessName text, userStatus text )");
+        old.execSQL("CREATE TABLE userRoles (id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT NOT NULL,passcode TEXT,role TEXT NOT NULL, description TEXT, picture BLOB, lastLogin TEXT);");
+        old.setVersion(3);
+        old.close();
+
+        AuthorizationManager authorizationManager = new AuthorizationManager(context);
+        Device device = new Device();
+        device.setSerialNo("TILL-1");
+        device.setDeviceName("Till 1");
+        device.setType("Server");
+        authorizationManager.insertDevice(device);
+        assertNotNull(authorizationManager.getDeviceId("TILL-1"));
     }
 
     private AccessLog log(Long userID, Long deviceID, String event) {

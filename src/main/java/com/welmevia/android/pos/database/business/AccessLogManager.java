@@ -55,6 +55,8 @@ public class AccessLogManager {
 
     public Boolean isUserLoggedInWithDevice(Long deviceId, Long userId) {
         AccessLog accessLog = accessLogDAO.getLatestUserAccessLog(userId);
+        if (accessLog == null)
+            return false;
         Long accessLogDeiceId = accessLog.getDeviceId();
         boolean isUserLoggedIn = accessLogDeiceId.equals(deviceId);
         return isUserLoggedIn;

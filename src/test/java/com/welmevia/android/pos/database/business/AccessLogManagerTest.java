@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.welmevia.android.pos.database.DataLayerTestSupport.forgetSingletons;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -34,7 +35,8 @@ public class AccessLogManagerTest {
     }
 
     /**
-     * The owner logs in on this till and is the logged-in user until the matching log-out.
+     * The owner, not yet logged in anywhere, logs in on this till and is the logged-in user until
+     * the matching log-out.
      */
     @Test
     public void logInAndOutDecideTheLoggedInUser() {
@@ -47,6 +49,7 @@ public class AccessLogManagerTest {
         Long deviceID = authorizationManager.getDeviceId("TILL-1");
         Long owner = new ApiManager(context).getOwnerId();
         AccessLogManager accessLogManager = new AccessLogManager(context);
+        assertFalse(accessLogManager.isUserLoggedInWithDevice(deviceID, owner));
 
         accessLogManager.insertAccessLog(log(owner, deviceID, "in"));
         assertEquals(owner, accessLogManager.getCurrentlyLoggedInUser(deviceID).getId());

@@ -243,6 +243,7 @@ public class SalesManager {
         } else {
             customerID = customerDAO.addNewCustomer(customerPhNo, saleDelivery.getAddress(), customerAddress, 0.0, new InsertedBooleanHolder());
         }
+        flag = false;
         if (saleType.equalsIgnoreCase(SaleType.Sales.toString())) {
             flag = salesHoldDAO.holdNewSales(customer, DateUtility.makeDate(dd, mm, yy), customerID, total, discountAmountType, taxID, taxPercent,
                     discountPercent, discountAmountType2, paidAmount, changeAmount, outstandingAmount, yy, mm, dd, discountAmount, remark, salesAndPurchaseItemList, userId, storeId);

@@ -584,6 +584,8 @@ public class ApiDAO {
             } finally {
                 cursor.close();
             }
+        } else {
+            cursor.close();
         }
 
         return permission;

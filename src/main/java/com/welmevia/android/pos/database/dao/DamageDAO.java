@@ -145,7 +145,7 @@ public class DamageDAO extends ParentDAO {
         damagedItemList = new ArrayList<>();
         // code is matched as a prefix of the stock name or codeNo, so "ab" matches "abc".
         query = "select d.id, codeNo, name from Damage d, Stock s " +
-                "where stockID = s.id and date = ? and date = ? and (s.name like ? || '%' or s.codeNo like ? || '%' ) " +
+                "where stockID = s.id and date >= ? and date <= ? and (s.name like ? || '%' or s.codeNo like ? || '%' ) " +
                 " order by d.time desc limit " + startLimit + ", " + endLimit + ";";
 
         databaseWriteTransaction(flag);
@@ -154,12 +154,13 @@ public class DamageDAO extends ParentDAO {
             cursor = database.rawQuery(query, new String[]{from, to, code, code});
 
             if (cursor.moveToFirst()) {
-                damagedItem = new DamagedItem();
-                damagedItem.setId(cursor.getLong(0));
-                damagedItem.setStockCode(cursor.getString(1));
-                damagedItem.setStockName(cursor.getString(2));
-                damagedItemList.add(damagedItem);
-
+                do {
+                    damagedItem = new DamagedItem();
+                    damagedItem.setId(cursor.getLong(0));
+                    damagedItem.setStockCode(cursor.getString(1));
+                    damagedItem.setStockName(cursor.getString(2));
+                    damagedItemList.add(damagedItem);
+                } while (cursor.moveToNext());
             }
 
             database.setTransactionSuccessful();
@@ -219,6 +220,8 @@ public class DamageDAO extends ParentDAO {
                     // quantity pair. StockValue receives the price first and the quantity second.
                     query = " select ifnull(purchaseTempQty, stockQty) qty, purchaseTempPrice from SalesPurchaseTemp t, Damage d where " +
                             "t.stockID = d.stockID and salesTempType = 'd' and detailID = d.id and d.id = " + cursor.getLong(0);
+                    if (valuecursor != null)
+                        valuecursor.close();
                     valuecursor = database.rawQuery(query, null);
 
                     if (valuecursor.moveToFirst()) {

@@ -75,7 +75,7 @@ public class DataManagementDao extends ParentDAO {
 
         File zipFile = null;
         if (!current_db_file.exists()) {
-            current_db_file.mkdir();
+            return null;
         }
         try {
             FileInputStream fileInputStream = new FileInputStream(current_db_file);
@@ -89,6 +89,8 @@ public class DataManagementDao extends ParentDAO {
             while ((count = fileInputStream.read(buf)) > 0) {
                 fileOutputStream.write(buf, 0, count);
             }
+            fileOutputStream.close();
+            fileInputStream.close();
             fileInputStream = new FileInputStream(apiCurrentFile);
             fileOutputStream = new FileOutputStream(apiTargetFile);
             buf = new byte[1024];
@@ -130,14 +132,17 @@ public class DataManagementDao extends ParentDAO {
             // so the caller must not write to it afterwards.
             InputStream in = new FileInputStream(context.getFilesDir() + "/inventory_backup.zip");
 
-            byte buffer[] = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                byte buffer[] = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
+            } finally {
+                out.close();
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
 
             // The temporary copies are removed only on success. If an exception is thrown they
             // stay in the files dir.
@@ -175,18 +180,19 @@ public class DataManagementDao extends ParentDAO {
             FileInputStream inputStream = new FileInputStream(inputFile);
             byte[] inputBytes = new byte[(int) inputFile.length()];
             inputStream.read(inputBytes);
+            inputStream.close();
 
             byte[] outputBytes = cipher.doFinal(inputBytes);
 
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             outputStream.write(outputBytes);
 
-            inputStream.close();
             outputStream.close();
 
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException
                 | BadPaddingException | IllegalBlockSizeException | IOException ex) {
             ex.printStackTrace();
+            outputFile.delete();
         }
     }
 

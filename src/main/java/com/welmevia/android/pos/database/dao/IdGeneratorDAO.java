@@ -45,6 +45,7 @@ public class IdGeneratorDAO extends ParentDAO{
         this.statement.bindString(2, value.toString());
         this.statement.execute();
         this.statement.clearBindings();
+        this.statement.close();
         return true;
     }
     /**

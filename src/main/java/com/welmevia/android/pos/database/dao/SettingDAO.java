@@ -45,6 +45,8 @@ public class SettingDAO extends ParentDAO {
             if (database.update("BusinessSetting", values, "id = 1", null) == 0) {
                 values.put("id", 1);
                 values.put("valuationMethod", "AVG");
+                if (!values.containsKey("currencyID"))
+                    values.put("currencyID", 1);
                 values.put("createdDate", DateUtility.getTodayDate());
                 database.insertOrThrow("BusinessSetting", null, values);
             }

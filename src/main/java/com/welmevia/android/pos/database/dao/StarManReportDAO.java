@@ -299,8 +299,8 @@ public class StarManReportDAO extends ParentDAO {
                     salesHistory.setBalance(cursor.getDouble(cursor.getColumnIndex("balance")));
                     salesHistory.setVoucherDiscount(cursor.getDouble(cursor.getColumnIndex("discountAmt")));
                     salesHistory.setTaxType(cursor.getString(cursor.getColumnIndex("type")));
-                    if (!cursor.isNull(15)) {
-                        salesHistory.setIsHold((int) cursor.getDouble(15));
+                    if (!cursor.isNull(11)) {
+                        salesHistory.setIsHold((int) cursor.getDouble(11));
                     } else {
                         salesHistory.setIsHold(0);
                     }

@@ -231,6 +231,7 @@ public class StockDAO extends ParentDAO {
 
         cursor = database.rawQuery(query, new String[]{barcode});
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         } else {
             cursor.close();
@@ -247,6 +248,7 @@ public class StockDAO extends ParentDAO {
         query = "select id from Stock where codeNo = ?";
         cursor = database.rawQuery(query, new String[]{stockCode});
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         }
         if (cursor != null) {
@@ -570,9 +572,9 @@ public class StockDAO extends ParentDAO {
 
         databaseReadTransaction(flag);
         try {
-            // The three arguments fill the name, codeNo and barcode placeholders of the filter, in
-            // that order.
-            cursor = database.rawQuery(searchQuery, new String[]{keyword, keyword, keyword});
+            // The six arguments fill the name, codeNo and barcode placeholders of the filter, then
+            // the codeNo, barcode and name placeholders of the ordering, in that order.
+            cursor = database.rawQuery(searchQuery, new String[]{keyword, keyword, keyword, keyword, keyword, keyword});
 
             if (cursor.moveToFirst()) {
                 do {

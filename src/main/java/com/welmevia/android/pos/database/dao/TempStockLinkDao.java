@@ -92,7 +92,7 @@ public class TempStockLinkDao extends ParentDAO {
         firstLink = getStockLinkToUpdate(stockId, rootLink.getStockLevel());
         secondLink = getStockLinkToUpdate(stockId, firstLink.getStockLevel());
         
-        if (secondLink.getStockLevel() == null) {
+        if (secondLink.getStockRate() == 0) {
             isExists = 0;
             updateStockRootLevel(isExists, firstLink.getAdjustStockQty(), firstLink.getInventoryQty(), adjustQty, firstLink.getStockRate(), rootLink.getStockLevel());
         } else {

@@ -80,14 +80,15 @@ public class UserDAO extends ParentDAO {
                 statement.execute();
                 statement.clearBindings();
                 database.setTransactionSuccessful();
+                flag.setInserted(true);
 
             } catch (SQLiteException exception) {
                 exception.printStackTrace();
+                flag.setInserted(false);
             } finally {
 
                 database.endTransaction();
             }
-            flag.setInserted(true);
 
         }
         return id;
@@ -249,7 +250,7 @@ public class UserDAO extends ParentDAO {
 
         // rows whose password does not match carry the role '-'
         query = "select id, username, case when password = ? then role else '-' end role, description from UserRole"
-                + " where username = ? group by role";
+                + " where username = ? and isDeleted <> 1 group by role";
 
 
         try {

@@ -106,6 +106,8 @@ public class PurchaseDetailDAO extends ParentDAO {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         return idList;
     }
 }

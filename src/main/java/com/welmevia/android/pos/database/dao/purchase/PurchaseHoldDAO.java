@@ -62,6 +62,7 @@ public class PurchaseHoldDAO extends ParentDAO {
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
+            flag.setInserted(false);
         } finally {
             database.endTransaction();
         }
@@ -102,6 +103,7 @@ public class PurchaseHoldDAO extends ParentDAO {
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
+            flag.setInserted(false);
         } finally {
             database.endTransaction();
         }

@@ -106,6 +106,10 @@ public class PurchaseHoldDetailDAO extends ParentDAO {
             } while (cursor.moveToNext());
         }
 
+        if (cursor != null){
+            cursor.close();
+        }
+
         return idList;
     }
 }

@@ -2,10 +2,12 @@ package com.welmevia.android.pos.database.model;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Java serialization writes every non-transient field, including context and the package-private
+ * Java serialization writes every non-transient field, including context (always written as null) and the package-private
  * LogoImage, Color, shopName, shopAddress, shopPhNo and footerText.
  */
 public class VoucherTitle implements Serializable{
@@ -134,5 +136,15 @@ public class VoucherTitle implements Serializable{
 
     public void setModern(boolean modern) {
         isModern = modern;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Context saved = context;
+        context = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            context = saved;
+        }
     }
 }

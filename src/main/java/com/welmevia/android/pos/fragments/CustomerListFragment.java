@@ -199,6 +199,7 @@ public class CustomerListFragment extends Fragment {
                             customerList.remove(deletepos);
                             rvSwiperAdapterForCustomerList.setCustomerList(customerList);
                             rvSwiperAdapterForCustomerList.notifyDataSetChanged();
+                            refreshRecyclerView();
                         } else {
                             customerList.remove(deletepos);
                             rvSwiperAdapterForCustomerList.notifyItemRemoved(deletepos);
@@ -207,8 +208,8 @@ public class CustomerListFragment extends Fragment {
                             // removing position 2 of 6 rebinds from position 2 onward.
                             rvSwiperAdapterForCustomerList.notifyItemRangeChanged(deletepos, customerList.size());
                         }
+                        FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS);
                     }
-                    FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS);
                     deleteAlertDialog.dismiss();
                 } else {
                     deleteAlertDialog.dismiss();
@@ -395,6 +396,7 @@ public class CustomerListFragment extends Fragment {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.are_you_sure_want_to_delete});
         String title1 = typedArray.getString(0);
+        typedArray.recycle();
 
         // The confirm layout reuses the title and save ids. Save becomes the "yes" button whose
         // handler is set in onCreateView.
@@ -419,6 +421,7 @@ public class CustomerListFragment extends Fragment {
 
         TypedArray typedArray1 = context.getTheme().obtainStyledAttributes(new int[]{R.attr.denied_customer_delete});
         String title2 = typedArray1.getString(0);
+        typedArray1.recycle();
 
         TextView textView1 = (TextView) deniedDeleteAlertDialog.findViewById(R.id.title);
         textView1.setText(title2);
@@ -534,6 +537,7 @@ public class CustomerListFragment extends Fragment {
         customerList = customerManager.getAllCustomers(0, 10);
         refreshRecyclerView();
 
+        customerListRecyclerView.clearOnScrollListeners();
         customerListRecyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
             @Override
             public void onLoadMore() {

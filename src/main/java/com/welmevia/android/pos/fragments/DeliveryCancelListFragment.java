@@ -182,6 +182,7 @@ public class DeliveryCancelListFragment extends Fragment {
             public boolean onQueryTextSubmit(String query) {
                 saleCancelList = salesOrderManager.getDeliveryCancelsOnSearch(0, 20, startDate,
                         endDate, query);
+                refreshList();
                 return false;
             }
 
@@ -254,6 +255,7 @@ public class DeliveryCancelListFragment extends Fragment {
 
         TypedArray a = getActivity().getTheme().obtainStyledAttributes(new int[]{R.attr.cursor});
         int attributeResourceId = a.getResourceId(0, 0);
+        a.recycle();
         searchView.setCursorDrawable(attributeResourceId);
     }
 
@@ -284,6 +286,7 @@ public class DeliveryCancelListFragment extends Fragment {
         //theme dynamic
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.pickerAccentColor});
         int accentColor = a.getColor(0, 0);
+        a.recycle();
         customeDatePickerDialog.setAccentColor(accentColor);
 
     }
@@ -458,6 +461,9 @@ public class DeliveryCancelListFragment extends Fragment {
                 .negativeText(b.getString(0))
                 .positiveText(c.getString(0))
                 .build();
+        a.recycle();
+        b.recycle();
+        c.recycle();
         // The custom view is inflated when the dialog is built, so its text views can be looked up
         // only after build().
         startDateTextView = (TextView) customRangeDialog.findViewById(R.id.startDate);
@@ -466,7 +472,7 @@ public class DeliveryCancelListFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
 
         customRangeOkBtn = customRangeDialog.getActionButton(DialogAction.POSITIVE);
-        customRangeCancelBtn = customRangeDialog.getActionButton(DialogAction.POSITIVE);
+        customRangeCancelBtn = customRangeDialog.getActionButton(DialogAction.NEGATIVE);
 
 
         //default range is the current month
@@ -520,16 +526,10 @@ public class DeliveryCancelListFragment extends Fragment {
                                 if (traceDate == startDateTextView) {
                                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                                    // This also moves the active startDate at once, before OK is
-                                    // pressed.
-                                    startDate = customStartDate;
 
                                 } else {
                                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                                    // This also moves the active endDate at once, before OK is
-                                    // pressed.
-                                    endDate = customEndDate;
                                 }
                             }
 

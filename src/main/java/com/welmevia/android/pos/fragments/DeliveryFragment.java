@@ -252,7 +252,11 @@ public class DeliveryFragment extends Fragment {
                 // field shows an error when it is exceeded. Example: with 500 paid, typing 600
                 // sets canRefund false, while typing 400 sets it true.
                 if (editable != null && !editable.toString().equalsIgnoreCase("")) {
-                    refundAmount = Double.parseDouble(refundAmountEditText.getText().toString());
+                    try {
+                        refundAmount = Double.parseDouble(refundAmountEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        refundAmount = 0d;
+                    }
                     if (salesHistoryView.getPaidAmt() < refundAmount) {
                         canRefund = false;
                         refundAmountEditText.setError("Refund Amount can't be greater than Paid Amount!!");
@@ -350,17 +354,12 @@ public class DeliveryFragment extends Fragment {
                 // current startDate and endDate. A null or empty query returns empty results,
                 // which publishResults ignores, so the previous suggestions stay.
                 if (constraint != null && !constraint.equals("")) {
-                    if (constraint.toString().startsWith("#")) {
-                        deliverySearchAdapter.setSuggestion(salesOrderManager.getOverduePickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString().substring(1, constraint.length())));
-                    } else
-                        deliverySearchAdapter.setSuggestion(salesOrderManager.getOverduePickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString()));
                     FilterResults filterResults = new FilterResults();
-                    // lenght and queryText are passed to deliverySearchAdapter along with the
-                    // suggestions.
-                    deliverySearchAdapter.lenght = constraint.length();
-                    deliverySearchAdapter.queryText = constraint.toString();
-                    filterResults.values = deliverySearchAdapter.getSuggestion();
-                    filterResults.count = deliverySearchAdapter.getSuggestion().size();
+                    if (constraint.toString().startsWith("#")) {
+                        filterResults.values = salesOrderManager.getOverduePickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString().substring(1, constraint.length()));
+                    } else
+                        filterResults.values = salesOrderManager.getOverduePickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString());
+                    filterResults.count = ((List<?>) filterResults.values).size();
                     return filterResults;
                 } else {
                     return new FilterResults();
@@ -369,7 +368,12 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (results != null && results.count > 0) {
+                if (results != null && results.values != null) {
+                    // lenght and queryText are passed to deliverySearchAdapter along with the
+                    // suggestions.
+                    deliverySearchAdapter.lenght = constraint.length();
+                    deliverySearchAdapter.queryText = constraint.toString();
+                    deliverySearchAdapter.setSuggestion((List<SaleDeliveryAndPickUp>) results.values);
                     deliverySearchAdapter.notifyDataSetChanged();
                 }
             }
@@ -565,15 +569,12 @@ public class DeliveryFragment extends Fragment {
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 if (constraint != null && !constraint.equals("")) {
-                    if (constraint.toString().startsWith("#")) {
-                        deliverySearchAdapter.setSuggestion(salesOrderManager.getDeliveredPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString().substring(1, constraint.length())));
-                    } else
-                        deliverySearchAdapter.setSuggestion(salesOrderManager.getDeliveredPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString()));
                     FilterResults filterResults = new FilterResults();
-                    deliverySearchAdapter.lenght = constraint.length();
-                    deliverySearchAdapter.queryText = constraint.toString();
-                    filterResults.values = deliverySearchAdapter.getSuggestion();
-                    filterResults.count = deliverySearchAdapter.getSuggestion().size();
+                    if (constraint.toString().startsWith("#")) {
+                        filterResults.values = salesOrderManager.getDeliveredPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString().substring(1, constraint.length()));
+                    } else
+                        filterResults.values = salesOrderManager.getDeliveredPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString());
+                    filterResults.count = ((List<?>) filterResults.values).size();
                     return filterResults;
                 } else {
                     return new FilterResults();
@@ -582,7 +583,10 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (results != null && results.count > 0) {
+                if (results != null && results.values != null) {
+                    deliverySearchAdapter.lenght = constraint.length();
+                    deliverySearchAdapter.queryText = constraint.toString();
+                    deliverySearchAdapter.setSuggestion((List<SaleDeliveryAndPickUp>) results.values);
                     deliverySearchAdapter.notifyDataSetChanged();
                 }
             }
@@ -751,7 +755,8 @@ public class DeliveryFragment extends Fragment {
 
     /**
      * Upcoming tab. The search filter and listeners are set up before the filter list. This method
-     * never assigns startDate and endDate, so search under "All" uses whatever those fields hold.
+     * sets startDate and endDate to the first list's bounds, which search uses until a filter
+     * changes them.
      */
     private void prepareForUpcomingDelivery() {
         Filter filter = new Filter() {
@@ -764,15 +769,12 @@ public class DeliveryFragment extends Fragment {
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 if (constraint != null && !constraint.equals("")) {
-                    if (constraint.toString().startsWith("#")) {
-                        deliverySearchAdapter.setSuggestion(salesOrderManager.getUpcomingPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString().substring(1, constraint.length())));
-                    } else
-                        deliverySearchAdapter.setSuggestion(salesOrderManager.getUpcomingPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString()));
                     FilterResults filterResults = new FilterResults();
-                    deliverySearchAdapter.lenght = constraint.length();
-                    deliverySearchAdapter.queryText = constraint.toString();
-                    filterResults.values = deliverySearchAdapter.getSuggestion();
-                    filterResults.count = deliverySearchAdapter.getSuggestion().size();
+                    if (constraint.toString().startsWith("#")) {
+                        filterResults.values = salesOrderManager.getUpcomingPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString().substring(1, constraint.length()));
+                    } else
+                        filterResults.values = salesOrderManager.getUpcomingPickupAndDeliveryOnSearch(startDate, endDate, 0, 30, constraint.toString());
+                    filterResults.count = ((List<?>) filterResults.values).size();
                     return filterResults;
                 } else {
                     return new FilterResults();
@@ -781,7 +783,10 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (results != null && results.count > 0) {
+                if (results != null && results.values != null) {
+                    deliverySearchAdapter.lenght = constraint.length();
+                    deliverySearchAdapter.queryText = constraint.toString();
+                    deliverySearchAdapter.setSuggestion((List<SaleDeliveryAndPickUp>) results.values);
                     deliverySearchAdapter.notifyDataSetChanged();
                 }
             }
@@ -833,6 +838,8 @@ public class DeliveryFragment extends Fragment {
 
         // The first list runs from today up to a high upper bound. The same bounds are reused for
         // "All" below.
+        startDate = todayDate;
+        endDate = "99999999";
         saleDeliveryViewList = salesOrderManager.getUpcomingPickupAndDelivery(todayDate, "99999999", 0, 10);
         rvSwipeAdapterForSaleDeliveryUpcommingAndOverDue = new RVSwipeAdapterForSaleDeliveryAndPickupUpcommingAndOverDue(saleDeliveryViewList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -648,6 +648,13 @@ public class ExpenseManagerListFragment extends Fragment {
 
             expenseManagerAmountTextInputEditTextMd.setError(symbol);
             valueToReturn = false;
+        } else {
+            try {
+                Double.parseDouble(expenseManagerAmountTextInputEditTextMd.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                expenseManagerAmountTextInputEditTextMd.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
+                valueToReturn = false;
+            }
         }
 
         return valueToReturn;
@@ -724,7 +731,7 @@ public class ExpenseManagerListFragment extends Fragment {
 
     /**
      * The name and remark are trimmed before saving. Because checkValidationExpense runs first,
-     * the name and amount here are never blank.
+     * the name here is never blank and the amount parses.
      */
     public void getExpenseValuesFromView() {
         incomeOrExpenseName = expenseManagerNameTextInputEditTextMd.getText().toString().trim();
@@ -741,7 +748,7 @@ public class ExpenseManagerListFragment extends Fragment {
      * Called after a successful add or update, so the saved change shows up in the list.
      */
     public void refreshExpenseManagerList() {
-        expenseManagerVOList = expenseManagerBusiness.getAllExpenses(0, 1000, "0000000000", "99999999");
+        expenseManagerVOList = expenseManagerBusiness.getAllExpenses(0, 1000, startDate, endDate);
         rvSwipeAdapterForExpenseManagerList.setExpenseManagerVOList(expenseManagerVOList);
         rvSwipeAdapterForExpenseManagerList.notifyDataSetChanged();
     }

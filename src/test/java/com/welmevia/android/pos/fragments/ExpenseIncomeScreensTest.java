@@ -66,6 +66,10 @@ public class ExpenseIncomeScreensTest {
         tap(dialog.findViewById(R.id.save));
         assertNotNull(((EditText) dialog.findViewById(R.id.expense_amount_in_add_expense_TIET)).getError());
         assertTrue(dialog.isShowing());
+        // nor one whose amount is not a number
+        type(dialog, R.id.expense_amount_in_add_expense_TIET, ".");
+        tap(dialog.findViewById(R.id.save));
+        assertTrue(dialog.isShowing());
         type(dialog, R.id.expense_amount_in_add_expense_TIET, "5000");
         tap(dialog.findViewById(R.id.save));
 

@@ -418,8 +418,13 @@ IncomeManagerListFragment extends Fragment {
         addDateIncomeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                datePickerDialog.show(getActivity()
-                        .getFragmentManager(), "show");
+                if (editflag) {
+                    editDatePickerDialog.show(getActivity()
+                            .getFragmentManager(), "show");
+                } else {
+                    datePickerDialog.show(getActivity()
+                            .getFragmentManager(), "show");
+                }
             }
         });
         addNewIncomeFab.setOnClickListener(new View.OnClickListener() {
@@ -488,6 +493,13 @@ IncomeManagerListFragment extends Fragment {
             public void onDismiss(DialogInterface dialogInterface) {
                 // Every close, by save or otherwise, returns the shared dialog to add mode.
                 editflag = false;
+            }
+        });
+
+        cancelIncomeBtnMd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addNewIncomeManagerMaterialDialog.dismiss();
             }
         });
 
@@ -672,6 +684,13 @@ IncomeManagerListFragment extends Fragment {
             incomeManagerAmountTextInputEditTextMd.setError(pleaseEnterAmount);
 
             valid = false;
+        } else {
+            try {
+                Double.parseDouble(incomeManagerAmountTextInputEditTextMd.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                incomeManagerAmountTextInputEditTextMd.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
+                valid = false;
+            }
         }
 
         return valid;
@@ -704,7 +723,7 @@ IncomeManagerListFragment extends Fragment {
         incomeManagerNameTextInputEditTextMd.setTypeface(POSUtil.getTypeFace(context));
 
         // The amount must parse as a double, otherwise NumberFormatException is thrown. The
-        // validation check only rejects blank text.
+        // validation check rejects text that does not parse.
         this.expenseOrIncomeAmount = Double.parseDouble(incomeManagerAmountTextInputEditTextMd.getText().toString().trim());
         incomeManagerAmountTextInputEditTextMd.setTypeface(POSUtil.getTypeFace(context));
 
@@ -716,9 +735,9 @@ IncomeManagerListFragment extends Fragment {
 
     public void refreshExpenseManagerList() {
 
-        // Uses its own fixed bounds, not startDate and endDate, so the selected filter's range is
-        // not applied to the list after a save.
-        incomeViewList = expenseManagerBusiness.getAllIncome(0, 1000, "20150000", "99999999");
+        // Uses startDate and endDate, so the selected filter's range is applied to the list after
+        // a save.
+        incomeViewList = expenseManagerBusiness.getAllIncome(0, 1000, startDate, endDate);
         rvSwipeAdapterForIncomeManagerList.setExpenseManagerVOList(incomeViewList);
 
         rvSwipeAdapterForIncomeManagerList.notifyDataSetChanged();

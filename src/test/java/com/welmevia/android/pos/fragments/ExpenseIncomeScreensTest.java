@@ -89,6 +89,9 @@ public class ExpenseIncomeScreensTest {
         tap(main.findViewById(R.id.income));
         dialog = latestDialog();
         type(dialog, R.id.expense_name_in_add_expense_TIET, "Interest");
+        type(dialog, R.id.expense_amount_in_add_expense_TIET, ".");
+        tap(dialog.findViewById(R.id.save));
+        assertTrue(dialog.isShowing());
         type(dialog, R.id.expense_amount_in_add_expense_TIET, "300");
         tap(dialog.findViewById(R.id.save));
 

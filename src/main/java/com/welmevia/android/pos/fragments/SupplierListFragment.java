@@ -133,8 +133,8 @@ public class SupplierListFragment extends Fragment {
                         supplierList.remove(deletepos);
                         rvSwiperAdapterForSupplierList.setSupplierList(supplierList);
                         rvSwiperAdapterForSupplierList.notifyDataSetChanged();
+                        FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
                     }
-                    FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
                 } else {
                     deniedDeleteAlertDialog.show();
                 }
@@ -182,7 +182,6 @@ public class SupplierListFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 shouldLoad = true;
-                isSearch = false;
                 return false;
             }
         });

@@ -1,6 +1,7 @@
 package com.welmevia.android.pos.fragments.dashboardfragments;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -62,15 +63,24 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
         // Titles are read from theme attributes, so each theme supplies its own wording.
         switch (position) {
             case 0:
-                return context.getTheme().obtainStyledAttributes(new int[]{R.attr.day}).getString(0);
+                return themeString(R.attr.day);
             case 1:
-                return context.getTheme().obtainStyledAttributes(new int[]{R.attr.week}).getString(0);
+                return themeString(R.attr.week);
             case 2:
-                return context.getTheme().obtainStyledAttributes(new int[]{R.attr.month_title}).getString(0);
+                return themeString(R.attr.month_title);
             case 3:
-                return context.getTheme().obtainStyledAttributes(new int[]{R.attr.year}).getString(0);
+                return themeString(R.attr.year);
             default:
                 return "apple";
+        }
+    }
+
+    private String themeString(int attr) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{attr});
+        try {
+            return typedArray.getString(0);
+        } finally {
+            typedArray.recycle();
         }
     }
 

@@ -369,6 +369,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
             // initializeOldData replaces adjustStockItemList. refreshRecyclerView must follow so
             // the adapter, which was created with the empty list, gets the loaded rows.
             initializeOldData();
+            buildDatePickerDialog();
             refreshRecyclerView();
             configUI();
             updateViewData();
@@ -385,6 +386,10 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
                 // The quantity box must hold text before a row is built, because
                 // addAdjustStockItem parses it with Double.parseDouble.
                 if(!newQtyEdt.getText().toString().equalsIgnoreCase("")&&!newQtyEdt.getText().toString().equals(null)) {
+                    if (stockAutoCompleteView.getName() == null) {
+                        itemOrCodeAutocomplete.setError("Choose An Item");
+                        return;
+                    }
                     addAdjustStockItem(stockAutoCompleteView);
                     loadAdjustStockData();
                     clearInputData();
@@ -610,7 +615,9 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
     private void buildRemarkDialog() {
 
-        String remarkTitle = context.getTheme().obtainStyledAttributes(new int[]{R.attr.remark}).getString(0);
+        TypedArray remarkArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.remark});
+        String remarkTitle = remarkArray.getString(0);
+        remarkArray.recycle();
         addRemarkDialog = new MaterialDialog.Builder(context)
                 .customView(R.layout.adjust_stock_remark_md, true)
                 .title(remarkTitle)
@@ -647,10 +654,13 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
         unitTextView.setText("");
         unitTextView1.setText("");
         newQtyEdt.setText("");
+        stockAutoCompleteView = new StockItem();
     }
 
     private void buildStockChooserDialog() {
-        String title = context.getTheme().obtainStyledAttributes(new int[]{R.attr.stock_chooser}).getString(0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.stock_chooser});
+        String title = a.getString(0);
+        a.recycle();
         stockChooserDialog = new MaterialDialog.Builder(context)
                 .title(title)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
@@ -883,6 +893,9 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
     @Override
     public void onResume() {
         super.onResume();
+        if (currentUser == null) {
+            return;
+        }
 
         // The stock chooser dialog is rebuilt on every resume.
         buildStockChooserDialog();

@@ -57,6 +57,10 @@ public class AdjustInventoryFragmentTest {
         assertTrue(((TextView) activity.findViewById(R.id.old_inventory_qty)).getText().toString().startsWith("8"));
         ((EditText) activity.findViewById(R.id.new_inventory_qty)).setText("25");
         activity.findViewById(R.id.saveStock).performClick();
+        // a name typed without choosing it from the list adds no row and leaves the flour row
+        ((AutoCompleteTextView) activity.findViewById(R.id.item_name_or_code)).setText("Sugar");
+        ((EditText) activity.findViewById(R.id.new_inventory_qty)).setText("40");
+        activity.findViewById(R.id.saveStock).performClick();
         activity.findViewById(R.id.save_adjust_stock_btn).performClick();
 
         StockManager stockManager = new StockManager(app());

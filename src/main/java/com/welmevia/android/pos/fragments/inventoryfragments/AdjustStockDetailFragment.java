@@ -821,7 +821,7 @@ public class AdjustStockDetailFragment extends Fragment implements FolderChooser
             try {
                 // The internal printer receives the canvas bitmap directly, not the white-filled
                 // copy. Bluetooth receives the converted image bytes followed by the cut command.
-                // Failures are only logged, so the user sees no message.
+                // Failures are logged and shown to the user as an error toast.
                 if (POSUtil.isInternalPrinter(getContext())) {
                     AidlUtil.getInstance().initPrinter();
                     AidlUtil.getInstance().printBitmap(printCanvas.getBitmap());
@@ -834,6 +834,7 @@ public class AdjustStockDetailFragment extends Fragment implements FolderChooser
 
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
         }
         else{
@@ -1003,8 +1004,11 @@ public class AdjustStockDetailFragment extends Fragment implements FolderChooser
     @Override
     public void onResume() {
         super.onResume();
-        if (directPrint)
+        if (directPrint) {
+            directPrint = false;
+            getArguments().putBoolean(PRINTKEY, false);
             preparePrint();
+        }
     }
 
     @Override

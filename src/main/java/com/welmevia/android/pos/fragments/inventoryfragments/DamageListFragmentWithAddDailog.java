@@ -301,7 +301,8 @@ public class DamageListFragmentWithAddDailog extends Fragment {
     }
 
     private void saveDamage() {
-        if (chosenStock == null || chosenStock.getId() == null) {
+        if (chosenStock == null || chosenStock.getId() == null
+                || !stockAutoCompleteTextView.getText().toString().equals(chosenStock.getName())) {
             stockAutoCompleteTextView.setError("Enter Item Name or Code!");
             return;
         }

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static com.welmevia.android.pos.fragments.inventoryfragments.InventoryTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +62,23 @@ public class DamageAndLostTest {
         AppCompatActivity lost = record(new LostListFragmentWithAddDialog(), "2");
         assertEquals(1, rows(lost));
         assertEquals(5.0, stockManager.getStocksByID(mugId).getInventoryQty(), 0.001);
+    }
+
+    /** Another name typed over the picked mug, and not chosen from the list, records nothing. */
+    @Test
+    public void aTypedNameNotChosenFromTheListIsRefused() {
+        Long cupId = InventoryTestSupport.addStock("C-1", "Cup", 10, 0, 5);
+        for (Fragment screen : new Fragment[]{new DamageListFragmentWithAddDailog()}) {
+            InventoryTestSupport.host(screen).findViewById(R.id.add_new_item).performClick();
+            Dialog dialog = InventoryTestSupport.latestDialog();
+            AutoCompleteTextView item = (AutoCompleteTextView) dialog.findViewById(R.id.stock_name_or_code_actv);
+            InventoryTestSupport.pickStock(item, "Mug");
+            item.setText("Cup");
+            ((EditText) dialog.findViewById(R.id.damage_lost_qty_edt)).setText("3");
+            dialog.findViewById(R.id.save).performClick();
+            assertTrue(dialog.isShowing());
+        }
+        assertEquals(10.0, stockManager.getStocksByID(mugId).getInventoryQty(), 0.001);
+        assertEquals(10.0, stockManager.getStocksByID(cupId).getInventoryQty(), 0.001);
     }
 }

@@ -311,7 +311,8 @@ public class LostListFragmentWithAddDialog extends Fragment {
     }
 
     private void saveLost() {
-        if (chosenStock == null || chosenStock.getId() == null) {
+        if (chosenStock == null || chosenStock.getId() == null
+                || !stockAutoCompleteTextView.getText().toString().equals(chosenStock.getName())) {
             stockAutoCompleteTextView.setError("Enter Item Name or Code!");
             return;
         }

@@ -68,7 +68,7 @@ public class DamageAndLostTest {
     @Test
     public void aTypedNameNotChosenFromTheListIsRefused() {
         Long cupId = InventoryTestSupport.addStock("C-1", "Cup", 10, 0, 5);
-        for (Fragment screen : new Fragment[]{new DamageListFragmentWithAddDailog()}) {
+        for (Fragment screen : new Fragment[]{new DamageListFragmentWithAddDailog(), new LostListFragmentWithAddDialog()}) {
             InventoryTestSupport.host(screen).findViewById(R.id.add_new_item).performClick();
             Dialog dialog = InventoryTestSupport.latestDialog();
             AutoCompleteTextView item = (AutoCompleteTextView) dialog.findViewById(R.id.stock_name_or_code_actv);

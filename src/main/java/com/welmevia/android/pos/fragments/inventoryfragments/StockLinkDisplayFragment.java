@@ -77,9 +77,8 @@ public class StockLinkDisplayFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getActivity().getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setHasOptionsMenu(true);
 
     }
@@ -103,6 +102,7 @@ public class StockLinkDisplayFragment extends Fragment {
         int[] attrs = new int[] { R.attr.link_product };
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs);
         String fragmentTitle = a.getString(0);
+        a.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(fragmentTitle);
 
         MainActivity.setCurrentFragment(StockLinkDisplayFragment.this);

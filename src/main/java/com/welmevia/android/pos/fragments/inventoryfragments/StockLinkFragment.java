@@ -113,7 +113,7 @@ public class StockLinkFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setHasOptionsMenu(true);
     }
 
@@ -140,6 +140,7 @@ public class StockLinkFragment extends Fragment {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.link_product});
         String title = a.getString(0);
+        a.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         MainActivity.setCurrentFragment(this);
         isShowStockBSetting = true;
@@ -254,6 +255,7 @@ public class StockLinkFragment extends Fragment {
                 .build();
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.are_you_sure_want_to_delete});
         String title = a.getString(0);
+        a.recycle();
         ((TextView) deleteAlertDialog.findViewById(R.id.title)).setText(title);
         confirmDeleteBtn = (Button) deleteAlertDialog.findViewById(R.id.save);
         View cancelBtn = deleteAlertDialog.findViewById(R.id.cancel);
@@ -407,6 +409,7 @@ public class StockLinkFragment extends Fragment {
                 if (isEdit) {
                     displayStockBLayout.setVisibility(View.VISIBLE);
                     addStockBLayout.setVisibility(View.GONE);
+                    isEdit = false;
                 } else {
                     addStockBLayout.setVisibility(View.GONE);
                     addStockBbtn.setVisibility(View.VISIBLE);
@@ -420,11 +423,12 @@ public class StockLinkFragment extends Fragment {
                 if (isEdit) {
                     displayStokCLayout.setVisibility(View.VISIBLE);
                     addStockCLayout.setVisibility(View.GONE);
+                    isEdit = false;
                 }
-                // Whether or not in edit mode, cancel hides the C form and shows the add-C button
-                // again.
+                // Whether or not in edit mode, cancel hides the C form. The add-C button returns
+                // only when no C exists.
                 addStockCLayout.setVisibility(View.GONE);
-                addStockCbtn.setVisibility(View.VISIBLE);
+                addStockCbtn.setVisibility(isStockCExist ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -522,8 +526,7 @@ public class StockLinkFragment extends Fragment {
         stockLink.setFormStockId(editFromStockId);
         stockLink.setToStockId(autoStockItem2.getId());
         stockLink.setStockLevel(2);
-        // checkInputValid only ensures the field is not empty. Text that is not a number makes
-        // parseDouble throw NumberFormatException.
+        // checkInputValid ensures the field holds a number, so parseDouble does not throw.
         double qty = Double.parseDouble(stockCqtyEditText.getText().toString());
         // The stored rate is the rounded value, not the typed text.
         stockLink.setStockRate(POSUtil.getRoundAmount(qty, context));
@@ -538,7 +541,7 @@ public class StockLinkFragment extends Fragment {
      */
     private Boolean editLevel1Link() {
         // The level-2 update runs only when the level-1 edit succeeds and a C exists. The result
-        // is false only when that update returns false.
+        // is false when either update returns false.
         Boolean isSuccess = true;
         StockLink link = new StockLink();
         link.setId(level1Id);
@@ -547,7 +550,8 @@ public class StockLinkFragment extends Fragment {
         link.setStockLevel(1);
         double qty = Double.parseDouble(stockBqtyEditText.getText().toString());
         link.setStockRate(POSUtil.getRoundAmount(qty, context));
-        if (stockManager.editLevel1Link(link) && isStockCExist) {
+        isSuccess = stockManager.editLevel1Link(link);
+        if (isSuccess && isStockCExist) {
             isSuccess = stockManager.updateLevel2Link(link);
         }
         return isSuccess;
@@ -655,7 +659,8 @@ public class StockLinkFragment extends Fragment {
     }
 
     /**
-     * Any value other than "StockB" checks the C fields. Only the first empty field gets an error.
+     * Any value other than "StockB" checks the C fields. Only the first empty field, or a quantity
+     * that is not a number, gets an error.
      */
     private boolean checkInputValid(String for_) {
 
@@ -663,7 +668,7 @@ public class StockLinkFragment extends Fragment {
         if (for_.equalsIgnoreCase("StockB")) {
             if (stockBAutoCompleteTextView.length() < 1) {
                 stockBAutoCompleteTextView.setError("Enter Item Name or Code! ");
-            } else if (stockBqtyEditText.length() < 1) {
+            } else if (stockBqtyEditText.length() < 1 || !isNumber(stockBqtyEditText.getText().toString())) {
                 stockBqtyEditText.setError("Enter Qty! ");
             } else {
                 isSuccess = true;
@@ -671,13 +676,22 @@ public class StockLinkFragment extends Fragment {
         } else {
             if (stockCAutoCompleteTextView.length() < 1) {
                 stockCAutoCompleteTextView.setError("Enter Item Name or Code!");
-            } else if (stockCqtyEditText.length() < 1) {
+            } else if (stockCqtyEditText.length() < 1 || !isNumber(stockCqtyEditText.getText().toString())) {
                 stockCqtyEditText.setError("Enter qty");
             } else {
                 isSuccess = true;
             }
         }
         return isSuccess;
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void loadUI() {

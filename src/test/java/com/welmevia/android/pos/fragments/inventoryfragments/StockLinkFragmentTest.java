@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static com.welmevia.android.pos.fragments.inventoryfragments.InventoryTestSupport.app;
 import static com.welmevia.android.pos.fragments.inventoryfragments.InventoryTestSupport.openDetail;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,11 @@ public class StockLinkFragmentTest {
     @Test
     public void aCartonPackSachetLinkIsSavedAndShown() {
         DetailActivity activity = openDetail(DetailActivity.DETAILS_TYPE.LINK_STOCK, carton);
-        link(activity.findViewById(R.id.stockA_display_layout), activity.findViewById(R.id.add_stockB_layout), "Pack", "12");
+        // a rate that is not a number is refused on its field
+        View formB = activity.findViewById(R.id.add_stockB_layout);
+        link(activity.findViewById(R.id.stockA_display_layout), formB, "Pack", ".");
+        assertNotNull(((EditText) formB.findViewById(R.id.qty_editText)).getError());
+        link(activity.findViewById(R.id.stockA_display_layout), formB, "Pack", "12");
         link(activity.findViewById(R.id.display_stockB_layout), activity.findViewById(R.id.add_stockC_layout), "Sachet", "10");
 
         Long cartonId = stockManager.getStockIDByStockCode("C-1");

@@ -260,12 +260,14 @@ public class StockListViewFragment extends Fragment {
                     stockItemList.remove(deletepos);
                     rvSwipeAdapterForStockList.setStockItemList(stockItemList);
                     rvSwipeAdapterForStockList.notifyDataSetChanged();
+                    refreshRecyclerView();
                 } else {
                     stockItemList.remove(deletepos);
                     rvSwipeAdapterForStockList.notifyItemRemoved(deletepos);
                     rvSwipeAdapterForStockList.notifyItemRangeChanged(deletepos, stockItemList.size());
                 }
 
+                setTotalStockItems();
 
                 deleteAlertDialog.dismiss();
             }
@@ -556,7 +558,7 @@ public class StockListViewFragment extends Fragment {
         if (isAll) {
             stockItemList = stockManager.getAllActiveStocks(startLimit, endLimit);
         } else {
-            stockItemList.addAll(stockManager.getStockListByCategory(startLimit, endLimit, choseCategoryId));
+            stockItemList = stockManager.getStockListByCategory(startLimit, endLimit, choseCategoryId);
         }
     }
 
@@ -655,12 +657,17 @@ public class StockListViewFragment extends Fragment {
 
     class LoadProgressDialog extends AsyncTask<String, String, String> {
         private KProgressHUD hud;
+        private List<StockItem> loadedList;
 
         /**
          * Runs off the main thread, so it only fetches data. Views are updated in onPostExecute.
          */
         protected String doInBackground(String... params) {
-            initializingStockViewList();
+            if (isAll) {
+                loadedList = stockManager.getAllActiveStocks(0, 10);
+            } else {
+                loadedList = stockManager.getStockListByCategory(0, 10, choseCategoryId);
+            }
             return null;
         }
 
@@ -694,6 +701,9 @@ public class StockListViewFragment extends Fragment {
 
 
         protected void onPostExecute(String result) {
+            startLimit = 0;
+            endLimit = 10;
+            stockItemList = loadedList;
             refreshRecyclerView();
             setTotalStockItems();
             if (hud.isShowing()) {

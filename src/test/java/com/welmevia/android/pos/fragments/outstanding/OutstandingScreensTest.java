@@ -130,7 +130,16 @@ public class OutstandingScreensTest {
     @Test
     public void supplierIsPaidAndPaymentHistoryListsBothPayments() {
         tapInRow(list, 0, R.id.add_payment_sale_receivable);
-        tap(((MaterialDialog) latestDialog()).getActionButton(DialogAction.POSITIVE));
+        MaterialDialog pay = (MaterialDialog) latestDialog();
+        // an amount that is not a number is refused on its field
+        EditText amount = (EditText) pay.findViewById(R.id.paid_amount_et);
+        String balance = amount.getText().toString();
+        amount.setText(".");
+        tap(pay.getActionButton(DialogAction.POSITIVE));
+        assertNotNull(amount.getError());
+        assertTrue(pay.isShowing());
+        amount.setText(balance);
+        tap(pay.getActionButton(DialogAction.POSITIVE));
         assertEquals(40, customerBalance(context, koAung), 0);
 
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();

@@ -277,11 +277,13 @@ public class PayableDetailFragment extends Fragment {
                     statusTextView.setTextColor(Color.parseColor("#2E7D32"));
                     TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.connected});
                     String status = a.getString(0);
+                    a.recycle();
                     statusTextView.setText(status);
                 } else {
                     statusTextView.setTextColor(Color.parseColor("#DD2C00"));
                     TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.not_connected});
                     String status = a.getString(0);
+                    a.recycle();
                     statusTextView.setText(status);
                 }
                 // This is reached when a print request found no connection: printPayableDetail set
@@ -303,10 +305,13 @@ public class PayableDetailFragment extends Fragment {
                 // print was pending.
                 TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.no_device});
                 String no_device = a.getString(0);
+                a.recycle();
                 a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.not_connected});
                 String not_connected = a.getString(0);
+                a.recycle();
                 a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.make_sure_bluetooth_turn_on_both_devices_and_choose_printer_only});
                 String make_sure = a.getString(0);
+                a.recycle();
                 statusTextView.setTextColor(Color.parseColor("#DD2C00"));
                 printDeviceNameTextView.setText(no_device);
                 statusTextView.setText(not_connected);
@@ -322,10 +327,13 @@ public class PayableDetailFragment extends Fragment {
             public void onDisconnected() {
                 TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.connection_lost});
                 String connection_lost = a.getString(0);
+                a.recycle();
                 a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.no_device});
                 String no_device = a.getString(0);
+                a.recycle();
                 a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.not_connected});
                 String not_connected = a.getString(0);
+                a.recycle();
                 printDeviceNameTextView.setText(no_device);
                 statusTextView.setTextColor(Color.parseColor("#DD2C00"));
                 statusTextView.setText(not_connected);
@@ -358,6 +366,7 @@ public class PayableDetailFragment extends Fragment {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.outstanding_detail});
         String outStandingDetail = a.getString(0);
+        a.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(outStandingDetail);
 
         purchaseBussiness = new PurchaseManager(context);
@@ -368,8 +377,8 @@ public class PayableDetailFragment extends Fragment {
         purchaseId = getArguments().getLong(KEY);
         now = Calendar.getInstance();
 
-        // The optional "Print" argument defaults to false. When it is true, onResume prints every
-        // time the fragment resumes, since nothing in this class clears it.
+        // The optional "Print" argument defaults to false. When it is true, onResume prints once
+        // and then clears it.
         directPrint = getArguments().getBoolean("Print", false);
         grantPermission = new GrantPermission(PayableDetailFragment.this);
 
@@ -402,6 +411,7 @@ public class PayableDetailFragment extends Fragment {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.initial_paid});
         String initial_paid = a.getString(0);
+        a.recycle();
         // The header's initial payment is always the first history row, dated with the purchase
         // date. Later payments follow in the order paymentListForPurchaseID returns them. Printed
         // numbering comes from list position, so the initial payment is number 1, and totalPaidAmt
@@ -424,6 +434,7 @@ public class PayableDetailFragment extends Fragment {
         // case, counts as unset: the header view is hidden and headerText becomes "".
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.header_text});
         header = a.getString(0);
+        a.recycle();
         String headerTxt = POSUtil.getHeaderTxt(context);
         String footerTxt = POSUtil.getFooterTxt(context);
 
@@ -472,8 +483,10 @@ public class PayableDetailFragment extends Fragment {
         }else {
             a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.not_connected});
             String not_connected = a.getString(0);
+            a.recycle();
             a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.no_device});
             String no_device = a.getString(0);
+            a.recycle();
             printDeviceNameTextView.setText(no_device);
             statusTextView.setTextColor(Color.parseColor("#DD2C00"));
             statusTextView.setText(not_connected);
@@ -789,6 +802,8 @@ public class PayableDetailFragment extends Fragment {
         super.onResume();
         // Printing on resume only when the "Print" argument was passed as true.
         if (directPrint) {
+            directPrint = false;
+            getArguments().putBoolean("Print", false);
             preparePrint();
         }
     }
@@ -1131,7 +1146,7 @@ public class PayableDetailFragment extends Fragment {
             try {
                 // The internal printer receives canvas.getBitmap() directly, not the white-backed
                 // copy. Bluetooth gets the converted image followed by CUT_PAPER. Failures are
-                // only logged, and the user sees no message.
+                // logged and an error toast is shown.
                 if(POSUtil.isInternalPrinter(getContext())){
                     AidlUtil.getInstance().initPrinter();
                     AidlUtil.getInstance().printBitmap(canvas.getBitmap());
@@ -1142,6 +1157,8 @@ public class PayableDetailFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR,
+                        ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
         } else {
             createBluetoothConnection();

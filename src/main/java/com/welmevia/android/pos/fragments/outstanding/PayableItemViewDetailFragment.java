@@ -115,11 +115,17 @@ public class PayableItemViewDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String amountText = amountEditText.getText().toString().trim();
-                if (amountText.isEmpty() || Double.parseDouble(amountText) <= 0) {
+                double parsedAmount;
+                try {
+                    parsedAmount = Double.parseDouble(amountText);
+                } catch (NumberFormatException e) {
+                    parsedAmount = 0;
+                }
+                if (amountText.isEmpty() || parsedAmount <= 0) {
                     amountEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                     return;
                 }
-                Double amount = Double.parseDouble(amountText);
+                Double amount = parsedAmount;
                 if (amount > maxAmount) {
                     amountEditText.setError(POSUtil.convertDecimalType(maxAmount, context));
                     return;

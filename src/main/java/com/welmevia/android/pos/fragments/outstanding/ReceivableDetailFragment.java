@@ -342,6 +342,8 @@ public class ReceivableDetailFragment extends Fragment implements FolderChooserD
         saleID = salesHeader.getSaleVocherNo();
         salesAndPurchaseItemList = salesManager.getSaleDetailsBySalesID(saleId);
         voucherDiscount = salesHeader.getDiscountAmt();
+        // An inclusive tax is already part of the item lines, so only an exclusive one is added.
+        voucherTax = "Exclusive".equalsIgnoreCase(salesHeader.getTaxType()) ? salesHeader.getTaxAmt() : 0.0d;
         saleDay = Integer.parseInt(salesHeader.getDay());
         saleMonth = Integer.parseInt(salesHeader.getMonth());
         saleYear = Integer.parseInt(salesHeader.getYear());
@@ -602,7 +604,7 @@ public class ReceivableDetailFragment extends Fragment implements FolderChooserD
         for (SalesAndPurchaseItem salesAndPurchaseItem : salesAndPurchaseItemList) {
             subtotal += salesAndPurchaseItem.getTotalPrice();
         }
-        // voucherTax is not assigned anywhere in this class, so it adds its initial 0.0 here. The
+        // voucherTax holds the header's exclusive tax amount, set in initializeOldData. The
         // subtotal is rebuilt from the item lines rather than read from the header, so calling
         // this again resets totalAmount instead of adding to it.
         totalAmount = subtotal + voucherTax - voucherDiscount + deliveryCharges;
@@ -683,9 +685,10 @@ public class ReceivableDetailFragment extends Fragment implements FolderChooserD
     @Override
     public void onResume() {
         super.onResume();
-        // directPrint is read from the arguments once and not cleared here, so each resume while
-        // it is set starts a print.
+        // directPrint is read from the arguments once and cleared here, so only the first resume
+        // starts a print.
         if (directPrint) {
+            directPrint = false;
             preparePrint();
         }
     }
@@ -1003,7 +1006,7 @@ public class ReceivableDetailFragment extends Fragment implements FolderChooserD
             try {
                 // The internal printer gets the bitmap through AidlUtil. Any other printer gets
                 // the converted image data and then CUT_PAPER on the Bluetooth output stream.
-                // Exceptions from either path are only logged, with no message to the user.
+                // Exceptions from either path are logged and reported to the user with a toast.
                 if (POSUtil.isInternalPrinter(getContext())) {
                     AidlUtil.getInstance().initPrinter();
                     AidlUtil.getInstance().printBitmap(printCanvas.getBitmap());
@@ -1015,6 +1018,7 @@ public class ReceivableDetailFragment extends Fragment implements FolderChooserD
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
 
         } else {

@@ -23,6 +23,7 @@ import com.welmevia.android.pos.database.business.SalesManager;
 import com.welmevia.android.pos.database.business.SupplierManager;
 import com.welmevia.android.pos.database.model.SalesHistory;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
+import com.welmevia.android.pos.util.POSUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +126,27 @@ public class OutstandingScreensTest {
         tapInRow(list, 0, R.id.ll);
         DetailActivity voucher = openStarted(main);
         assertEquals("Owner", ((TextView) voucher.findViewById(R.id.staff_text_view)).getText().toString());
+    }
+
+    @Test
+    public void receivableVoucherAddsOnlyAnExclusiveTax() {
+        SalesManager salesManager = new SalesManager(context);
+        Long bean = addStock(context, "BEAN", 10, 2, 5);
+        String exclusive = salesManager.addNewSales("Daw Hla", "0911", "Yangon", 105, "0", 1L, 100, "Sales", 0.0, "", 60,
+                45, 5.0, 0.0, "7", "3", "2024", items(item(bean, 2, 50)), null, null, "Exclusive", 1L, 1L, "0");
+        String inclusive = salesManager.addNewSales("Daw Hla", "0911", "Yangon", 100, "0", 1L, 100, "Sales", 0.0, "", 60,
+                40, 5.0, 0.0, "7", "3", "2024", items(item(bean, 2, 50)), null, null, "Inclusive", 1L, 1L, "0");
+        assertEquals(POSUtil.convertDecimalType(45.0, context), receivableShown(salesManager.findIDBySalesInvoice(exclusive)));
+        assertEquals(POSUtil.convertDecimalType(40.0, context), receivableShown(salesManager.findIDBySalesInvoice(inclusive)));
+    }
+
+    private String receivableShown(Long saleID) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra(ReceivableDetailFragment.KEY, saleID);
+        intent.putExtra(DetailActivity.TYPE_KEY, DetailActivity.DETAILS_TYPE.RECEIVABLE_DETAIL_VOUCHER);
+        DetailActivity voucher = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        idle();
+        return ((TextView) voucher.findViewById(R.id.receivable_amt)).getText().toString();
     }
 
     @Test

@@ -111,6 +111,9 @@ public class OutstandingScreensTest {
         tap(dialog.getActionButton(DialogAction.POSITIVE));
         assertNotNull(amount.getError());
         assertTrue(dialog.isShowing());
+        amount.setText(".");
+        tap(dialog.getActionButton(DialogAction.POSITIVE));
+        assertTrue(dialog.isShowing());
         amount.setText("30");
         tap(dialog.getActionButton(DialogAction.POSITIVE));
         assertEquals(10, customerBalance(context, koAung), 0);

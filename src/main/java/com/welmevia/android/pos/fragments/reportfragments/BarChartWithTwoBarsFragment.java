@@ -371,18 +371,25 @@ public class BarChartWithTwoBarsFragment extends Fragment implements Serializabl
 
     class LoadProgressDialog extends AsyncTask<String, String, String> {
         private KProgressHUD hud;
+        private String taskStartDate, taskEndDate, taskOrderby;
+        private String[] taskDateFilterArr;
 
         @Override
         protected String doInBackground(String... strings) {
             // The report queries run off the UI thread. The chart and list are filled only in
             // onPostExecute, after both lists have been replaced.
-            initializeList();
+            incomeReportItemList = reportManager.comparisonOfIncomeExpense(taskStartDate, taskEndDate, taskDateFilterArr, taskOrderby, ExpenseIncome.Type.Income.toString());
+            expenseReportItemList = reportManager.comparisonOfIncomeExpense(taskStartDate, taskEndDate, taskDateFilterArr, taskOrderby, ExpenseIncome.Type.Expense.toString());
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            taskStartDate = startDate;
+            taskEndDate = endDate;
+            taskOrderby = orderby;
+            taskDateFilterArr = dateFilterArr.clone();
 
             // The spinner view is inflated on the UI thread before the background work starts.
             View view = View.inflate(BarChartWithTwoBarsFragment.this.getContext(), R.layout.process_dialog_custom_layout, null);

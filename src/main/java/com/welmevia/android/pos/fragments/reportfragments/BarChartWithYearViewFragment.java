@@ -126,24 +126,28 @@ public class BarChartWithYearViewFragment extends Fragment implements Serializab
             case 0:
                 TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.monthly_sales_profit_gross});
                 String salesProfitGross = ta.getString(0);
+                ta.recycle();
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(salesProfitGross);
                 break;
 
             case 1:
                 ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.monthly_income});
                 String monthlyIncomeText = ta.getString(0);
+                ta.recycle();
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(monthlyIncomeText);
                 break;
 
             case 2:
                 ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.monthly_expense});
                 String monthlyExpenseText = ta.getString(0);
+                ta.recycle();
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(monthlyExpenseText);
                 break;
 
             case 3:
                 ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.sales_tax_report});
                 String salesTaxReportText = ta.getString(0);
+                ta.recycle();
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(salesTaxReportText);
                 break;
         }
@@ -188,8 +192,9 @@ public class BarChartWithYearViewFragment extends Fragment implements Serializab
                     endDate = DateUtility.getThisYearEndDate();
 
                     int year = Calendar.getInstance().get(Calendar.YEAR);
-                    // Refills in place the twelve-slot array that setDatesAndLimits created. Each
+                    // Fills a new twelve-slot array. Each
                     // slot is "(month,year)" with month 1 to 12.
+                    dateFilterArr = new String[12];
                     for (int i = 0; i < 12; i++) {
                         dateFilterArr[i] = "(" + (i + 1) + "," + year + ")";
                     }
@@ -245,8 +250,12 @@ public class BarChartWithYearViewFragment extends Fragment implements Serializab
         TypedArray taLastYear = context.getTheme().obtainStyledAttributes(new int[]{R.attr.last_year});
         thisYear = typedArray.getString(0);
         lastYear = taLastYear.getString(0);
+        typedArray.recycle();
+        taLastYear.recycle();
         // These labels are both the dialog rows and the keys matched in onItemClick.
-        last12Month = context.getTheme().obtainStyledAttributes(new int[]{R.attr.last_12_month}).getString(0);
+        TypedArray taLast12Month = context.getTheme().obtainStyledAttributes(new int[]{R.attr.last_12_month});
+        last12Month = taLast12Month.getString(0);
+        taLast12Month.recycle();
 
         filterList = new ArrayList<>();
         filterList.add(thisYear);

@@ -75,6 +75,7 @@ public class CustomerListFragmentWithSearchView extends Fragment implements Seri
                 R.attr.customer_payment_history
         });
         String addLabel = typedArray.getString(0);
+        typedArray.recycle();
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(addLabel);
 
@@ -130,11 +131,12 @@ public class CustomerListFragmentWithSearchView extends Fragment implements Seri
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Submitting switches paging to the search query; the first 10 matches go into
-                // customerList.
+                // customerList and replace the shown list.
                 shouldLoad = true;
                 isSearch = true;
                 searchText = query;
                 customerSearch(0, 10, query);
+                customerSupplierList = new CustomerSupplier().wrapCustomer(customerList);
                 refreshRecyclerView();
                 return false;
             }
@@ -142,9 +144,6 @@ public class CustomerListFragmentWithSearchView extends Fragment implements Seri
             @Override
             public boolean onQueryTextChange(String newText) {
                 shouldLoad = true;
-                // Any edit to the query switches later pages back to the plain
-                // outstanding-customer list.
-                isSearch = false;
                 return false;
             }
         });
@@ -232,9 +231,9 @@ public class CustomerListFragmentWithSearchView extends Fragment implements Seri
             @Override
             public void run() {
                 if (isSearch) {
-                    // In search mode the offset is the size of customerList, not of the shown
-                    // list.
-                    customerSupplierList.addAll(loadMore(customerList.size(), 9, searchText));
+                    // In search mode the shown list holds only search results, so its size is
+                    // the offset.
+                    customerSupplierList.addAll(loadMore(customerSupplierList.size(), 9, searchText));
                 } else {
                     customerSupplierList.addAll(loadMore(customerSupplierList.size(), 9));
                 }
@@ -270,6 +269,7 @@ public class CustomerListFragmentWithSearchView extends Fragment implements Seri
 
         // Falls back to 0 when the theme does not define the cursor attribute.
         int drawableRes = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
         searchView.setCursorDrawable(drawableRes);
 

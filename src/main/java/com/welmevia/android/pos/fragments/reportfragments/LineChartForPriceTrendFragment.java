@@ -117,6 +117,7 @@ public class LineChartForPriceTrendFragment extends Fragment implements Serializ
             int[] attrs = {R.attr.product_price_trend};
             TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
             String title = array.getString(0);
+            array.recycle();
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
         // initializeVariables must run before setDatesAndLimits, which writes into the 12-slot
@@ -152,6 +153,9 @@ public class LineChartForPriceTrendFragment extends Fragment implements Serializ
         thisYear = array.getString(0);
         lastYear = array1.getString(0);
         last12Month = array2.getString(0);
+        array.recycle();
+        array1.recycle();
+        array2.recycle();
         filterList = new ArrayList<>();
         filterList.add(thisYear);
         filterList.add(lastYear);
@@ -240,6 +244,7 @@ public class LineChartForPriceTrendFragment extends Fragment implements Serializ
         int[] attrs = {R.attr.filter_by_date};
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
         String title = array.getString(0);
+        array.recycle();
         dateFilterDialog = new MaterialDialog.Builder(context)
                 .title(title)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
@@ -256,6 +261,7 @@ public class LineChartForPriceTrendFragment extends Fragment implements Serializ
         int[] attrs = {R.attr.cursor};
         TypedArray array = getActivity().getTheme().obtainStyledAttributes(attrs);
         int id = array.getResourceId(0, 0);
+        array.recycle();
         chartDescTextView1 = (TextView) mainLayoutView.findViewById(R.id.chart_desc_text_view1);
         chartDescTextView = (TextView) mainLayoutView.findViewById(R.id.chart_desc_text_view);
         chartDescTextView1.setTypeface(POSUtil.getTypeFace(context));
@@ -323,6 +329,7 @@ public class LineChartForPriceTrendFragment extends Fragment implements Serializ
         int[] attrs = {R.attr.u_need_to_provide_data_for_chart};
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
         String noDataText = array.getString(0);
+        array.recycle();
         lineChart.setNoDataTextDescription(noDataText);
         lineChart.setTouchEnabled(true);
         // Dragging, scaling and pinch zoom are off, so the twelve months always fit on screen at
@@ -455,9 +462,11 @@ public class LineChartForPriceTrendFragment extends Fragment implements Serializ
                 int[] attrs = {R.attr.product_price_trend};
                 TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
                 String typeChart = array.getString(0);
+                array.recycle();
                 int[] attrs1 = {R.attr.over};
                 TypedArray array1 = context.getTheme().obtainStyledAttributes(attrs1);
                 String over = array1.getString(0);
+                array1.recycle();
                 chartDescTextView1.setText(chartDesc);
                 chartDescTextView.setText(" (" + typeChart + ")");
             }

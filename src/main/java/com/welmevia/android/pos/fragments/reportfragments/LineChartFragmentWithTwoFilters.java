@@ -189,6 +189,7 @@ public class LineChartFragmentWithTwoFilters extends Fragment implements Seriali
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
         title = ta.getString(0);
+        ta.recycle();
         dateFilterDialog = new MaterialDialog.Builder(context)
                 .title(title)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
@@ -299,7 +300,7 @@ public class LineChartFragmentWithTwoFilters extends Fragment implements Seriali
         dataSet.setColor(Color.parseColor("#4dd0e1"));
         dataSet.setCircleColor(Color.parseColor("#4dd0e1"));
         dataSet.setDrawFilled(true);
-        dataSet.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fade_blue));
+        dataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.fade_blue));
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);

@@ -148,6 +148,9 @@ public class LineChartWithSearchViewFragment extends Fragment implements Seriali
         thisYear = thisYearArray.getString(0);
         lastYear = lastYearArray.getString(0);
         last12Month = last12MonthArray.getString(0);
+        thisYearArray.recycle();
+        lastYearArray.recycle();
+        last12MonthArray.recycle();
 
         filterList = new ArrayList<>();
         filterList.add(thisYear);
@@ -406,9 +409,7 @@ public class LineChartWithSearchViewFragment extends Fragment implements Seriali
 
     public void initializingDataForLineChart() {
 
-        reportItemList = new ArrayList<>();
         e1 = new ArrayList<>();
-        initializeList();
         if (reportType.equalsIgnoreCase("monthly sales transactions") || reportType.equalsIgnoreCase("monthly purchase transactions")) {
             int counter=0;
             for (ReportItem item : reportItemList) {

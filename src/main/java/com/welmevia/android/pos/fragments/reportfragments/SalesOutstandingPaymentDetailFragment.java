@@ -202,8 +202,8 @@ public class SalesOutstandingPaymentDetailFragment extends Fragment implements S
     private PrintViewSlip printViewSlip;
     private BusinessSetting businessSetting;
     /**
-     * Taken from the "Print" argument. When true, the slip prints on every onResume without any
-     * user action.
+     * Taken from the "Print" argument. When true, the slip prints on the first onResume without
+     * any user action.
      */
     private boolean directPrint;
 
@@ -288,8 +288,8 @@ public class SalesOutstandingPaymentDetailFragment extends Fragment implements S
             }
 
             // Refreshes the device name and status after a connection. If the connection was
-            // started by a print request (isPrint set), the slip prints now. Errors from that
-            // print are only logged.
+            // started by a print request (isPrint set), the slip prints now. Errors that escape
+            // that print are only logged.
             @Override
             public void onSuccess() {
                 if(connectHud.isShowing()){
@@ -1578,6 +1578,8 @@ public class SalesOutstandingPaymentDetailFragment extends Fragment implements S
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context,
+                        R.attr.error_occur_please_try_again));
             }
         }
     }
@@ -1665,8 +1667,10 @@ public class SalesOutstandingPaymentDetailFragment extends Fragment implements S
                 printInvoice.createSalePDFWithPaymentHistory(fileName, reportItemList,salesHeader,salesAndPurchaseItemList,businessSetting);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "error";
             } catch (DocumentException e) {
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
@@ -1692,7 +1696,13 @@ public class SalesOutstandingPaymentDetailFragment extends Fragment implements S
         protected void onPostExecute(String url) {
             // The success toast appears only if the HUD is still showing. If the user cancelled
             // the HUD, the save still completes but no toast appears.
-            if(saveHud.isShowing()){
+            if(url != null){
+                if(saveHud.isShowing()){
+                    saveHud.dismiss();
+                }
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context,
+                        R.attr.error_occur_please_try_again));
+            } else if(saveHud.isShowing()){
                 saveHud.dismiss();
                 String save_successfully=context.getTheme().obtainStyledAttributes(
                         new int[]{R.attr.save_successfully}).getString(0);
@@ -1707,8 +1717,9 @@ public class SalesOutstandingPaymentDetailFragment extends Fragment implements S
     @Override
     public void onResume(){
         super.onResume();
-        // With directPrint set, every return to this screen prints the slip again.
+        // With directPrint set, the slip prints once on the first resume.
         if(directPrint){
+            directPrint = false;
             preparePrint();
         }
     }

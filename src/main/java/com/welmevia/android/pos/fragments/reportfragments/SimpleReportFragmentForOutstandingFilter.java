@@ -364,15 +364,18 @@ public class SimpleReportFragmentForOutstandingFilter extends Fragment implement
         outstandingFilterList = new ArrayList<>();
         TypedArray all = context.getTheme().obtainStyledAttributes(new int[]{R.attr.all});
         final String all_filter = all.getString(0);
+        all.recycle();
 
         outstandingFilterList.add(all_filter);
         // The order here fixes the positions: 0 = all, 1 = cleared, 2 = uncleared.
         TypedArray receivable = context.getTheme().obtainStyledAttributes(new int[]{R.attr.clear_outstanding});
         final String clear_outstanding_filter = receivable.getString(0);
+        receivable.recycle();
 
         outstandingFilterList.add(clear_outstanding_filter);
         TypedArray noReceivable = context.getTheme().obtainStyledAttributes(new int[]{R.attr.unclear_outstanding});
         final String no_outstanding_filter = noReceivable.getString(0);
+        noReceivable.recycle();
 
         outstandingFilterList.add(no_outstanding_filter);
         filterTextView.setText(no_outstanding_filter);
@@ -562,9 +565,9 @@ public class SimpleReportFragmentForOutstandingFilter extends Fragment implement
                 // appended, so rows from earlier pages stay in place.
                 reportItemList.addAll(loadMore(reportItemList.size(), 9));
                 rvAdapterForReport.setShowLoader(false);
-                // The adapter is rebuilt over the whole grown list after every append, and the row
-                // click listener is attached again with it.
-                configRecyclerView();
+                // The existing adapter is told that the shared list has grown, so the scroll
+                // position is kept.
+                rvAdapterForReport.notifyDataSetChanged();
             }
         }, 500);
 

@@ -2,6 +2,7 @@ package com.welmevia.android.pos.fragments.reportfragments;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
@@ -123,7 +124,7 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
         String title = null;
         switch (reportName) {
             case "product by valuation":
-                title = context.getTheme().obtainStyledAttributes(new int[] {R.attr.top_product_by_valuation}).getString(0);
+                title = getThemeString(R.attr.top_product_by_valuation);
                 break;
         }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
@@ -179,7 +180,7 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
     public void buildingCustomRangeDialog() {
 
         buildingCustomRangeDatePickerDialog();
-        String customRangeDialogTitle = context.getTheme().obtainStyledAttributes(new int[] {R.attr.date_range}).getString(0);
+        String customRangeDialogTitle = getThemeString(R.attr.date_range);
         customRangeDialog = new MaterialDialog.Builder(getContext())
                 .title(customRangeDialogTitle)
                 .customView(R.layout.custome_range, true)
@@ -231,9 +232,16 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
         dateFilterTextView.setText(month);
     }
 
+    private String getThemeString(int attr) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[] {attr});
+        String value = typedArray.getString(0);
+        typedArray.recycle();
+        return value;
+    }
+
     private void buildDateFilterDialog() {
 
-        String dateFilter = context.getTheme().obtainStyledAttributes(new int[] {R.attr.filter_by_date}).getString(0);
+        String dateFilter = getThemeString(R.attr.filter_by_date);
         dateFilterDialog = new MaterialDialog.Builder(context)
                 .title(dateFilter)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
@@ -336,10 +344,12 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
         customRangeOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dates were already applied in onDateSet, so this handler only updates the
-                // label and reloads.
+                // The custom dates are applied here, then the label is updated and the report
+                // reloads.
                 String start = customStartDate;
                 String end = customEndDate;
+                startDate = start;
+                endDate = end;
                 dateFilterTextView.setText((DateUtility.makeDateFormatWithSlash(start) + " - " + DateUtility.makeDateFormatWithSlash(end)));
                 new LoadProgressDialog().execute("");
                 customRangeDialog.dismiss();

@@ -2128,6 +2128,11 @@ public class PrintVoucherPDFSettingFragment extends Fragment {
 
                     Bitmap actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(
                             fileDescriptor.getFileDescriptor(), null, options);
+                    try {
+                        fileDescriptor.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     new BitmapDrawable(getResources(), actuallyUsableBitmap);
 

@@ -42,6 +42,7 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
     private Context context;
 
     public int currentDate;
+    private int yesterdayDate;
 
     private ClickListener deleteClickListener;
 
@@ -50,6 +51,10 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
         // Fixed once when the adapter is built, so it stays the same for the adapter's lifetime.
         // Calendar.MONTH is zero-based, hence the +1.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
+                Integer.toString(calendar.get(Calendar.MONTH) + 1),
+                Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1),
                 Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
 
@@ -99,14 +104,11 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
 
             viewHolder.totalAmountTextView.setText(POSUtil.convertDecimalType(purchaseHistoryList.get(position).getTotalAmount(),context));
 
-            // Dates are yyyyMMdd integers; the day before is compared by subtracting one.
+            // Dates are yyyyMMdd integers; the day before is the previous calendar day.
             int purchaseDate = Integer.parseInt(purchaseHistoryList.get(position).getDate());
-            // A local copy keeps the decrement below from changing the field that every other row
-            // compares against.
-            int currentDate = this.currentDate;
             if (purchaseDate == currentDate) {
                 viewHolder.dateTextView.setText(viewHolder.today);
-            } else if (purchaseDate == --currentDate) {
+            } else if (purchaseDate == yesterdayDate) {
                 viewHolder.dateTextView.setText(viewHolder.yesterday);
             } else {
                 viewHolder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(purchaseHistoryList.get(position).getYear(),
@@ -130,12 +132,17 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
                 viewHolder.viewDetailsButton.setVisibility(View.GONE);
                 viewHolder.viewPayments.setVisibility(View.GONE);
 
+            } else {
+                viewHolder.viewDetailsButton.setVisibility(View.VISIBLE);
+                viewHolder.viewPayments.setVisibility(viewHolder.saleRole ? View.GONE : View.VISIBLE);
             }
 
             // Held purchases always show edit, even for a Sale user whose holder hid it in the
             // constructor.
             if (purchaseHistoryList.get(position).isHold()) {
                 viewHolder.editButton.setVisibility(View.VISIBLE);
+            } else if (viewHolder.saleRole) {
+                viewHolder.editButton.setVisibility(View.GONE);
             }
 
             viewHolder.viewDetailsButton.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +164,10 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
             });
 
             // An opened row closes itself again after two seconds.
-            viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            if (viewHolder.swipeListener != null) {
+                viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
+            }
+            viewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
 
@@ -198,7 +208,8 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
                 }
-            });
+            };
+            viewHolder.swipeLayout.addSwipeListener(viewHolder.swipeListener);
 
             viewHolder.deletImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -334,6 +345,8 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
         ImageButton viewPayments;
         String yesterday;
         String today;
+        SwipeLayout.SwipeListener swipeListener;
+        boolean saleRole;
         public SaleHistoryViewHolder(View itemView) {
             super(itemView);
             Context ctx = itemView.getContext();
@@ -376,6 +389,7 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
                 if (user.getRole().equalsIgnoreCase(User.ROLE.Supervisor.toString())) {
                     deletImageButton.setVisibility(View.GONE);
                 } else if (user.getRole().equalsIgnoreCase(User.ROLE.Sale.toString())) {
+                    saleRole = true;
                     viewPayments.setVisibility(View.GONE);
                     editButton.setVisibility(View.GONE);
                     deletImageButton.setVisibility(View.GONE);

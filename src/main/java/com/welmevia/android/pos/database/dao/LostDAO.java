@@ -315,6 +315,7 @@ public class LostDAO extends ParentDAO {
                     query = " select ifnull(purchaseTempQty, stockQty) qty, purchaseTempPrice from SalesPurchaseTemp t, Lost l where t.stockID = l.stockID and salesTempType = 'l' and detailID = l.id " +
                             "and l.id = " + cursor.getLong(0);
 
+                    if (cursor1 != null) cursor1.close();
                     cursor1 = database.rawQuery(query, null);
 
                     if (cursor1.moveToFirst()) {

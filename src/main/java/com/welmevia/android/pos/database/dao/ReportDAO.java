@@ -293,8 +293,8 @@ public class ReportDAO extends ParentDAO {
 
 
                     salesHistory.setChangeBalance(cursor.getString(cursor.getColumnIndex("customField3")));
-                    if (!cursor.isNull(15))
-                        salesHistory.setIsHold((int) cursor.getDouble(15));
+                    if (!cursor.isNull(14))
+                        salesHistory.setIsHold((int) cursor.getDouble(14));
                     else salesHistory.setIsHold(0);
 
                     salesHistoryList.add(salesHistory);

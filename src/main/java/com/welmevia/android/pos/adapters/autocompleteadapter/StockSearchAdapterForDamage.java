@@ -25,7 +25,7 @@ import java.util.List;
  * quantity with unit.
  */
 public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
-    private static Context context;
+    private Context context;
     private StockManager stockManager;
     private List<StockItem> suggestion;
     private List<StockItem> searchList;
@@ -125,7 +125,7 @@ public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // Null or blank input skips the query and returns empty results.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList.clear();
+                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 // span length must match the trimmed query
                 length = queryText.length();
@@ -145,9 +145,11 @@ public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
             List<StockItem> list = (ArrayList<StockItem>) results.values;
             // suggestion points at the list that getCount and getView read. The superclass list is
             // filled below because getItem is inherited and reads that list.
-            suggestion = searchList;
-            // With no results nothing is cleared, and suggestion still points at the last
-            // searchList, so the previous rows stay.
+            // A search with no match empties suggestion; blank input leaves it as it was. With no
+            // results the superclass list is not cleared.
+            if (list != null) {
+                suggestion = list;
+            }
             if (results != null && results.count > 0) {
                 clear();
                 for (StockItem item : list) {
@@ -155,6 +157,8 @@ public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
                     // Runs once per added item, not once after the loop.
                     notifyDataSetChanged();
                 }
+            } else {
+                notifyDataSetChanged();
             }
         }
 
@@ -163,7 +167,7 @@ public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
     /**
      * The code view id here is stock_code, and the date view keeps the default typeface.
      */
-    static class ViewHolder {
+    class ViewHolder {
         TextView nameTextView, codeTextView;
         TextView qtyTextView;
         TextView dateTextView;

@@ -27,7 +27,7 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
     private PurchaseManager purchaseManager;
     private List<PurchaseHistory> suggestion;
     private List<PurchaseHistory> searchList;
-    private static  Context context;
+    private Context context;
     private PurchaseHistory stockAutoCompleteView;
     private int lenght=0;
     private String queryText="";
@@ -61,9 +61,11 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
                 // a query starting with "#" is matched against the voucher number without the prefix
                 if(queryText.startsWith("#")&&suggestion.get(position).getVoucherNo().toLowerCase().contains(queryText.substring(1,queryText.length()).toLowerCase())){
                     Spannable wordToSpan = new SpannableString("#"+suggestion.get(position).getVoucherNo());
-                    // lenght counts the typed "#", so the span starts at 0. For example, query
-                    // "#P0" (lenght 3) on "P001" colours "#P0" (span 0 to 3).
-                    wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), 0, lenght, 0);
+                    // The matched part is coloured. For example, query "#01" on voucher "P001"
+                    // colours "01" (span 3 to 5).
+                    String match = queryText.substring(1).toLowerCase();
+                    int start = suggestion.get(position).getVoucherNo().toLowerCase().indexOf(match) + 1;
+                    wordToSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.accent)), start, start + match.length(), 0);
                     viewHolder.voucherNoTextView.setText(wordToSpan);
                 }else{
                     viewHolder.voucherNoTextView.setText("#"+suggestion.get(position).getVoucherNo());
@@ -98,7 +100,7 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
     Filter nameFilter=new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String voucherNo=((SalesHistory)resultValue).getVoucherNo();
+            String voucherNo=((PurchaseHistory)resultValue).getVoucherNo();
             // Keeps the chosen purchase for getSelectedItem.
             stockAutoCompleteView=(PurchaseHistory) resultValue;
             return voucherNo;
@@ -109,7 +111,7 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
             // A null query, or one equal to "", returns empty FilterResults with null values and
             // count 0.
             if (charSequence != null && ! charSequence.equals("")) {
-                searchList.clear();
+                searchList=new ArrayList<>();
                 queryText = charSequence.toString();
                 // lenght and queryText keep any leading "#", which getView relies on to choose the
                 // highlight offset.

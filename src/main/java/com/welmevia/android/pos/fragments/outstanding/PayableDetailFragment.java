@@ -396,6 +396,8 @@ public class PayableDetailFragment extends Fragment {
         //set purchase items
         purchaseItemViewList = purchaseBussiness.getPurchaseDetailsByPurchaseID(purchaseId);
         voucherDiscount = purchaseHeader.getDiscountAmt();
+        // An inclusive tax is already part of the item lines, so only an exclusive one is added.
+        voucherTax = "Exclusive".equalsIgnoreCase(purchaseHeader.getTaxType()) ? purchaseHeader.getTaxAmt() : 0.0;
 
         // Day, month and year are stored as strings. A non-numeric value throws
         // NumberFormatException here, and the view is not built.
@@ -658,8 +660,8 @@ public class PayableDetailFragment extends Fragment {
 
         // The total is recomputed from zero on every call, and totalPaidAmt is reset before
         // summing, so updateViewData can run again without subtracting payments twice. In this
-        // class only subtotal and voucherDiscount come from data; voucherTax and deliveryCharges
-        // stay at their initial 0.0.
+        // class subtotal, voucherDiscount and an exclusive voucherTax come from data;
+        // deliveryCharges stays at its initial 0.0.
         totalAmount = subtotal + voucherTax - voucherDiscount + deliveryCharges;
     }
 

@@ -4454,8 +4454,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
 
 
             PrintImage p = new PrintImage(bmp);
-            // Any exception while sending is printed and swallowed. The caller gets no sign that
-            // printing failed.
+            // Any exception while sending is logged and reported to the user with a toast.
             try {
                 // This check uses getContext(), while the check above uses the context field.
                 if (POSUtil.isInternalPrinter(getContext())) {
@@ -4471,6 +4470,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
 
         } else {
@@ -4487,10 +4487,11 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume while directPrint is set, including when returning from another
-        // activity or dialog.
-        if (directPrint)
+        // directPrint is cleared here, so only the first resume starts a print.
+        if (directPrint) {
+            directPrint = false;
             preparePrint();
+        }
     }
 
     @Override

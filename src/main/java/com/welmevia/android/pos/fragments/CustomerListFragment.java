@@ -326,9 +326,6 @@ public class CustomerListFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 shouldLoad = true;
-                // Any edit of the query text sends later pages back to the unfiltered list until
-                // the query is submitted again.
-                isSearch = false;
                 return false;
             }
         });

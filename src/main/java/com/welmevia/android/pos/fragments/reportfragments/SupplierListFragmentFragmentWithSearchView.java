@@ -140,20 +140,19 @@ public class SupplierListFragmentFragmentWithSearchView extends Fragment impleme
             @Override
             public boolean onQueryTextSubmit(String newText) {
                 // Submitting stores the query and raises isSearch so that loadmore pages by name
-                // from here on.
+                // from here on; the first 10 matches replace the shown list.
                 shouldLoad = true;
                 isSearch = true;
                 searchText = newText;
                 supplierSearch(0, 10, newText);
+                customerSupplierList = new CustomerSupplier().wrapSupplier(supplierList);
                 refreshRecyclerView();
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Any edit drops back to unfiltered paging until the query is submitted again.
                 shouldLoad = true;
-                isSearch = false;
                 return false;
             }
         });
@@ -238,8 +237,9 @@ public class SupplierListFragmentFragmentWithSearchView extends Fragment impleme
             public void run() {
 
                 if (isSearch) {
-                    // The offset here comes from supplierList, which only supplierSearch assigns.
-                    customerSupplierList.addAll(loadMore(supplierList.size(), 9, searchText));
+                    // In search mode the shown list holds only search results, so its size is
+                    // the offset.
+                    customerSupplierList.addAll(loadMore(customerSupplierList.size(), 9, searchText));
                 } else {
                     // The offset is the number of rows already shown. For example, after the first
                     // 10 rows the next call asks for offset 10, limit 9, and then offset 19.

@@ -930,7 +930,7 @@ public class SalePurchaseItemReport extends Fragment implements Serializable, To
 
             try {
                 // The internal printer is checked before the Bluetooth stream. Any exception from
-                // either path is only logged, so the caller never learns that a page failed.
+                // either path is logged and shown to the user as an error toast.
                 if (POSUtil.isInternalPrinter(getContext())) {
                     AidlUtil.getInstance().initPrinter();
                     AidlUtil.getInstance().printBitmap(printCanvas.getBitmap());
@@ -941,6 +941,7 @@ public class SalePurchaseItemReport extends Fragment implements Serializable, To
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
         } else {
             // When neither printer is ready, this call prints nothing. It only starts a Bluetooth

@@ -1107,8 +1107,9 @@ public class SalePurchaseSupplierReport extends Fragment implements Serializable
                 }
 
             } catch (Exception ex) {
-                // Print errors are only logged; nothing is shown to the user.
+                // Print errors are logged and shown to the user as an error toast.
                 ex.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
         }
     }

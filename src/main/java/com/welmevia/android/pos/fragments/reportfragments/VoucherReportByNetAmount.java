@@ -1154,7 +1154,7 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
         } else {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();
@@ -1371,7 +1371,7 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
         } else {
             Toast.makeText(context, "Not connected to printer", Toast.LENGTH_SHORT).show();

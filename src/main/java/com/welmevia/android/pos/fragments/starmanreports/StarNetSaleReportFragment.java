@@ -939,6 +939,7 @@ public class StarNetSaleReportFragment extends Fragment implements Serializable 
                 }
             } catch (Exception io) {
                 io.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
         }
     }

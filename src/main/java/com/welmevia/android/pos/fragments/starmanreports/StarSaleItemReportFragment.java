@@ -829,6 +829,7 @@ public class StarSaleItemReportFragment extends Fragment implements Serializable
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FusionToast.toast(context, FusionToast.TOAST_TYPE.ERROR, ThemeUtil.getString(context, R.attr.error_occur_please_try_again));
             }
 
         }

@@ -40,12 +40,7 @@ public class AccessLogManagerTest {
      */
     @Test
     public void logInAndOutDecideTheLoggedInUser() {
-        AuthorizationManager authorizationManager = new AuthorizationManager(context);
-        Device device = new Device();
-        device.setSerialNo("TILL-1");
-        device.setDeviceName("Till 1");
-        device.setType("Server");
-        authorizationManager.insertDevice(device);
+        AuthorizationManager authorizationManager = registerTill();
         Long deviceID = authorizationManager.getDeviceId("TILL-1");
         Long owner = new ApiManager(context).getOwnerId();
         AccessLogManager accessLogManager = new AccessLogManager(context);
@@ -71,13 +66,18 @@ public class AccessLogManagerTest {
         old.setVersion(3);
         old.close();
 
+        AuthorizationManager authorizationManager = registerTill();
+        assertNotNull(authorizationManager.getDeviceId("TILL-1"));
+    }
+
+    private AuthorizationManager registerTill() {
         AuthorizationManager authorizationManager = new AuthorizationManager(context);
         Device device = new Device();
         device.setSerialNo("TILL-1");
         device.setDeviceName("Till 1");
         device.setType("Server");
         authorizationManager.insertDevice(device);
-        assertNotNull(authorizationManager.getDeviceId("TILL-1"));
+        return authorizationManager;
     }
 
     private AccessLog log(Long userID, Long deviceID, String event) {

@@ -110,7 +110,6 @@ public class ActiveStockSearchAdapter extends ArrayAdapter<StockItem> {
             // Blank or whitespace-only input returns empty FilterResults, which publishResults
             // turns into an empty suggestion list.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList = new ArrayList<>();
                 // queryText is kept trimmed, and getView highlights with it, so highlighting
                 // follows the last query filtered.
                 queryText = constraint.toString().trim();

@@ -116,7 +116,6 @@ public class AdjustStockSearchAdapter extends ArrayAdapter<AdjustmentStock> {
             // Blank or whitespace-only input returns empty FilterResults, and publishResults then
             // shows no rows.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 lenght = constraint.length();
                 // This runs on the Filter's worker thread. queryText is set before the lookup so

@@ -99,7 +99,6 @@ public class CustomerSearchAdapter extends ArrayAdapter<Customer> {
 
             // A null constraint returns empty results.
             if (constraint != null && !constraint.equals("")) {
-                searchList = new ArrayList<>();
                 queryText = constraint.toString();
                 lenght = constraint.length();
                 // This runs on the Filter's worker thread, and the lookup uses the untrimmed

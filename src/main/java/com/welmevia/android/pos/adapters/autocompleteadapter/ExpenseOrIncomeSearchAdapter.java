@@ -101,9 +101,6 @@ public class ExpenseOrIncomeSearchAdapter extends ArrayAdapter<ExpenseIncome> {
             // A null or empty constraint returns results with count 0 and null values. searchList
             // is not touched, so the previous suggestions stay.
             if (constraint != null && !constraint.equals("")) {
-                // Starts a fresh list so the one `suggestion` still points to from the last publish
-                // is left untouched.
-                searchList = new ArrayList<>();
                 queryText = constraint.toString();
                 lenght = constraint.length();
                 searchList = expenseBussiness.getAllExpenseOrIncomeNameSearch(

@@ -106,8 +106,6 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
             // A null or empty constraint gives count 0 and null values. searchList keeps its old
             // list, so earlier suggestions remain.
             if (constraint != null && !constraint.equals("")) {
-                // Detaches from the list `suggestion` shares from the last publish, before replacing it.
-                searchList = new ArrayList<>();
                 queryText = constraint.toString();
                 lenght = constraint.length();
                 searchList = expenseBussiness.getAllExpenseNameSearch(

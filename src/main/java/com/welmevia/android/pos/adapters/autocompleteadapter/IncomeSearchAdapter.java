@@ -85,7 +85,6 @@ public class IncomeSearchAdapter extends ArrayAdapter<ExpenseIncome> {
             // A null query, or one equal to "", returns empty FilterResults with null values and
             // count 0.
             if (constraint != null && !constraint.equals("")) {
-                searchList = new ArrayList<>();
                 queryText = constraint.toString();
                 lenght = constraint.length();
                 searchList=expenseBussiness.getAllIncomeNameSearch(constraint.toString(),0 , 10);

@@ -111,7 +111,6 @@ public class PurchaseHistorySearchAdapter extends ArrayAdapter<PurchaseHistory> 
             // A null query, or one equal to "", returns empty FilterResults with null values and
             // count 0.
             if (charSequence != null && ! charSequence.equals("")) {
-                searchList=new ArrayList<>();
                 queryText = charSequence.toString();
                 // lenght and queryText keep any leading "#", which getView relies on to choose the
                 // highlight offset.

@@ -133,7 +133,6 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
         protected FilterResults performFiltering(CharSequence constraint) {
 
             if (constraint != null && !constraint.equals("")) {
-                searchList = new ArrayList<>();
                 // Keeps the raw text including any "#", because getView checks for it.
                 queryText = constraint.toString();
                 lenght = constraint.length();

@@ -119,7 +119,6 @@ public class StockSearchAdapter extends ArrayAdapter<StockItem> {
             // Null or whitespace-only input returns empty results, which publishResults turns into
             // an empty list.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                serchList = new ArrayList<>();
                 queryTxt = constraint.toString().trim();
                 lenght = constraint.length();
                 serchList = stockManager.getStocksByNameOrCode(0, 10, queryTxt);

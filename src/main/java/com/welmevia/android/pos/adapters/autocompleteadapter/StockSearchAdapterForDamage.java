@@ -125,7 +125,6 @@ public class StockSearchAdapterForDamage extends ArrayAdapter<StockItem> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // Null or blank input skips the query and returns empty results.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 // span length must match the trimmed query
                 length = queryText.length();

@@ -121,7 +121,6 @@ public class StockSearchAdapterForLost extends ArrayAdapter<StockItem> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // Input that is null or only spaces returns empty results without querying.
             if (constraint != null && constraint.toString().trim().length() > 0) {
-                searchList = new ArrayList<>();
                 queryText = constraint.toString().trim();
                 // span length must match the trimmed query
                 length = queryText.length();

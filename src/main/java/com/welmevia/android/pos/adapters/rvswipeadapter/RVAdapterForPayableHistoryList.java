@@ -60,9 +60,7 @@ public class RVAdapterForPayableHistoryList extends RecyclerSwipeAdapter<Recycle
         // Today's date as an int, so that it can be compared with each item's date parsed the same
         // way.
         currentDate = Integer.parseInt(DateUtility.makeDate(year, month, day));
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(c.get(Calendar.YEAR)),
-                Integer.toString(c.get(Calendar.MONTH) + 1), Integer.toString(c.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
     @Override

@@ -42,9 +42,7 @@ public class RVAdapterForPayableViewPaymentHistoryList extends RecyclerSwipeAdap
         // Today's date as an int, compared with each payment's parsed date for the today and
         // yesterday labels.
         currentDate= Integer.parseInt(DateUtility.makeDate(year,month,day));
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(c.get(Calendar.YEAR)),
-                Integer.toString(c.get(Calendar.MONTH) + 1), Integer.toString(c.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
         this.outstandingPaymentList = outstandingPaymentList;
         this.context = context;
     }

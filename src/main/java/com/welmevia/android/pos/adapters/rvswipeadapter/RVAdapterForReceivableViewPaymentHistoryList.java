@@ -44,8 +44,7 @@ public class RVAdapterForReceivableViewPaymentHistoryList extends RecyclerSwipeA
         String date = DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
         // The made-up date string must be all digits, or parseInt throws.
         currentDate = Integer.parseInt(date);
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
         this.context = context;
     }
 

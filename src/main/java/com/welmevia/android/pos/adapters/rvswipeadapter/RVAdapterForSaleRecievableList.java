@@ -64,8 +64,7 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
         this.selectedReceivableList = selectedReceivableList;
         String date = DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
         currentDate = Integer.parseInt(date);
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        previousDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        previousDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
     /**

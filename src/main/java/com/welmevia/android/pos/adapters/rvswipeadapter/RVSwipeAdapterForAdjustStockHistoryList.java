@@ -67,11 +67,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
                 Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1),
                 Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(
-                Integer.toString(calendar.get(Calendar.YEAR)),
-                Integer.toString(calendar.get(Calendar.MONTH) + 1),
-                Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
     public RVSwipeAdapterForAdjustStockHistoryList(List<AdjustmentStock> adjustStockHistoryList, String type) {
@@ -83,11 +79,7 @@ public class RVSwipeAdapterForAdjustStockHistoryList extends RecyclerSwipeAdapte
                 Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1),
                 Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(
-                Integer.toString(calendar.get(Calendar.YEAR)),
-                Integer.toString(calendar.get(Calendar.MONTH) + 1),
-                Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
     @Override

@@ -49,8 +49,7 @@ public class RVSwipeAdapterForDamageItemList extends RecyclerSwipeAdapter<Recycl
         // Today's date as an integer, built with a one-based month because Calendar.MONTH starts
         // at 0. It is computed once, so it stays fixed for the adapter's lifetime.
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
 
 
     }

@@ -42,9 +42,7 @@ public class RVSwipeAdapterForSaleCancelTransaction extends RecyclerSwipeAdapter
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DATE))));
 
-        calendar.add(Calendar.DATE, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
-                Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DATE))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
 

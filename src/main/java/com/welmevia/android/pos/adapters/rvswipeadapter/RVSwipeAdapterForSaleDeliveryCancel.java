@@ -49,9 +49,7 @@ public class RVSwipeAdapterForSaleDeliveryCancel extends RecyclerSwipeAdapter<Re
         // from the same makeDate form.
         currentDate = Integer.parseInt(DateUtility.makeDate(year, month, date));
 
-        cal.add(Calendar.DATE, -1);
-        previousDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(cal.get(Calendar.YEAR)),
-                Integer.toString(cal.get(Calendar.MONTH) + 1), Integer.toString(cal.get(Calendar.DATE))));
+        previousDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
     @Override

@@ -63,9 +63,7 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
         // This parse throws NumberFormatException if makeDate returns anything that is not all
         // digits.
         currentDate = Integer.parseInt(date);
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
-                Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
 
         this.salesHistoryList = salesHistoryList;
 

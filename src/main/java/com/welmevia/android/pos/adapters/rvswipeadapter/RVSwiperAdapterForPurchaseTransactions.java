@@ -53,10 +53,7 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
         currentDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH) + 1),
                 Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayDate = Integer.parseInt(DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)),
-                Integer.toString(calendar.get(Calendar.MONTH) + 1),
-                Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
 
         this.purchaseHistoryList = purchaseHistoryList;
         this.context = context;

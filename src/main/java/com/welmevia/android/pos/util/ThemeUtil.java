@@ -1,6 +1,7 @@
 package com.welmevia.android.pos.util;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
 import com.welmevia.android.pos.R;
@@ -257,8 +258,10 @@ public class ThemeUtil {
      * Returns null when the current theme doesn't define attribute i.
      */
     public static String getString(Context context, int i) {
-        return context.getTheme().obtainStyledAttributes(new int[]{i})
-                .getString(0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{i});
+        String value = typedArray.getString(0);
+        typedArray.recycle();
+        return value;
     }
 
 }

@@ -1,7 +1,6 @@
 package com.welmevia.android.pos.adapters.rvswipeadapter;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,6 +18,7 @@ import com.welmevia.android.pos.database.model.ExpenseIncome;
 import com.welmevia.android.pos.interfaces.ClickListener;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 
 import java.util.Calendar;
 import java.util.List;
@@ -292,18 +292,11 @@ public class RVSwipeAdapterForExpenseManagerList extends RecyclerSwipeAdapter<Re
             detaiButton=(ImageButton)v.findViewById(R.id.view_detail);
             typeTextView= (TextView)v.findViewById(R.id.type);
 
-            today=themeString(v, R.attr.today);
-            yesterday=themeString(v, R.attr.yesterday);
-            income=themeString(v, R.attr.income);
-            expense=themeString(v, R.attr.expense);
+            today=ThemeUtil.getString(v.getContext(), R.attr.today);
+            yesterday=ThemeUtil.getString(v.getContext(), R.attr.yesterday);
+            income=ThemeUtil.getString(v.getContext(), R.attr.income);
+            expense=ThemeUtil.getString(v.getContext(), R.attr.expense);
         }
-    }
-
-    private static String themeString(View v, int attr) {
-        TypedArray a = v.getContext().getTheme().obtainStyledAttributes(new int[]{attr});
-        String s = a.getString(0);
-        a.recycle();
-        return s;
     }
 
     //Progress Loader

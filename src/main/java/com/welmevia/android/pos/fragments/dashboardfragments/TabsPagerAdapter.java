@@ -1,13 +1,13 @@
 package com.welmevia.android.pos.fragments.dashboardfragments;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.welmevia.android.pos.R;
+import com.welmevia.android.pos.util.ThemeUtil;
 
 /**
  * Pager for the four dashboard periods. Each position keeps one fragment created up front, and the
@@ -63,24 +63,15 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
         // Titles are read from theme attributes, so each theme supplies its own wording.
         switch (position) {
             case 0:
-                return themeString(R.attr.day);
+                return ThemeUtil.getString(context, R.attr.day);
             case 1:
-                return themeString(R.attr.week);
+                return ThemeUtil.getString(context, R.attr.week);
             case 2:
-                return themeString(R.attr.month_title);
+                return ThemeUtil.getString(context, R.attr.month_title);
             case 3:
-                return themeString(R.attr.year);
+                return ThemeUtil.getString(context, R.attr.year);
             default:
                 return "apple";
-        }
-    }
-
-    private String themeString(int attr) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{attr});
-        try {
-            return typedArray.getString(0);
-        } finally {
-            typedArray.recycle();
         }
     }
 

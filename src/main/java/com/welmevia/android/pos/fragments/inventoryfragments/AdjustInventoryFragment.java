@@ -615,9 +615,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
     private void buildRemarkDialog() {
 
-        TypedArray remarkArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.remark});
-        String remarkTitle = remarkArray.getString(0);
-        remarkArray.recycle();
+        String remarkTitle = ThemeUtil.getString(context, R.attr.remark);
         addRemarkDialog = new MaterialDialog.Builder(context)
                 .customView(R.layout.adjust_stock_remark_md, true)
                 .title(remarkTitle)
@@ -658,9 +656,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
     }
 
     private void buildStockChooserDialog() {
-        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.stock_chooser});
-        String title = a.getString(0);
-        a.recycle();
+        String title = ThemeUtil.getString(context, R.attr.stock_chooser);
         stockChooserDialog = new MaterialDialog.Builder(context)
                 .title(title)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")

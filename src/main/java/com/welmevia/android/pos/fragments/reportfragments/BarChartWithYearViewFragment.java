@@ -29,6 +29,7 @@ import com.welmevia.android.pos.database.business.ReportManager;
 import com.welmevia.android.pos.database.model.ReportItem;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
@@ -253,9 +254,7 @@ public class BarChartWithYearViewFragment extends Fragment implements Serializab
         typedArray.recycle();
         taLastYear.recycle();
         // These labels are both the dialog rows and the keys matched in onItemClick.
-        TypedArray taLast12Month = context.getTheme().obtainStyledAttributes(new int[]{R.attr.last_12_month});
-        last12Month = taLast12Month.getString(0);
-        taLast12Month.recycle();
+        last12Month = ThemeUtil.getString(context, R.attr.last_12_month);
 
         filterList = new ArrayList<>();
         filterList.add(thisYear);

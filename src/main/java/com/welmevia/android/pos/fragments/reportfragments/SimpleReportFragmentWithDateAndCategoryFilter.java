@@ -2,7 +2,6 @@ package com.welmevia.android.pos.fragments.reportfragments;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
@@ -124,7 +123,7 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
         String title = null;
         switch (reportName) {
             case "product by valuation":
-                title = getThemeString(R.attr.top_product_by_valuation);
+                title = ThemeUtil.getString(context, R.attr.top_product_by_valuation);
                 break;
         }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
@@ -180,7 +179,7 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
     public void buildingCustomRangeDialog() {
 
         buildingCustomRangeDatePickerDialog();
-        String customRangeDialogTitle = getThemeString(R.attr.date_range);
+        String customRangeDialogTitle = ThemeUtil.getString(context, R.attr.date_range);
         customRangeDialog = new MaterialDialog.Builder(getContext())
                 .title(customRangeDialogTitle)
                 .customView(R.layout.custome_range, true)
@@ -232,16 +231,9 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
         dateFilterTextView.setText(month);
     }
 
-    private String getThemeString(int attr) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[] {attr});
-        String value = typedArray.getString(0);
-        typedArray.recycle();
-        return value;
-    }
-
     private void buildDateFilterDialog() {
 
-        String dateFilter = getThemeString(R.attr.filter_by_date);
+        String dateFilter = ThemeUtil.getString(context, R.attr.filter_by_date);
         dateFilterDialog = new MaterialDialog.Builder(context)
                 .title(dateFilter)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")

@@ -262,26 +262,26 @@ public class StockOutstandingAndFinancialReportsTest {
     @Test
     public void customerAndSupplierSearchesShowOnlyTheMatches() throws Exception {
         DataLayerTestSupport.sell(new SalesManager(app), "U Hla", items(item(DataLayerTestSupport.addStock(app, "BEAN", 10, 2, 5), 2, 5)), 4, 1L);
-        DetailActivity customers = openReport(3, 2);
-        assertTrue(waitUntil(() -> screenText(customers).contains("Ko Aung") && screenText(customers).contains("U Hla")));
-        EditText query = customers.findViewById(R.id.searchTextView);
-        query.setText("U Hla");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitUntil(() -> !screenText(customers).contains("Ko Aung")));
-        assertTrue(screenText(customers).contains("U Hla"));
+        searchKeepsOnly(openReport(3, 2), "U Hla", "Ko Aung");
 
         PurchaseManager purchaseManager = new PurchaseManager(app);
         Calendar now = Calendar.getInstance();
         String d = String.valueOf(now.get(Calendar.DATE)), m = String.valueOf(now.get(Calendar.MONTH) + 1), y = String.valueOf(now.get(Calendar.YEAR));
         assertTrue(purchaseManager.addNewPurchase(purchaseManager.getPurchaseInvoiceNo(), DateUtility.makeDate(y, m, d), "U Tin", "0933", "Bago", "", 20, "0", 1L, 20,
                 0, "", 5, 15, 0, d, m, y, 0.0, items(item(DataLayerTestSupport.addStock(app, "SALT", 0, 2, 3), 10, 2)), "Inclusive", 1L, 1L));
-        DetailActivity suppliers = openReport(3, 3);
-        assertTrue(waitUntil(() -> screenText(suppliers).contains("U Ba") && screenText(suppliers).contains("U Tin")));
-        EditText supplierQuery = suppliers.findViewById(R.id.searchTextView);
-        supplierQuery.setText("U Tin");
-        supplierQuery.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitUntil(() -> !screenText(suppliers).contains("U Ba")));
-        assertTrue(screenText(suppliers).contains("U Tin"));
+        searchKeepsOnly(openReport(3, 3), "U Tin", "U Ba");
+    }
+
+    /**
+     * Both names are listed; submitting the first on the list's search view leaves only it.
+     */
+    private static void searchKeepsOnly(DetailActivity list, String kept, String dropped) throws Exception {
+        assertTrue(waitUntil(() -> screenText(list).contains(kept) && screenText(list).contains(dropped)));
+        EditText query = list.findViewById(R.id.searchTextView);
+        query.setText(kept);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitUntil(() -> !screenText(list).contains(dropped)));
+        assertTrue(screenText(list).contains(kept));
     }
 
     @Test

@@ -151,23 +151,19 @@ public class StarManActivityTest {
         activity.findViewById(R.id.senddata_btn).performClick();
 
         File reports = new File(server.getDataDir(), "reports/" + TestSupport.USER_ID);
-        JSONArray[] periods = new JSONArray[1];
+        String[] cfd = new String[1];
         assertTrue(TestSupport.waitUntil(() -> {
             try {
                 // The cash flow by date goes up as StarCFByDate.zip under the type CFD.
-                ZipFile zip = new ZipFile(new File(reports, "CFD").listFiles()[0]);
-                zip.setPassword("ZIP_PASSWORD_PLACEHOLDER");
-                File out = Files.createTempDirectory("CFD").toFile();
-                zip.extractAll(out.getAbsolutePath());
-                periods[0] = new JSONArray(new String(Files.readAllBytes(new File(out, "StarCFByDate.json").toPath()),
-                        StandardCharsets.UTF_8));
+                cfd[0] = uploaded(reports, "CFD", "StarCFByDate");
                 return true;
             } catch (Throwable notYet) {
                 return false;
             }
         }, 30000));
-        for (int i = 0; i < periods[0].length(); i++) {
-            JSONObject period = periods[0].getJSONObject(i);
+        JSONArray periods = new JSONArray(cfd[0]);
+        for (int i = 0; i < periods.length(); i++) {
+            JSONObject period = periods.getJSONObject(i);
             if ("Today".equals(period.getString("starFilter"))) {
                 JSONObject day = period.getJSONArray("starCFByDateDetailList").getJSONObject(0);
                 assertEquals(20000005, day.getDouble("starIncome"), 0);
@@ -181,14 +177,21 @@ public class StarManActivityTest {
      * The JSON inside the encrypted zip the stand-in keeps for this report type.
      */
     private static String uploaded(File reports, String type) throws Exception {
+        return uploaded(reports, type, "Star" + type);
+    }
+
+    /**
+     * The JSON inside the encrypted zip the stand-in keeps for this report type, both named name.
+     */
+    private static String uploaded(File reports, String type, String name) throws Exception {
         File kept = new File(reports, type).listFiles()[0];
-        assertTrue(kept.getName().endsWith("Star" + type + ".zip"));
+        assertTrue(kept.getName().endsWith(name + ".zip"));
         ZipFile zip = new ZipFile(kept);
         assertTrue(zip.isEncrypted());
         zip.setPassword("ZIP_PASSWORD_PLACEHOLDER");
         File out = Files.createTempDirectory(type).toFile();
         zip.extractAll(out.getAbsolutePath());
-        return new String(Files.readAllBytes(new File(out, "Star" + type + ".json").toPath()), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(new File(out, name + ".json").toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

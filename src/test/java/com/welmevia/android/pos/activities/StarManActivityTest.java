@@ -104,11 +104,7 @@ public class StarManActivityTest {
         saveActivation();
         Long stockID = DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 500, 800);
         Calendar today = Calendar.getInstance();
-        // Day, month and year, in the order the payment screen passes them.
-        new SalesManager(TestSupport.app()).addNewSales("Walk-in", "0911", "Yangon", 1600, "0", 1L, 1600, "Sales", 0.0, "",
-                1000, 600, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
-                String.valueOf(today.get(Calendar.YEAR)), DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 2, 800)),
-                null, null, "Inclusive", 1L, 1L, "0");
+        sellToday(stockID, 2, 800, 1000);
         new PurchaseManager(TestSupport.app()).addNewPurchase("P0001", DateUtility.getTodayDate(), "Default", "", "", "", 1000, "0", 1L, 1000, 0,
                 "", 1000, 0, 0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
                 String.valueOf(today.get(Calendar.YEAR)), 0.0, DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 2, 500)), "Inclusive", 1L, 1L);
@@ -140,12 +136,7 @@ public class StarManActivityTest {
     @Test
     public void sendDataUploadsTodaysIncomeInFull() throws Exception {
         saveActivation();
-        Long stockID = DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 15000000, 20000005);
-        Calendar today = Calendar.getInstance();
-        new SalesManager(TestSupport.app()).addNewSales("Walk-in", "0911", "Yangon", 20000005, "0", 1L, 20000005, "Sales", 0.0, "",
-                20000005, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
-                String.valueOf(today.get(Calendar.YEAR)), DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 1, 20000005)),
-                null, null, "Inclusive", 1L, 1L, "0");
+        sellToday(DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 15000000, 20000005), 1, 20000005, 20000005);
         StarManActivity activity = Robolectric.buildActivity(StarManActivity.class).setup().get();
 
         activity.findViewById(R.id.senddata_btn).performClick();
@@ -171,6 +162,19 @@ public class StarManActivityTest {
             }
         }
         throw new AssertionError("no Today period");
+    }
+
+    /**
+     * A walk-in sale made today of qty at price, paid paid and owing the rest.
+     */
+    private static void sellToday(Long stockID, double qty, double price, double paid) {
+        Calendar today = Calendar.getInstance();
+        double total = qty * price;
+        // Day, month and year, in the order the payment screen passes them.
+        new SalesManager(TestSupport.app()).addNewSales("Walk-in", "0911", "Yangon", total, "0", 1L, total, "Sales", 0.0, "",
+                paid, total - paid, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
+                String.valueOf(today.get(Calendar.YEAR)), DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, qty, price)),
+                null, null, "Inclusive", 1L, 1L, "0");
     }
 
     /**

@@ -648,13 +648,9 @@ public class ExpenseManagerListFragment extends Fragment {
 
             expenseManagerAmountTextInputEditTextMd.setError(symbol);
             valueToReturn = false;
-        } else {
-            try {
-                Double.parseDouble(expenseManagerAmountTextInputEditTextMd.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                expenseManagerAmountTextInputEditTextMd.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
-                valueToReturn = false;
-            }
+        } else if (!POSUtil.isNumber(expenseManagerAmountTextInputEditTextMd.getText().toString().trim())) {
+            expenseManagerAmountTextInputEditTextMd.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
+            valueToReturn = false;
         }
 
         return valueToReturn;

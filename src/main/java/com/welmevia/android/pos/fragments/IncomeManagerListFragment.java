@@ -684,13 +684,9 @@ IncomeManagerListFragment extends Fragment {
             incomeManagerAmountTextInputEditTextMd.setError(pleaseEnterAmount);
 
             valid = false;
-        } else {
-            try {
-                Double.parseDouble(incomeManagerAmountTextInputEditTextMd.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                incomeManagerAmountTextInputEditTextMd.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
-                valid = false;
-            }
+        } else if (!POSUtil.isNumber(incomeManagerAmountTextInputEditTextMd.getText().toString().trim())) {
+            incomeManagerAmountTextInputEditTextMd.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
+            valid = false;
         }
 
         return valid;

@@ -1176,4 +1176,15 @@ public class POSUtil {
     public static void ChangeActivity(Activity from, Activity to){
     }
 
+    /**
+     * Whether text parses as a double, as the amount fields' values are read.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -668,7 +668,7 @@ public class StockLinkFragment extends Fragment {
         if (for_.equalsIgnoreCase("StockB")) {
             if (stockBAutoCompleteTextView.length() < 1) {
                 stockBAutoCompleteTextView.setError("Enter Item Name or Code! ");
-            } else if (stockBqtyEditText.length() < 1 || !isNumber(stockBqtyEditText.getText().toString())) {
+            } else if (stockBqtyEditText.length() < 1 || !POSUtil.isNumber(stockBqtyEditText.getText().toString())) {
                 stockBqtyEditText.setError("Enter Qty! ");
             } else {
                 isSuccess = true;
@@ -676,22 +676,13 @@ public class StockLinkFragment extends Fragment {
         } else {
             if (stockCAutoCompleteTextView.length() < 1) {
                 stockCAutoCompleteTextView.setError("Enter Item Name or Code!");
-            } else if (stockCqtyEditText.length() < 1 || !isNumber(stockCqtyEditText.getText().toString())) {
+            } else if (stockCqtyEditText.length() < 1 || !POSUtil.isNumber(stockCqtyEditText.getText().toString())) {
                 stockCqtyEditText.setError("Enter qty");
             } else {
                 isSuccess = true;
             }
         }
         return isSuccess;
-    }
-
-    private boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private void loadUI() {

@@ -337,16 +337,11 @@ public class PayableAndReceivableTabFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String amountText = amountEditText.getText().toString().trim();
-                Double amount = null;
-                try {
-                    amount = Double.parseDouble(amountText);
-                } catch (NumberFormatException e) {
-                    amount = null;
-                }
-                if (amountText.isEmpty() || amount == null || amount <= 0) {
+                if (amountText.isEmpty() || !POSUtil.isNumber(amountText) || Double.parseDouble(amountText) <= 0) {
                     amountEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                     return;
                 }
+                Double amount = Double.parseDouble(amountText);
                 if (amount > balance) {
                     amountEditText.setError(POSUtil.convertDecimalType(balance, context));
                     return;

@@ -115,17 +115,11 @@ public class PayableItemViewDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String amountText = amountEditText.getText().toString().trim();
-                double parsedAmount;
-                try {
-                    parsedAmount = Double.parseDouble(amountText);
-                } catch (NumberFormatException e) {
-                    parsedAmount = 0;
-                }
-                if (amountText.isEmpty() || parsedAmount <= 0) {
+                if (amountText.isEmpty() || !POSUtil.isNumber(amountText) || Double.parseDouble(amountText) <= 0) {
                     amountEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                     return;
                 }
-                Double amount = parsedAmount;
+                Double amount = Double.parseDouble(amountText);
                 if (amount > maxAmount) {
                     amountEditText.setError(POSUtil.convertDecimalType(maxAmount, context));
                     return;

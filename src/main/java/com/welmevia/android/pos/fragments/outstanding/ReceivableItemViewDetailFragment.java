@@ -114,16 +114,11 @@ public class ReceivableItemViewDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String amountText = amountEditText.getText().toString().trim();
-                Double amount;
-                try {
-                    amount = Double.parseDouble(amountText);
-                } catch (NumberFormatException e) {
-                    amount = 0d;
-                }
-                if (amountText.isEmpty() || amount <= 0) {
+                if (amountText.isEmpty() || !POSUtil.isNumber(amountText) || Double.parseDouble(amountText) <= 0) {
                     amountEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                     return;
                 }
+                Double amount = Double.parseDouble(amountText);
                 if (amount > maxAmount) {
                     amountEditText.setError(POSUtil.convertDecimalType(maxAmount, context));
                     return;

@@ -69,6 +69,7 @@ public class SimpleReportFragmentWithSearchView extends Fragment implements Seri
         if (reportName.equalsIgnoreCase("supplier by product")) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.product_by_supplier});
             String title = typedArray.getString(0);
+            typedArray.recycle();
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
         this.setHasOptionsMenu(true);
@@ -96,6 +97,7 @@ public class SimpleReportFragmentWithSearchView extends Fragment implements Seri
         recyclerView = (RecyclerView) mainLayoutView.findViewById(R.id.simple_report_recycler_view);
         TypedArray cursorIndicatorArray = getActivity().getTheme().obtainStyledAttributes(new int[]{R.attr.cursor});
         int cursorIndicator = cursorIndicatorArray.getResourceId(0, 0);
+        cursorIndicatorArray.recycle();
         chartDescTextView = (TextView) mainLayoutView.findViewById(R.id.stock_name_text_view);
         chartDescTextView.setTypeface(POSUtil.getTypeFace(context));
     }
@@ -162,6 +164,7 @@ public class SimpleReportFragmentWithSearchView extends Fragment implements Seri
             super.onPreExecute();
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.please_wait});
             String loadingText = typedArray.getString(0);
+            typedArray.recycle();
 
             View progressView = View.inflate(getContext(), R.layout.process_dialog_custom_layout, null);
             ImageView imageView = (ImageView) progressView.findViewById(R.id.image_view);
@@ -184,6 +187,7 @@ public class SimpleReportFragmentWithSearchView extends Fragment implements Seri
             if (!reportItemList.isEmpty()) {
                 TypedArray supplied = context.getTheme().obtainStyledAttributes(new int[]{R.attr.supplied_supplier});
                 String sniffText = supplied.getString(0);
+                supplied.recycle();
                 chartDescTextView.setText(chartDesc);
                 chartDescTextView.setClickable(false);
             } else {
@@ -193,6 +197,7 @@ public class SimpleReportFragmentWithSearchView extends Fragment implements Seri
                 if (chartDesc != null) {
                     TypedArray there_no = context.getTheme().obtainStyledAttributes(new int[]{R.attr.there_is_no_supplied_supplier_for});
                     String notFFound = there_no.getString(0);
+                    there_no.recycle();
                     chartDescTextView.setText(notFFound + " " + chartDesc);
                     chartDescTextView.setClickable(true);
 

@@ -181,6 +181,7 @@ public class StockSearchFragment extends Fragment  implements
 
     private void scrollListener() {
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerViewScrollListener() {
             @Override
             public void onScrollDown() {
@@ -264,6 +265,7 @@ public class StockSearchFragment extends Fragment  implements
         String all = allType.getString(0);
         filterTextView.setText(all);
 
+        isAll = true;
         rvAdapterForFilter.setCurrentPos(0);
         scrollListener();
         new LoadProgressDialog().execute();
@@ -453,12 +455,13 @@ public class StockSearchFragment extends Fragment  implements
 
     class LoadProgressDialog extends AsyncTask<String, String, String> {
         private KProgressHUD hud;
+        private List<StockItem> loadedList;
 
         @Override
         protected String doInBackground(String... strings) {
            // Always loads the first 10 stocks of all categories, whatever filter is currently
            // chosen.
-           initializingStockViewList();
+           loadedList = stockManager.getAllStocks(0, 10);
             return null;
         }
 
@@ -485,6 +488,7 @@ public class StockSearchFragment extends Fragment  implements
         @Override
         protected void onPostExecute(String s) {
 
+            stockItemList = loadedList;
             refreshRecyclerView();
 
             // The HUD is cancellable, so it may already be gone.

@@ -97,6 +97,7 @@ public class StockSearchWithSuppliedSupplierFragment extends Fragment implements
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.product_by_supplier});
         String supplier = ta.getString(0);
+        ta.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(supplier);
         stockManager = new StockManager(context);
         categoryManager = new CategoryManager(context);
@@ -108,6 +109,7 @@ public class StockSearchWithSuppliedSupplierFragment extends Fragment implements
         loadIngUI();
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.all});
         String all = a.getString(0);
+        a.recycle();
         // Entry 0 is the "all" option and the categories follow in categoryList order. The filter
         // click handler depends on this one-place offset.
         filterList.add(all);

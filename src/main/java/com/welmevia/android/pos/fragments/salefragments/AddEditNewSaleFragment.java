@@ -325,12 +325,16 @@ public class AddEditNewSaleFragment extends Fragment implements ActionDoneListen
                 priceEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                 return;
             }
-            item.setQty(Double.parseDouble(qtyEditText.getText().toString()));
-            item.setPrice(Double.parseDouble(priceEditText.getText().toString()));
             String discount = discountEditText.getText().toString().trim();
             if (discount.length() == 0) {
                 discount = "0";
             }
+            if (!POSUtil.isNumber(discount.replace("%", ""))) {
+                discountEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
+                return;
+            }
+            item.setQty(Double.parseDouble(qtyEditText.getText().toString()));
+            item.setPrice(Double.parseDouble(priceEditText.getText().toString()));
             item.setDiscountPercent(discount);
             double value = Double.parseDouble(discount.replace("%", ""));
             item.setDiscountAmount(discount.endsWith("%") ? item.getPrice() * value / 100 : value);

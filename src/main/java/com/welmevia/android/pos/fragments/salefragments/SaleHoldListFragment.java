@@ -147,6 +147,7 @@ public class SaleHoldListFragment extends Fragment {
                 .build();
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.are_you_sure_want_to_delete});
         ((TextView) deleteAlertDialog.findViewById(R.id.title)).setText(typedArray.getString(0));
+        typedArray.recycle();
         yesDeleteButton = (Button) deleteAlertDialog.findViewById(R.id.save);
         deleteAlertDialog.findViewById(R.id.cancel).setOnClickListener(v -> deleteAlertDialog.dismiss());
     }

@@ -45,6 +45,7 @@ public class SaleListHistoryTabFragment extends Fragment {
 
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(saleListString.getString(0));
+        saleListString.recycle();
         // This must precede setupTabLayout, which uses the tabLayout assigned here.
         loadUI();
         MainActivity.setCurrentFragment(SaleListHistoryTabFragment.this);
@@ -70,6 +71,8 @@ public class SaleListHistoryTabFragment extends Fragment {
         // setCurrentTabFragment: 0 for invoices, 1 for hold.
         tabLayout.addTab(tabLayout.newTab().setCustomView(TabUtil.renderTabView(mainLayoutView.getContext(), saleInvoiceArray.getString(0), 0)));
         tabLayout.addTab(tabLayout.newTab().setCustomView(TabUtil.renderTabView(mainLayoutView.getContext(), holdArray.getString(0), 0)));
+        saleInvoiceArray.recycle();
+        holdArray.recycle();
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -125,6 +128,7 @@ public class SaleListHistoryTabFragment extends Fragment {
         searchView = (MaterialSearchView) getActivity().findViewById(R.id.search_view);
         TypedArray cursor = getActivity().getTheme().obtainStyledAttributes(new int[]{R.attr.cursor});
         int cursor_resource = cursor.getResourceId(0, 0);
+        cursor.recycle();
 
         searchView.setCursorDrawable(cursor_resource);
     }

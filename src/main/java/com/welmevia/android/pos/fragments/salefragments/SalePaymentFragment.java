@@ -92,6 +92,7 @@ public class SalePaymentFragment extends Fragment {
     private OnTrasactionFinishListener onTrasactionFinishListener;
     private Unbinder unbinder;
     private String discountPercent;
+    private boolean lastSaveFailed;
 
 
     public SalePaymentFragment() {
@@ -220,8 +221,8 @@ public class SalePaymentFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty input is skipped because parseDouble cannot read an empty string.
-                if (paidAmountInput.getText().toString().trim().length() > 0) {
+                // Input that is not a number yet, such as empty or ".", is skipped.
+                if (POSUtil.isNumber(paidAmountInput.getText().toString())) {
                     Double paid = Double.parseDouble(paidAmountInput.getText().toString());
                     // Change is paid minus total, shown as 0 when not positive. For example, paid
                     // 120 and total 100 shows 20. Empty input leaves the previous change.
@@ -271,7 +272,7 @@ public class SalePaymentFragment extends Fragment {
                 }
                 // saveTransaction returns null when the insert fails, so the screen stays open in
                 // that case.
-                if (saleInvoiceNo != null) {
+                if (saleInvoiceNo != null && !lastSaveFailed) {
 
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
@@ -296,6 +297,9 @@ public class SalePaymentFragment extends Fragment {
                 if (!isSaleEdit && !isHold) {
 
                     saleInvoiceNo = saveTransaction();
+                    if (saleInvoiceNo == null) {
+                        return;
+                    }
                     saleID = salesManager.findIDBySalesInvoice(saleInvoiceNo);
 
                 } else if (isHold) {
@@ -309,6 +313,9 @@ public class SalePaymentFragment extends Fragment {
                     updateTransaction();
                     saleID = salesManager.findIDBySalesInvoice(saleInvoiceNo);
 
+                }
+                if (lastSaveFailed) {
+                    return;
                 }
                 // The detail screen needs the new or updated sale id and the current user name.
                 Bundle bundle = new Bundle();
@@ -354,6 +361,7 @@ public class SalePaymentFragment extends Fragment {
                 salesHeader.getRemark(), paidAmount, POSUtil.getRoundAmount(c, context),
                 salesHeader.getTaxAmt(), salesHeader.getTaxRate(), salesHeader.getDay(), salesHeader.getMonth(), salesHeader.getYear(),
                 salesHeader.getSalesAndPurchaseItemList(), null, salesHeader.getSaleDelivery(), salesHeader.getTaxType(), salesHeader.getDiscountID(), salesHeader.getUserId(), change);
+        lastSaveFailed = !added;
         if (added) {
 
             // The hold record is removed only after the new sale is added, so a failed add keeps
@@ -431,6 +439,7 @@ public class SalePaymentFragment extends Fragment {
                 salesHeader.getDay(), salesHeader.getMonth(), salesHeader.getYear(), salesHeader.getType(),
                 salesHeader.getTaxRate(), salesHeader.getSalesAndPurchaseItemList(), salesHeader.getDeleteList(), null, salesHeader.getSaleDelivery(), salesHeader.getTaxType(), salesHeader.getDiscountID(), salesHeader.getUserId(), change);
 
+        lastSaveFailed = !b;
         if (b) {
             FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS);
         }
@@ -453,7 +462,7 @@ public class SalePaymentFragment extends Fragment {
 
         boolean b = true;
 
-        if (paidAmountInput.getText().toString().trim().length() < 1) {
+        if (!POSUtil.isNumber(paidAmountInput.getText().toString())) {
 
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     new int[]{
@@ -475,7 +484,7 @@ public class SalePaymentFragment extends Fragment {
         }
         // This check reads the raw input, not the capped paidAmount.
         Double paid = 0.0;
-        if (paidAmountInput.getText().toString().trim().length() > 0) {
+        if (POSUtil.isNumber(paidAmountInput.getText().toString())) {
             paid = Double.parseDouble(paidAmountInput.getText().toString());
 
         }
@@ -486,8 +495,8 @@ public class SalePaymentFragment extends Fragment {
             customerPhNoTV.setError("Enter Customer PhoneNumber");
             b = false;
         }
-        // This branch only checks names longer than one character.
-        if (customerNameTV.getText().toString().trim().length() > 1 && paid < totalAmount && customerPhNoTV.getText().toString().trim().length() < 1) {
+        // This branch checks any non-blank name.
+        if (customerNameTV.getText().toString().trim().length() > 0 && paid < totalAmount && customerPhNoTV.getText().toString().trim().length() < 1) {
             customerPhNoTV.setError("Enter Customer PhoneNumber");
             b = false;
         }

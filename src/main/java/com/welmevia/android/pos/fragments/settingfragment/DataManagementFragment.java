@@ -136,16 +136,13 @@ public class DataManagementFragment extends Fragment {
      * expects it; the databases are then reopened from the restored files.
      */
     private void restore(Uri uri) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(context.getFilesDir() + "/inventory_backup.zip");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(context.getFilesDir() + "/inventory_backup.zip")) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             showBackupResult(false);

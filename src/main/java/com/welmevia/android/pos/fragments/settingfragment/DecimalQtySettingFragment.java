@@ -57,6 +57,7 @@ public class DecimalQtySettingFragment extends Fragment {
         int[] names = {R.attr.decimal_setting};
         TypedArray ta = context.getTheme().obtainStyledAttributes(names);
         String title = ta.getString(0);
+        ta.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         // This must run right after the inflate, because loadUI looks up every view from
         // mainLayoutView.

@@ -46,7 +46,7 @@ public class EmailSettingTabFragment extends Fragment implements Serializable {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainLayoutView = inflater.inflate(R.layout.outstanding_tab_fragments, null);
         context = this.getContext();
-        int[] attrName = {R.attr.payment_history};
+        int[] attrName = {R.attr.email_setting_text};
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrName);
         String title = ta.getString(0);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);

@@ -71,6 +71,7 @@ public class PreviewPdfFragment extends Fragment {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.preview});
         String uom = typedArray.getString(0);
+        typedArray.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(uom);
         return mainLayoutView;
 
@@ -86,11 +87,14 @@ public class PreviewPdfFragment extends Fragment {
         // be there.
         filePath = context.getFilesDir()+"/"+filePath;
         File file = new File(filePath);
-        PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
         Matrix m = pdfPreviewImg.getImageMatrix();
         Rect rect = new Rect(0, 0, 720, 1024);
         // currentPage is always 0 here, so only the first page is shown.
-        renderer.openPage(currentPage).render(bitmap,null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd);
+             PdfRenderer.Page page = renderer.openPage(currentPage)) {
+            page.render(bitmap,null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        }
 
                 pdfPreviewImg.setImageMatrix(m);
                 pdfPreviewImg.setImageBitmap(bitmap);

@@ -670,7 +670,7 @@ public class PrintVoucherPDFSettingFragment extends Fragment {
                     PdfPCell shopImg = new PdfPCell(png);
                     shopImg.setBorder(Rectangle.NO_BORDER);
                     shopImg.setHorizontalAlignment(Element.ALIGN_LEFT);
-                    shopImg.setVerticalAlignment(Element.ALIGN_CENTER);
+                    shopImg.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     shopImg.setPaddingTop(10f);
                     shopImg.setPaddingBottom(10f);
 
@@ -1553,7 +1553,7 @@ public class PrintVoucherPDFSettingFragment extends Fragment {
                     shopImg.setBorderColorTop(new BaseColor(Color.parseColor(colorCode)));
                     shopImg.setBorderColorBottom(new BaseColor(Color.parseColor(colorCode)));
                     shopImg.setHorizontalAlignment(Element.ALIGN_LEFT);
-                    shopImg.setVerticalAlignment(Element.ALIGN_CENTER);
+                    shopImg.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     shopImg.setPaddingTop(10f);
                     shopImg.setPaddingBottom(10f);
 
@@ -2010,9 +2010,9 @@ public class PrintVoucherPDFSettingFragment extends Fragment {
     }
 
     private void loadOldValue() {
-        // The PDF builders and the save action use colorCode, not temp_color. colorCode starts at
-        // "#e25220" on every load and changes only when a color is chosen in the picker.
-        // temp_color only tints the swatch below.
+        // The PDF builders and the save action use colorCode, not temp_color. colorCode is set
+        // from the stored color (or "#e25220") on every load and then changes only when a color
+        // is chosen in the picker. temp_color also tints the swatch below.
         colorCode = "#e25220";
         temp_shopName = POSUtil.getShopName(context);
         temp_shopAddress = POSUtil.getShopAddress(context);
@@ -2033,6 +2033,7 @@ public class PrintVoucherPDFSettingFragment extends Fragment {
         // Color.parseColor at the end of this method needs a parseable string, so an empty or
         // missing stored color falls back to the same default that colorCode starts with.
         if (temp_color == "" || temp_color == null) temp_color = "#e25220";
+        colorCode = temp_color;
 
         // the logo is stored as the text of Arrays.toString(byte[])
         if (temp_logo != "") {

@@ -82,6 +82,7 @@ public class PrintVoucherSettingFragment extends Fragment {
         businessSetting = settingManager.getBusinessSetting();
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.print_voucher_setting});
         String uom = typedArray.getString(0);
+        typedArray.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(uom);
         loadOldValue();
         // The preview dialog and its views have to exist before the preview button can fill them
@@ -268,6 +269,7 @@ public class PrintVoucherSettingFragment extends Fragment {
     private void buildPreviewDialog() {
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(new int[]{R.attr.preview});
         String previewTitle = styledAttributes.getString(0);
+        styledAttributes.recycle();
         // The dialog is built once per view. Its child views are looked up once and reused each
         // time the preview opens.
         previewDialog = new MaterialDialog.Builder(context)

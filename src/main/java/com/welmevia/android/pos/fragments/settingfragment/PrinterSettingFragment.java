@@ -54,6 +54,7 @@ public class PrinterSettingFragment extends Fragment {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.printer_setting});
         String title = ta.getString(0);
+        ta.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         setHasOptionsMenu(true);
 
@@ -152,18 +153,20 @@ public class PrinterSettingFragment extends Fragment {
                 Matcher matcher = pattern.matcher(ip);
 
                 if (portNumberEditText.getText().toString().trim().isEmpty()) {
-                    String portNumberError = context.getTheme()
-                            .obtainStyledAttributes(new int[]{R.attr.please_enter_port_number})
-                            .getString(0);
+                    TypedArray portTa = context.getTheme()
+                            .obtainStyledAttributes(new int[]{R.attr.please_enter_port_number});
+                    String portNumberError = portTa.getString(0);
+                    portTa.recycle();
                     portNumberEditText.setError(portNumberError);
                     return false;
                 } else {
                     return true;
                 }
             } else {
-                String ipAddressError = context.getTheme()
-                        .obtainStyledAttributes(new int[]{R.attr.please_enter_ip_address})
-                        .getString(0);
+                TypedArray ipTa = context.getTheme()
+                        .obtainStyledAttributes(new int[]{R.attr.please_enter_ip_address});
+                String ipAddressError = ipTa.getString(0);
+                ipTa.recycle();
                 ipAddressEditText.setError(ipAddressError);
                 return false;
             }
@@ -217,7 +220,9 @@ public class PrinterSettingFragment extends Fragment {
                 editor.apply();
             }
 
-            String success = context.getTheme().obtainStyledAttributes(new int[]{R.attr.successfully_done}).getString(0);
+            TypedArray successTa = context.getTheme().obtainStyledAttributes(new int[]{R.attr.successfully_done});
+            String success = successTa.getString(0);
+            successTa.recycle();
             FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS, success);
         }
 

@@ -50,6 +50,7 @@ public class SearchMethodSettingFragment extends Fragment {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.search_method_setting});
         String text = ta.getString(0);
+        ta.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(text);
 
         // The listener is attached before the stored choice is restored, so the setChecked calls

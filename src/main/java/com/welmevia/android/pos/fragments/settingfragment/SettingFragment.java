@@ -90,6 +90,7 @@ public class SettingFragment extends Fragment {
         // and language.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{com.welmevia.android.pos.R.attr.setting});
         String titleStg = typedArray.getString(0);
+        typedArray.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(titleStg);
 
         // Must run before the listeners below are set, because this is where settingListAdapter

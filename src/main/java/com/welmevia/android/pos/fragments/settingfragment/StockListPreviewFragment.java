@@ -78,6 +78,9 @@ public class StockListPreviewFragment extends Fragment {
         stockItemList = ExportImportUtil.importStocksFromExcel(uri,context);
 
         categoryList = new ArrayList<>();
+        newCategoryCount = 0;
+        newUnitCount = 0;
+        conflictCount = 0;
         // Sorting happens before the checks, so the preview shows items in SortStockItem order.
         Collections.sort(stockItemList, new SortStockItem());
         categoryManager = new CategoryManager(getContext());
@@ -86,6 +89,7 @@ public class StockListPreviewFragment extends Fragment {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{com.welmevia.android.pos.R.attr.preview});
         String titleStg = typedArray.getString(0);
+        typedArray.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(titleStg);
 
         for (StockItem item : stockItemList) {

@@ -67,6 +67,7 @@ public class ThemeSettingListViewFragment extends Fragment {
         // theme.
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.theme});
         String title = a.getString(0);
+        a.recycle();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         themeObjList = new ArrayList<>();
 

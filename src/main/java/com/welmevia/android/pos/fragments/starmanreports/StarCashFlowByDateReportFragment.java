@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -103,6 +104,7 @@ public class StarCashFlowByDateReportFragment extends Fragment implements Serial
         buildDateFilterDialog();
         buildingCustomRangeDialog();
         clicklisteners();
+        listenRV();
         // Position 2 in filterList is the "this month" label. That matches the default start and
         // end dates set in initializeVariables, so the highlighted filter agrees with the range in
         // use. This must run after configFilters has created the adapter.
@@ -167,8 +169,6 @@ public class StarCashFlowByDateReportFragment extends Fragment implements Serial
                 } else if (filterList.get(position).equalsIgnoreCase(customRange)) {
                     customRangeDialog.show();
                 }
-
-                listenRV();
             }
         });
 
@@ -235,6 +235,13 @@ public class StarCashFlowByDateReportFragment extends Fragment implements Serial
         thisWeek = thisWeekArray.getString(0);
         lastWeek = lastWeekArray.getString(0);
         customRange = customRangeArray.getString(0);
+        thisMonthArray.recycle();
+        lastMonthArray.recycle();
+        thisYearArray.recycle();
+        lastYearArray.recycle();
+        thisWeekArray.recycle();
+        lastWeekArray.recycle();
+        customRangeArray.recycle();
 
         // This order is the display order in the filter dialog, and setCurrentPos(2) relies on
         // "this month" being third.
@@ -339,11 +346,9 @@ public class StarCashFlowByDateReportFragment extends Fragment implements Serial
                             // example, March arrives as 2 and is stored as "3".
                             customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                             startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                            startDate = customStartDate;
                         } else {
                             customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                             endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                            endDate = customEndDate;
                         }
 
                     }
@@ -399,11 +404,15 @@ public class StarCashFlowByDateReportFragment extends Fragment implements Serial
                 // example, after the first load of (0, 10) returns 10 rows, this call asks for
                 // (10, 9). The values go to the manager's third and fourth arguments, as in
                 // initializeList.
-                renderstarCFByDateDetailList.addAll(loadMore(renderstarCFByDateDetailList.size(), 9));
+                List<StarCFByDateDetail> page = loadMore(renderstarCFByDateDetailList.size(), 9);
+                shouldLoad = !page.isEmpty();
+                renderstarCFByDateDetailList.addAll(page);
                 rvAdapterForReport.setShowLoader(false);
+                Parcelable scrollState = starcf_recyclerview.getLayoutManager().onSaveInstanceState();
                 // This builds a new adapter from the whole accumulated list rather than notifying
                 // the old one, so the totals always cover every row loaded so far.
                 configRecyclerView();
+                starcf_recyclerview.getLayoutManager().onRestoreInstanceState(scrollState);
             }
         }, 500);
     }
@@ -455,6 +464,7 @@ public class StarCashFlowByDateReportFragment extends Fragment implements Serial
             // load-more appends go into both. Because loadmore takes its offset from this list's
             // size, swapping it in restarts paging from the first page of the new date range.
             renderstarCFByDateDetailList = starCFByDateDetailList;
+            shouldLoad = true;
             configRecyclerView();
 
             // The HUD may already have been dismissed by the user, because it is cancellable.

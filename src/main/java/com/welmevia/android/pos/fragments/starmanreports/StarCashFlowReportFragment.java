@@ -2,6 +2,7 @@ package com.welmevia.android.pos.fragments.starmanreports;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -78,6 +79,7 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
     private TextView traceDate;
     private Button customRangeOkBtn, customRangeCancelBtn;
     private ImageView income_arrow, expense_arrow;
+    private ColorStateList totalDefaultColors;
 
     @Nullable
     @Override
@@ -122,7 +124,9 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
      * follows the active theme's strings.
      */
     private void buildDateFilterDialog() {
-        String dialogTitle = context.getTheme().obtainStyledAttributes(new int[]{R.attr.filter_by_date}).getString(0);
+        TypedArray filterByDateArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.filter_by_date});
+        String dialogTitle = filterByDateArray.getString(0);
+        filterByDateArray.recycle();
         dateFilterDialog = new MaterialDialog.Builder(context)
                 .title(dialogTitle)
                 .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context))
@@ -379,6 +383,14 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
 
         customRange = custom_range_array.getString(0);
 
+        this_week_array.recycle();
+        last_week_array.recycle();
+        this_month_array.recycle();
+        last_month_array.recycle();
+        this_year_array.recycle();
+        last_year_array.recycle();
+        custom_range_array.recycle();
+
         filterList = new ArrayList<>();
 
         filterList.add(thisWeek);
@@ -424,6 +436,7 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
         customerpaymentTextView = (TextView) mainLayoutView.findViewById(R.id.customer_payment_text_view);
         allExpenseTotalTextView = (TextView) mainLayoutView.findViewById(R.id.total_expense_text_view);
         totalTextView = (TextView) mainLayoutView.findViewById(R.id.total_text_view);
+        totalDefaultColors = totalTextView.getTextColors();
         dateFilterTextView = (TextView) mainLayoutView.findViewById(R.id.cfdate_filterTxt);
         rl_income = (RelativeLayout) mainLayoutView.findViewById(R.id.rl_income_cf);
         rl_expense = (RelativeLayout) mainLayoutView.findViewById(R.id.rl_expense_cf);
@@ -476,10 +489,12 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
             // In this branch totalAmount is negative. It is shown in parentheses and in the
             // expense colour. The test compares the unrounded totals, while the number shown is
             // built from the rounded ones.
-            totalTextView.setText("(" + POSUtil.convertDecimalType(totalAmount, context) + ")");
+            totalTextView.setText("(" + POSUtil.convertDecimalType(Math.abs(totalAmount), context) + ")");
             totalTextView.setTextColor(getResources().getColor(R.color.expense));
-        } else
+        } else {
             totalTextView.setText(POSUtil.convertDecimalType(totalAmount, context));
+            totalTextView.setTextColor(totalDefaultColors);
+        }
     }
 
     /**

@@ -148,11 +148,15 @@ public class StarOutstandingReportFragment extends Fragment implements Serializa
         totalAmountTextView.setText(POSUtil.convertDecimalType(totalAmt,context)+" "+AppConstant.CURRENCY);
         totalOutstandingTextView.setText(POSUtil.convertDecimalType(totalOutstandingNo,context));
 
-        // Each call builds a new adapter over the same list, so rows appended by loadmore are
-        // shown.
-        staroutstanding_recyclerview.setLayoutManager(new LinearLayoutManager(context));
-        rvAdapterForStarOutstandingReport = new RVAdapterForStarOutstandingReport(reportItemList,context);
-        staroutstanding_recyclerview.setAdapter(rvAdapterForStarOutstandingReport);
+        // The first call builds the adapter over the list; later calls refresh it, so rows
+        // appended by loadmore are shown.
+        if (staroutstanding_recyclerview.getAdapter() == null) {
+            staroutstanding_recyclerview.setLayoutManager(new LinearLayoutManager(context));
+            rvAdapterForStarOutstandingReport = new RVAdapterForStarOutstandingReport(reportItemList,context);
+            staroutstanding_recyclerview.setAdapter(rvAdapterForStarOutstandingReport);
+        } else {
+            rvAdapterForStarOutstandingReport.notifyDataSetChanged();
+        }
 
     }
 

@@ -2,6 +2,7 @@ package com.welmevia.android.pos.fragments.starmanreports;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -67,6 +68,7 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
     private RelativeLayout rl_income, rl_expense;
     private LinearLayout income_ll, expense_ll;
     private ImageView income_arrow, expense_arrow;
+    private ColorStateList profitColor;
 
 
     private String startDate;
@@ -111,6 +113,7 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
     private void buildDateFilterDialog() {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.filter_by_date});
         String dialog_title = typedArray.getString(0);
+        typedArray.recycle();
         dateFilterDialog = new MaterialDialog.Builder(context)
                 .title(dialog_title)
                 .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context)).typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf").build();
@@ -322,6 +325,13 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
         thisWeek = typedArrayThisWeek.getString(0);
         lastWeek = typedArrayLastWeek.getString(0);
         customRange = typedArrayCustomRange.getString(0);
+        typedArrayThisMonth.recycle();
+        typedArrayLastMonth.recycle();
+        typedArrayThisYear.recycle();
+        typedArrayLastYear.recycle();
+        typedArrayThisWeek.recycle();
+        typedArrayLastWeek.recycle();
+        typedArrayCustomRange.recycle();
 
         // The adding order fixes the row positions in the filter dialog. onItemClick matches rows
         // by label, not position, so the labels must be distinct.
@@ -350,6 +360,7 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
 
     private void loadUI() {
         profitLossTextView = (TextView) mainLayoutView.findViewById(R.id.profit_or_loss_text_view);
+        profitColor = profitLossTextView.getTextColors();
         saleAmountTextView = (TextView) mainLayoutView.findViewById(R.id.sales_amt_text_view);
         soldItemValueTextView = (TextView) mainLayoutView.findViewById(R.id.sold_item_value_text_view);
         purchaseDiscountTextView = (TextView) mainLayoutView.findViewById(R.id.purchase_discount_text_view);
@@ -408,6 +419,7 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
         // and is shown in parentheses in the expense colour.
         if (profitloss > 0.0) { //For Profit
             profitLossTextView.setText(POSUtil.convertDecimalType(profitloss, context));
+            profitLossTextView.setTextColor(profitColor);
         } else {                //For Loss Amount
             profitLossTextView.setText("(" + POSUtil.convertDecimalType(profitloss, context) + ")");
             profitLossTextView.setTextColor(getResources().getColor(R.color.expense));

@@ -59,6 +59,7 @@ public class StarStockBalanceReportFragment extends Fragment implements Serializ
     private List<Category> categoryList, categoryFilterList;
     private StarManReportManager starManReportManager;
     private List<ReportItem> reportItemList;
+    private List<ReportItem> loadedItemList;
     private int startLimit, endLimit;
     private Context context;
     private String categoryID;
@@ -172,6 +173,7 @@ public class StarStockBalanceReportFragment extends Fragment implements Serializ
 
     private void listenRV() {
 
+        staritem_recyclerview.clearOnScrollListeners();
         staritem_recyclerview.addOnScrollListener(new RecyclerViewScrollListener() {
             @Override
             public void onScrollUp() {
@@ -224,7 +226,7 @@ public class StarStockBalanceReportFragment extends Fragment implements Serializ
     private void initializeList() {
         totalQty = starManReportManager.totalStockItems(categoryID);
         totalAmt = starManReportManager.totalStockAmount(categoryID);
-        reportItemList = starManReportManager.stockQtyByCategoryID(startLimit, endLimit, categoryID);
+        loadedItemList = starManReportManager.stockQtyByCategoryID(startLimit, endLimit, categoryID);
     }
 
     /**
@@ -258,7 +260,7 @@ public class StarStockBalanceReportFragment extends Fragment implements Serializ
                 reportItemList.addAll(loadMore(reportItemList.size(),9));
                 rvAdapterForStarStockReport.setShowLoader(false);
                 rvAdapterForStarStockReport.notifyItemRangeChanged(reportItemList.size() - 1,10);
-                configRecyclerView();
+                rvAdapterForStarStockReport.notifyDataSetChanged();
 
             }
         }, 500);
@@ -306,6 +308,7 @@ public class StarStockBalanceReportFragment extends Fragment implements Serializ
 
         @Override
         protected void onPostExecute(String result) {
+            reportItemList = loadedItemList;
             configRecyclerView();
             // Dismissed only if it is still showing, because the user may already have cancelled
             // it.

@@ -171,6 +171,8 @@ public class StarStockReorderReportFragment extends Fragment implements Serializ
 
     private void listenRV() {
 
+        shouldLoad = true;
+        staritem_recyclerview.clearOnScrollListeners();
         staritem_recyclerview.addOnScrollListener(new RecyclerViewScrollListener() {
             @Override
             public void onScrollUp() {
@@ -185,8 +187,8 @@ public class StarStockReorderReportFragment extends Fragment implements Serializ
             @Override
             public void onLoadMore() {
 
-                // shouldLoad is never set to false in this class, so every load-more callback asks
-                // for another page.
+                // shouldLoad turns false once a page comes back empty, and listenRV turns it back
+                // on for a new filter.
                 if (shouldLoad) {
                     rvAdapterForStarStockReport.setShowLoader(true);
                     loadmore();
@@ -222,8 +224,8 @@ public class StarStockReorderReportFragment extends Fragment implements Serializ
     private void initializeList() {
         if(isAll) {
             reportItemList = starManReportManager.getAllReorderStocks(startLimit, endLimit);
-            // The total is the number of rows on the first page, not a separate count query. For
-            // example, a first page of 10 rows shows 10, even if more rows match.
+            // The total is the number of rows listed, not a separate count query: 10 after the
+            // first page, and loadmore adds each later page.
             totalQty = Double.parseDouble(String.valueOf(reportItemList.size()));
         } else {
             reportItemList = starManReportManager.getAllReorderStocks(startLimit, endLimit, categoryID);
@@ -233,8 +235,7 @@ public class StarStockReorderReportFragment extends Fragment implements Serializ
 
     /**
      * Must run on the main thread because it writes to views. It builds a new adapter over
-     * reportItemList each time. totalQty is not recomputed when more pages are appended, so the
-     * shown count stays at the first page's size.
+     * reportItemList each time. Appended pages update the adapter and the count in loadmore.
      */
     public void configRecyclerView(){
 
@@ -258,10 +259,15 @@ public class StarStockReorderReportFragment extends Fragment implements Serializ
             public void run() {
                 // The offset is the number of rows already loaded. For example, after 10 rows the
                 // next query starts at 10, with 9 as the second argument.
-                reportItemList.addAll(loadMore(reportItemList.size(),9));
+                List<ReportItem> nextPage = loadMore(reportItemList.size(),9);
+                reportItemList.addAll(nextPage);
+                if (nextPage.isEmpty()) {
+                    shouldLoad = false;
+                }
                 rvAdapterForStarStockReport.setShowLoader(false);
-                rvAdapterForStarStockReport.notifyItemRangeChanged(reportItemList.size() - 1,10);
-                configRecyclerView();
+                rvAdapterForStarStockReport.notifyDataSetChanged();
+                totalQty = Double.parseDouble(String.valueOf(reportItemList.size()));
+                totalQtyTextView.setText(POSUtil.convertDecimalType(totalQty,context));
 
             }
         }, 500);

@@ -50,10 +50,10 @@ public interface ApiRetrofit {
     Call<Feedback> giveFeedback(@Body Feedback feedback);
 
     /**
-     * Raw Call type: the response body has no declared model.
+     * The response body has no declared model.
      */
     @PUT("customer/resend")
-    Call resendCode(@Body CodeResendRequest codeResendRequest);
+    Call<ResponseBody> resendCode(@Body CodeResendRequest codeResendRequest);
 
     @GET("customer/demo")
     Call<UserWrapper> demoCustomer();

@@ -49,6 +49,7 @@ public class BluetoothUtil {
     private BluetoothSocket socket;
     private OutputStream outputStream;
     private int state = STATE_NONE;
+    private int connectAttempt;
 
     public interface JobListener {
         void onPrepare();
@@ -156,8 +157,10 @@ public class BluetoothUtil {
         closeSocket();
         final BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(address);
         device = remoteDevice;
+        final int attempt;
         synchronized (this) {
             state = STATE_CONNECTING;
+            attempt = ++connectAttempt;
         }
         if (jobListener != null) {
             jobListener.onPrepare();
@@ -172,20 +175,34 @@ public class BluetoothUtil {
                     newSocket = remoteDevice.createRfcommSocketToServiceRecord(SPP_UUID);
                     newSocket.connect();
                     OutputStream stream = newSocket.getOutputStream();
+                    boolean current;
                     synchronized (BluetoothUtil.this) {
-                        socket = newSocket;
-                        outputStream = stream;
-                        state = STATE_CONNECTED;
+                        current = attempt == connectAttempt;
+                        if (current) {
+                            socket = newSocket;
+                            outputStream = stream;
+                            state = STATE_CONNECTED;
+                        }
+                    }
+                    if (!current) {
+                        closeQuietly(newSocket);
+                        return;
                     }
                     notifySuccess();
                     watchConnection(newSocket);
                 } catch (IOException | RuntimeException e) {
                     Log.e(TAG, "connect failed", e);
                     closeQuietly(newSocket);
+                    boolean current;
                     synchronized (BluetoothUtil.this) {
-                        state = STATE_NONE;
+                        current = attempt == connectAttempt;
+                        if (current) {
+                            state = STATE_NONE;
+                        }
                     }
-                    notifyFailure();
+                    if (current) {
+                        notifyFailure();
+                    }
                 }
             }
         }, "BluetoothConnect").start();

@@ -20,7 +20,7 @@ import com.zenrelia.font.FontEditText;
 public class DecimalFilter implements TextWatcher {
     EditText et;
     /**
-     * -1 means no trailing point seen yet. From the point on, at each check it equals the number
+     * -1 means no point is being counted. From the point on, at each check it equals the number
      * of digits typed after the point.
      */
     int count = -1;
@@ -87,6 +87,8 @@ public class DecimalFilter implements TextWatcher {
             // mid-text is not noticed.
             if (r.charAt(s.length() - 1) == '.') {
                 count = 0;
+            } else if (r.indexOf('.') < 0) {
+                count = -1;
             }
             if (count >= 0) {
                 // Any other setting leaves limitCount at its last value, which is 0 at first, so

@@ -44,6 +44,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -644,11 +645,19 @@ public class POSUtil {
 
         Cursor cursor = contentResolver.query(selectedVideoUri, projection, null, null,
                 null);
-        cursor.moveToFirst();
+        if (cursor == null)
+            return null;
+        try {
+            if (!cursor.moveToFirst())
+                return null;
 
-        int column_index = cursor.getColumnIndex(projection[0]);
-        filePath = cursor.getString(column_index);
-        cursor.close();
+            int column_index = cursor.getColumnIndex(projection[0]);
+            if (column_index < 0)
+                return null;
+            filePath = cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
         return filePath;
     }
 
@@ -685,6 +694,7 @@ public class POSUtil {
     public static boolean isLabelWhite(Context context) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.isLabelWhite});
         boolean attributeResourceId = a.getBoolean(0, false);
+        a.recycle();
         return attributeResourceId;
     }
 
@@ -848,8 +858,9 @@ public class POSUtil {
             Log.w("image is not", " null");
             ByteArrayInputStream imageStream = new ByteArrayInputStream(byteArray);
             bmp = BitmapFactory.decodeStream(imageStream);
-            bmp.setHeight(size);
-            bmp.setWidth(size);
+            if (bmp != null) {
+                bmp = Bitmap.createScaledBitmap(bmp, size, size, true);
+            }
         }
 
         return bmp;
@@ -1106,19 +1117,19 @@ public class POSUtil {
         SettingManager mSettingManager = new SettingManager(context);
         String roundPosition = mSettingManager.getRoundPosFromBusinessSetting();
         if (roundPosition == null) {
-            decimalValue = String.format("%.0f", value);
+            decimalValue = String.format(Locale.US, "%.0f", value);
             amount = Double.parseDouble(decimalValue);
         } else if (roundPosition.equalsIgnoreCase("0")) {
-            decimalValue = String.format("%.0f", value);
+            decimalValue = String.format(Locale.US, "%.0f", value);
             amount = Double.parseDouble(decimalValue);
         } else if (roundPosition.equalsIgnoreCase("1")) {
-            decimalValue = String.format("%.1f", value);
+            decimalValue = String.format(Locale.US, "%.1f", value);
             amount = Double.parseDouble(decimalValue);
         } else if (roundPosition.equalsIgnoreCase("2")) {
-            decimalValue = String.format("%.2f", value);
+            decimalValue = String.format(Locale.US, "%.2f", value);
             amount = Double.parseDouble(decimalValue);
         } else if (roundPosition.equalsIgnoreCase("3")) {
-            decimalValue = String.format("%.3f", value);
+            decimalValue = String.format(Locale.US, "%.3f", value);
             amount = Double.parseDouble(decimalValue);
         }
 

@@ -119,7 +119,6 @@ public class PrintViewSlip {
      * alignment is null, no segment is added, and the style lands on whatever segment comes next.
      */
     public void addStringBold(String text,Alignment alignment){
-        printString+=text;
         styleMap.put(printStringList.size(),boldFormat());
 
         if(alignment==Alignment.LEFT){
@@ -138,7 +137,6 @@ public class PrintViewSlip {
     }
 
     public void addStringBig(String text,Alignment alignment){
-        printString+=text;
         styleMap.put(printStringList.size(),bigFormat());
 
         if(alignment==Alignment.LEFT){
@@ -318,12 +316,10 @@ public class PrintViewSlip {
                     }
                 }
             } catch (IOException e) {
-                // The exception is caught, so onPostExecute still runs and onSuccess is called
-                // after onFailuare. onFailuare runs on the background thread.
-                if(printListener!=null){
-                    printListener.onFailuare();
-                }
+                // The exception is caught and reported to onPostExecute, which calls onFailuare
+                // on the main thread instead of onSuccess.
                 e.printStackTrace();
+                return "failed";
             }
 
             return null;
@@ -342,7 +338,11 @@ public class PrintViewSlip {
         protected void onPostExecute(String s) {
 
            if(printListener!=null){
-                printListener.onSuccess();
+                if(s!=null){
+                    printListener.onFailuare();
+                }else {
+                    printListener.onSuccess();
+                }
             }
         }
     }
@@ -367,7 +367,7 @@ public class PrintViewSlip {
          * count limit is not added.
          */
         public void addColumn(Column column) {
-            if (coloumslist.size() > coloumCount) {
+            if (coloumslist.size() >= coloumCount) {
                 System.out.println("You can't add column more than columncount");
             } else {
                 coloumslist.add(column);

@@ -47,11 +47,15 @@ public class RSAEncryption {
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
         }
+        if (publicKey == null) return;
         byte[] cipherText=encrypt(publicKey,inputFile);
+        if (cipherText == null) return;
         // Base64.DEFAULT wraps the output in lines and ends it with a newline.
         byte[] cipherTestEncoded = Base64.encode(cipherText, BASE64_FLAG);
         try {
-            new FileOutputStream(outputFile).write(cipherTestEncoded);
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                fos.write(cipherTestEncoded);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -62,16 +66,17 @@ public class RSAEncryption {
 
     /**
      * Reads the whole file and encrypts it in a single doFinal, so it must fit in one RSA block
-     * for the key size. On any listed exception, a 1024-byte array of zeros is returned instead of
+     * for the key size. On any listed exception, null is returned instead of
      * throwing.
      */
     private byte[] encrypt(PublicKey key, File inputFile) {
         try {
             Cipher cipher = getEncryptionCipher(key);
 
-            FileInputStream fis = new FileInputStream(inputFile);
             byte [] inputBytes = new byte[(int) inputFile.length()];
-            fis.read(inputBytes);
+            try (FileInputStream fis = new FileInputStream(inputFile)) {
+                fis.read(inputBytes);
+            }
 
             return cipher.doFinal(inputBytes);
 
@@ -79,7 +84,7 @@ public class RSAEncryption {
                 | InvalidKeyException | BadPaddingException | IllegalBlockSizeException | IOException e) {
             e.printStackTrace();
         }
-        return new byte[1024];
+        return null;
     }
 
 

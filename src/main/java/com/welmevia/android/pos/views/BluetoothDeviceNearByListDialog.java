@@ -135,6 +135,7 @@ public class BluetoothDeviceNearByListDialog extends DialogFragment {
         newListView.setAdapter(mNewDevicesArrayAdapter);
         newListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+                mBtAdapter.cancelDiscovery();
                 String info = newDeviceInfoList.get(arg2).getAddress();
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_DEVICE_ADDRESS, info);
@@ -186,6 +187,12 @@ public class BluetoothDeviceNearByListDialog extends DialogFragment {
         getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mainLayoutView.getContext().unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -13,7 +13,7 @@ import com.tokenautocomplete.TokenCompleteTextView;
 
 /**
  * Token field whose chips are Recipient objects. Free text typed without picking a suggestion
- * becomes a Recipient through defaultObject.
+ * becomes a Recipient through defaultObject only when it contains an at-sign.
  */
 public class ContactsCompletionView extends TokenCompleteTextView<Recipient> {
 
@@ -51,7 +51,7 @@ public class ContactsCompletionView extends TokenCompleteTextView<Recipient> {
         //Stupid simple example of guessing if we have an email or not
         int index = completionText.indexOf('@');
         if (index == -1) {
-            return new Recipient(completionText, completionText.replace(" ","") + "@"+"gmail.com");
+            return null;
         } else {
             return new Recipient(completionText.substring(0, index), completionText);
         }

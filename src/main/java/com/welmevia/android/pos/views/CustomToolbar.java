@@ -28,6 +28,7 @@ public class CustomToolbar extends Toolbar {
         // If the theme lacks titleColorText the colour falls back to 0, which is fully
         // transparent.
         int color=typedArray.getColor(0,0);
+        typedArray.recycle();
         setTitleTextColor(color);
     }
 
@@ -36,6 +37,7 @@ public class CustomToolbar extends Toolbar {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.titleColorText});
         int color=typedArray.getColor(0,0);
+        typedArray.recycle();
         setTitleTextColor(color);
     }
 
@@ -44,6 +46,7 @@ public class CustomToolbar extends Toolbar {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.titleColorText});
         int color=typedArray.getColor(0,0);
+        typedArray.recycle();
         setTitleTextColor(color);
     }
 
@@ -69,8 +72,9 @@ public class CustomToolbar extends Toolbar {
         }
         // The colour is read again on every call so the custom title matches the toolbar's title
         // colour.
-        TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.titleColorText});
+        TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{R.attr.titleColorText});
         int color=typedArray.getColor(0,0);
+        typedArray.recycle();
         setTitleTextColor(color);
         if (textView != null) {
             textView.setTextColor(color);

@@ -117,6 +117,8 @@ public class DiscountDialogFragment extends DialogFragment {
             } else {
                 toggleSwitch.setCheckedTogglePosition(0);
             }
+            isDicountPercent = false;
+            isPercent = defaultDiscount.getIsPercent() == 1;
         }
 
         // The default's id tells the adapter which list item starts checked.
@@ -213,8 +215,8 @@ public class DiscountDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                 // Until the toggle has been changed by the user, a typed value is saved as a
-                 // percent.
+                 // Until the toggle has been changed by the user or set from a default, a typed
+                 // value is saved as a percent.
                  if (isDicountPercent)
                     isPercent = true;
 

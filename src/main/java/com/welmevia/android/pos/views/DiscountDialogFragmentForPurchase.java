@@ -123,6 +123,7 @@ public class DiscountDialogFragmentForPurchase extends DialogFragment {
                 // A typed value takes precedence over the list and must parse as a double.
                 if(valueTextView.getText().length()!=0){
                     discount = new Discount(null, null, Double.parseDouble(valueTextView.getText().toString()));
+                    isPercent = toggleSwitch.getCheckedTogglePosition() == 1;
                     if (isPercent)
                         discount.setIsPercent(1);
                     else

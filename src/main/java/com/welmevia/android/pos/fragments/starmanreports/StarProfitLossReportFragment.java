@@ -421,7 +421,7 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
             profitLossTextView.setText(POSUtil.convertDecimalType(profitloss, context));
             profitLossTextView.setTextColor(profitColor);
         } else {                //For Loss Amount
-            profitLossTextView.setText("(" + POSUtil.convertDecimalType(profitloss, context) + ")");
+            profitLossTextView.setText("(" + POSUtil.convertDecimalType(Math.abs(profitloss), context) + ")");
             profitLossTextView.setTextColor(getResources().getColor(R.color.expense));
         }
 

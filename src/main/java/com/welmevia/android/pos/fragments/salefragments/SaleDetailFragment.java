@@ -3166,7 +3166,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
             imageCell.setBorderColorTop(new BaseColor(Color.parseColor(color)));
             imageCell.setBorderColorBottom(new BaseColor(Color.parseColor(color)));
             imageCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-            imageCell.setVerticalAlignment(Element.ALIGN_CENTER);
+            imageCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
             imageCell.setPaddingTop(10);
             imageCell.setPaddingBottom(10);
             imageCell.setPaddingLeft(10);
@@ -3903,7 +3903,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
             PdfPCell pdfPCell = new PdfPCell(image);
             pdfPCell.setBorder(Rectangle.NO_BORDER);
             pdfPCell.setHorizontalAlignment(PdfPCell.ALIGN_LEFT);
-            pdfPCell.setVerticalAlignment(PdfPCell.ALIGN_CENTER);
+            pdfPCell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             pdfPCell.setPaddingTop(10);
             pdfPCell.setPaddingBottom(10);
             pdfPCell.setPaddingLeft(10);

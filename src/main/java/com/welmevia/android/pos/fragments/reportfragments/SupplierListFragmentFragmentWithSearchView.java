@@ -77,6 +77,7 @@ public class SupplierListFragmentFragmentWithSearchView extends Fragment impleme
         });
 
         String supplierPaymentHistory = staticPayment.getString(0);
+        staticPayment.recycle();
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(supplierPaymentHistory);
         setHasOptionsMenu(true);
@@ -283,6 +284,7 @@ public class SupplierListFragmentFragmentWithSearchView extends Fragment impleme
 
         // If the theme lacks the attribute, this yields 0.
         int edit_cursor = cursor.getResourceId(0, 0);
+        cursor.recycle();
 
         searchView.setCursorDrawable(edit_cursor);
     }

@@ -295,9 +295,8 @@ public class PurchasePaymentFragment extends Fragment {
      * Any other purchase is inserted as new.
      */
     private void saveTransaction() {
-        if (paidAmountInput.getText().toString().equalsIgnoreCase(""))
+        if (!POSUtil.isNumber(paidAmountInput.getText().toString()))
             paidAmountInput.setText("0.0");
-        // Double.parseDouble throws NumberFormatException for text that is not a number.
         Double remain = purchaseHeader.getTotal() - Double.parseDouble(paidAmountInput.getText().toString());
         // Overpayment leaves nothing outstanding. A total of 500 with 600 paid gives a remaining
         // amount of 0, not -100.
@@ -396,7 +395,7 @@ public class PurchasePaymentFragment extends Fragment {
             }
         }
 
-        if (supplierNameTV.getText().toString().trim().length() > 1) {
+        if (supplierNameTV.getText().toString().trim().length() > 0) {
             if (paid < totalAmount && supplierPhNo.getText().toString().trim().length() < 1) {
                 supplierPhNo.setError("Enter Supplier PhoneNumber");
                 valid = false;

@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +202,9 @@ public class SaleScreensTest {
         row(form, R.id.sale_item_rv, 1).findViewById(R.id.plus_qty_in_sale_purchase_ImgBtn).performClick();
         assertEquals(POSUtil.convertDecimalType(200.0, context), ((TextView) form.findViewById(R.id.total_tv)).getText().toString());
 
+        // Refused, and nothing saved: a paid amount of "." and a one-letter name with no phone.
+        assertFalse(pay(form, "Daw Hla", "0912345", ".").isFinishing());
+        assertFalse(pay(form, "A", "", "120").isFinishing());
         DetailActivity payment = pay(form, "Daw Hla", "0912345", "120");
 
         assertTrue(payment.isFinishing());
@@ -228,6 +232,28 @@ public class SaleScreensTest {
         row(form, R.id.sale_item_rv, 0).findViewById(R.id.minus_qty_in_sale_purchase_ImgBtn).performClick();
 
         assertEquals(POSUtil.convertDecimalType(100.0, context), ((TextView) form.findViewById(R.id.total_tv)).getText().toString());
+    }
+
+    /**
+     * A line discount that is not a number is refused, and a default amount discount taken as it
+     * opens comes off as an amount: 30 off milk and bread at 150 leaves 120.
+     */
+    @Test
+    public void discountsAreCheckedAndADefaultAmountStaysAnAmount() throws Exception {
+        new SettingManager(context).addNewDiscount("Member", 30.0, 0, "", 1);
+        DetailActivity form = open(DetailActivity.DETAILS_TYPE.ADD_EDIT_SALE, null);
+        scanTyped(form, "MILK01");
+        pickByName(form, "BREAD");
+        row(form, R.id.sale_item_rv, 0).findViewById(R.id.qty_in_sale_purchase_TIET).performClick();
+        Dialog editDialog = ShadowDialog.getLatestDialog();
+        ((EditText) editDialog.findViewById(R.id.item_discount_edt)).setText("%");
+        editDialog.findViewById(R.id.save).performClick();
+        assertTrue(editDialog.isShowing());
+        editDialog.dismiss();
+
+        tap(form, R.id.discount_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        assertEquals(POSUtil.convertDecimalType(120.0, context), ((TextView) form.findViewById(R.id.total_tv)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -151,6 +152,16 @@ public class SettingScreensTest {
         assertEquals("wifi", POSUtil.getPrinterSetting(context));
         assertEquals("192.168.1.50", POSUtil.getIPAddress(context));
         assertEquals("9100", POSUtil.getPortNumber(context));
+    }
+
+    @Test
+    public void pdfVoucherSettingSavedWithoutPickingAColourKeepsTheStoredColour() {
+        POSUtil.editPreferencesPDFVoucher("Corner shop", context, "Yangon", "0911", "#1565c0", null, "");
+        open(DetailActivity.DETAILS_TYPE.PRINT_VOUCHER_SETTING, null);
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        save();
+        assertEquals("#1565c0", POSUtil.getColor(context));
     }
 
     @Test

@@ -317,11 +317,11 @@ public class AddEditNewSaleFragment extends Fragment implements ActionDoneListen
         discountEditText.setText(item.getDiscountPercent());
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.save).setOnClickListener(v -> {
-            if (POSUtil.isTextViewEmpty(qtyEditText) || Double.parseDouble(qtyEditText.getText().toString()) <= 0) {
+            if (!POSUtil.isNumber(qtyEditText.getText().toString()) || Double.parseDouble(qtyEditText.getText().toString()) <= 0) {
                 qtyEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                 return;
             }
-            if (POSUtil.isTextViewEmpty(priceEditText)) {
+            if (!POSUtil.isNumber(priceEditText.getText().toString())) {
                 priceEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                 return;
             }
@@ -416,7 +416,7 @@ public class AddEditNewSaleFragment extends Fragment implements ActionDoneListen
                 nameEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_name));
                 return;
             }
-            if (POSUtil.isTextViewEmpty(priceEditText)) {
+            if (!POSUtil.isNumber(priceEditText.getText().toString())) {
                 priceEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_amount));
                 return;
             }

@@ -23,6 +23,7 @@ import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.MainActivity;
 import com.welmevia.android.pos.database.business.SettingManager;
 import com.welmevia.android.pos.util.POSUtil;
+import com.welmevia.android.pos.util.ThemeUtil;
 import com.welmevia.android.pos.views.FusionToast;
 
 import java.util.regex.Matcher;
@@ -153,20 +154,14 @@ public class PrinterSettingFragment extends Fragment {
                 Matcher matcher = pattern.matcher(ip);
 
                 if (portNumberEditText.getText().toString().trim().isEmpty()) {
-                    TypedArray portTa = context.getTheme()
-                            .obtainStyledAttributes(new int[]{R.attr.please_enter_port_number});
-                    String portNumberError = portTa.getString(0);
-                    portTa.recycle();
+                    String portNumberError = ThemeUtil.getString(context, R.attr.please_enter_port_number);
                     portNumberEditText.setError(portNumberError);
                     return false;
                 } else {
                     return true;
                 }
             } else {
-                TypedArray ipTa = context.getTheme()
-                        .obtainStyledAttributes(new int[]{R.attr.please_enter_ip_address});
-                String ipAddressError = ipTa.getString(0);
-                ipTa.recycle();
+                String ipAddressError = ThemeUtil.getString(context, R.attr.please_enter_ip_address);
                 ipAddressEditText.setError(ipAddressError);
                 return false;
             }
@@ -220,9 +215,7 @@ public class PrinterSettingFragment extends Fragment {
                 editor.apply();
             }
 
-            TypedArray successTa = context.getTheme().obtainStyledAttributes(new int[]{R.attr.successfully_done});
-            String success = successTa.getString(0);
-            successTa.recycle();
+            String success = ThemeUtil.getString(context, R.attr.successfully_done);
             FusionToast.toast(getContext(), FusionToast.TOAST_TYPE.SUCCESS, success);
         }
 

@@ -1,7 +1,6 @@
 package com.welmevia.android.pos.fragments.settingfragment;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -102,9 +101,7 @@ public class RecipientListFragment extends Fragment implements Serializable {
                 .customView(R.layout.confirm_dialog, true)
                 .typeface("Zawgyi-One.ttf", "Zawgyi-One.ttf")
                 .build();
-        TypedArray titleAttrs = context.getTheme().obtainStyledAttributes(new int[]{R.attr.are_you_sure_want_to_delete});
-        String title = titleAttrs.getString(0);
-        titleAttrs.recycle();
+        String title = ThemeUtil.getString(context, R.attr.are_you_sure_want_to_delete);
         TextView mTitle = (TextView) deleteAlertDialog.findViewById(R.id.title);
         mTitle.setText(title);
         confirmDeleteButton = (Button) deleteAlertDialog.findViewById(R.id.save);

@@ -124,9 +124,7 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
      * follows the active theme's strings.
      */
     private void buildDateFilterDialog() {
-        TypedArray filterByDateArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.filter_by_date});
-        String dialogTitle = filterByDateArray.getString(0);
-        filterByDateArray.recycle();
+        String dialogTitle = ThemeUtil.getString(context, R.attr.filter_by_date);
         dateFilterDialog = new MaterialDialog.Builder(context)
                 .title(dialogTitle)
                 .adapter(rvAdapterForDateFilter, new LinearLayoutManager(context))

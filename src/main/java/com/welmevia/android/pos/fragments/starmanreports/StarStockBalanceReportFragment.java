@@ -259,7 +259,6 @@ public class StarStockBalanceReportFragment extends Fragment implements Serializ
                 // with 9 as the second argument.
                 reportItemList.addAll(loadMore(reportItemList.size(),9));
                 rvAdapterForStarStockReport.setShowLoader(false);
-                rvAdapterForStarStockReport.notifyItemRangeChanged(reportItemList.size() - 1,10);
                 rvAdapterForStarStockReport.notifyDataSetChanged();
 
             }

@@ -260,10 +260,8 @@ public class StarStockReorderReportFragment extends Fragment implements Serializ
                 // The offset is the number of rows already loaded. For example, after 10 rows the
                 // next query starts at 10, with 9 as the second argument.
                 List<ReportItem> nextPage = loadMore(reportItemList.size(),9);
+                shouldLoad = !nextPage.isEmpty();
                 reportItemList.addAll(nextPage);
-                if (nextPage.isEmpty()) {
-                    shouldLoad = false;
-                }
                 rvAdapterForStarStockReport.setShowLoader(false);
                 rvAdapterForStarStockReport.notifyDataSetChanged();
                 totalQty = Double.parseDouble(String.valueOf(reportItemList.size()));

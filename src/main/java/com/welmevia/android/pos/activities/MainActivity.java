@@ -612,7 +612,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
             purchaseMenu = new PrimaryDrawerItem().withIdentifier(2).withName(purchaseStr).withIcon(ic_purchase.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
             // The inventory badge appears only when at least one item needs reordering.
             if(reorderCount>0) {
-                stockMenu = (PrimaryDrawerItem) (new PrimaryDrawerItem().withIdentifier(3).withName(inventoryStr).withBadge(new StringHolder(Integer.toString(reorderCount))).withIcon(ic_inventory.getDrawable(0)).withSelectedTextColor(selectedTextColor)).withSelectedColor(selectedBackgroundColor);
+                stockMenu = new PrimaryDrawerItem().withIdentifier(3).withName(inventoryStr).withBadge(new StringHolder(Integer.toString(reorderCount))).withIcon(ic_inventory.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
             }else{
                 stockMenu = new PrimaryDrawerItem().withIdentifier(3).withName(inventoryStr).withIcon(ic_inventory.getDrawable(0)).withSelectedTextColor(selectedTextColor).withSelectedColor(selectedBackgroundColor);
             }

@@ -113,7 +113,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * throws.
      */
     public void setClickableTheme(boolean clickable) {
-        ((ViewHolder) themeSettingViewHolder).itemView.setClickable(clickable);
+        themeSettingViewHolder.itemView.setClickable(clickable);
     }
 
     @Override

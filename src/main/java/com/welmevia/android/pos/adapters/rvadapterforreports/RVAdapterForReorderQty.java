@@ -132,7 +132,7 @@ public class RVAdapterForReorderQty extends ParentRVAdapterForReports{
             super(itemView);
             itemViewLayout = (LinearLayout)itemView.findViewById(R.id.item_view_layout);
             noDataTextView = (TextView)itemView.findViewById(R.id.no_data_text_view);
-            line = (View)itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
         }
     }
 }

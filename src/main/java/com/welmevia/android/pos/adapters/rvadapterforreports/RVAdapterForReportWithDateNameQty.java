@@ -151,7 +151,7 @@ public class RVAdapterForReportWithDateNameQty extends ParentRVAdapterForReports
             view = itemView;
             headerLayout = (LinearLayout) itemView.findViewById(R.id.header_layout);
             noDataTextView = (TextView)itemView.findViewById(R.id.no_data_text_view);
-            line = (View)itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
         }
     }
 }

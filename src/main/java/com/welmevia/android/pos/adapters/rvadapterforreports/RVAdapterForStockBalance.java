@@ -159,7 +159,7 @@ public class RVAdapterForStockBalance extends ParentRVAdapterForReports {
             super(view);
             itemViewLayout=(LinearLayout)view.findViewById(R.id.item_view_layout);
             noDataTextView=(TextView)view.findViewById(R.id.no_data_text_view);
-            line=(View)view.findViewById(R.id.line);
+            line=view.findViewById(R.id.line);
 
         }
     }

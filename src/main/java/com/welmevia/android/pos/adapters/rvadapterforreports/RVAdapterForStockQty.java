@@ -176,7 +176,7 @@ public class RVAdapterForStockQty extends ParentRVAdapterForReports {
             super(view);
             itemViewLayout=(LinearLayout)view.findViewById(R.id.item_view_layout);
             noDataTextView=(TextView)view.findViewById(R.id.no_data_text_view);
-            line=(View)view.findViewById(R.id.line);
+            line=view.findViewById(R.id.line);
             qtyTotalAmtTextView=(TextView)view.findViewById(R.id.total_amt_text_view);
             qtyTextView=(TextView)view.findViewById(R.id.total_qty_text_view);
         }

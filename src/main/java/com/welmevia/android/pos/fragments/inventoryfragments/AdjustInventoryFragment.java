@@ -938,7 +938,7 @@ public class AdjustInventoryFragment extends Fragment implements ActionDoneListe
 
                 // Index i refers to the adapter's current suggestion list, which must be the list
                 // the dropdown was shown from.
-                stockAutoCompleteView = (StockItem) stockNameOrCodeAutoCompleteAdapter.getSuggestionList().get(i);
+                stockAutoCompleteView = stockNameOrCodeAutoCompleteAdapter.getSuggestionList().get(i);
                 itemOrCodeAutocomplete.setText(stockAutoCompleteView.getName());
 
                 Double qty = stockAutoCompleteView.getInventoryQty();

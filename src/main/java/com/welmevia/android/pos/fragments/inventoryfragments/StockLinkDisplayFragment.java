@@ -222,7 +222,7 @@ public class StockLinkDisplayFragment extends Fragment {
         stockBCodeNoTextView =  (TextView) displayStockBLayout.findViewById(R.id.code_no_textView) ;
         stockBqtyTextView = (TextView) displayStockBLayout.findViewById(R.id.qty_text_view) ;
         addStockCbtn = (AppCompatImageView) displayStockBLayout.findViewById(R.id.add_new_stock_btn) ;
-        displayBLayoutView = (View) displayStockBLayout.findViewById(R.id.display_view) ;
+        displayBLayoutView = displayStockBLayout.findViewById(R.id.display_view) ;
         editStockBbtn = (Button) displayStockBLayout.findViewById(R.id.edit_stock_btn) ;
         deleteStockBbtn = (Button) displayStockBLayout.findViewById(R.id.delete_stock_btn) ;
         stockAunitTextView = (TextView) displayStockBLayout.findViewById(R.id.stockA_unit_textView) ;
@@ -235,7 +235,7 @@ public class StockLinkDisplayFragment extends Fragment {
 
         //display stock C
         displayStokCLayout = (CardView) mainLayoutView.findViewById(R.id.display_stockC_layout) ;
-        displayCLayoutView = (View) displayBLayoutView.findViewById(R.id.display_view) ;
+        displayCLayoutView = displayBLayoutView.findViewById(R.id.display_view) ;
         stockCnameTextView = (TextView) displayStokCLayout.findViewById(R.id.stock_name_textview) ;
         stockCcodeNoTextView =  (TextView) displayStokCLayout.findViewById(R.id.code_no_textView) ;
         stockCqtyTextView = (TextView) displayStokCLayout.findViewById(R.id.qty_text_view) ;

@@ -704,7 +704,7 @@ public class StockLinkFragment extends Fragment {
 
         stockBqtyTextView = (TextView) displayStockBLayout.findViewById(R.id.qty_text_view);
         addStockCbtn = (AppCompatImageView) displayStockBLayout.findViewById(R.id.add_new_stock_btn);
-        displayBLayoutView = (View) displayStockBLayout.findViewById(R.id.display_view);
+        displayBLayoutView = displayStockBLayout.findViewById(R.id.display_view);
         stockBunitLayout = (LinearLayout) displayStockBLayout.findViewById(R.id.qty_layout_view);
         editStockBbtn = (Button) displayStockBLayout.findViewById(R.id.edit_stock_btn);
         deleteStockBbtn = (Button) displayStockBLayout.findViewById(R.id.delete_stock_btn);
@@ -726,7 +726,7 @@ public class StockLinkFragment extends Fragment {
         displayStokCLayout = (CardView) mainLayoutView.findViewById(R.id.display_stockC_layout);
         // displayBLayoutView's own id is display_view, and findViewById checks the view itself
         // first. So this returns that same view, and toggling either field toggles one view.
-        displayCLayoutView = (View) displayBLayoutView.findViewById(R.id.display_view);
+        displayCLayoutView = displayBLayoutView.findViewById(R.id.display_view);
         stockCnameTextView = (TextView) displayStokCLayout.findViewById(R.id.stock_name_textview);
         stockCnameTextView.setTypeface(POSUtil.getTypeFace(context));
         stockCcodeNoTextView = (TextView) displayStokCLayout.findViewById(R.id.code_no_textView);

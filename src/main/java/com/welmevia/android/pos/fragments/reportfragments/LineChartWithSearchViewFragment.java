@@ -30,7 +30,6 @@ import com.welmevia.android.pos.adapters.rvadapter.RVAdapterForFilter;
 import com.welmevia.android.pos.database.business.ReportManager;
 import com.welmevia.android.pos.database.business.StockManager;
 import com.welmevia.android.pos.database.model.ReportItem;
-import com.welmevia.android.pos.database.model.StockItem;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
 import com.example.searchview.MaterialSearchView;
@@ -227,8 +226,8 @@ public class LineChartWithSearchViewFragment extends Fragment implements Seriali
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id and name are read from the adapter's current suggestion list at the
                 // clicked position, so that list must match what is on screen.
-                stockID = ((StockItem) stockSearchAdapter.getSuggestion().get(position)).getId();
-                chartDesc = ((StockItem) stockSearchAdapter.getSuggestion().get(position)).getName();
+                stockID = stockSearchAdapter.getSuggestion().get(position).getId();
+                chartDesc = stockSearchAdapter.getSuggestion().get(position).getName();
                 searchView.closeSearch();
                 new LoadProgressDialog().execute(""); //call database process
             }

@@ -132,7 +132,7 @@ public class SupplierListFragmentFragmentWithSearchView extends Fragment impleme
                 // Suggestion rows index the search adapter's suggestions, not
                 // customerSupplierList, so the id is taken from the suggestion and passed
                 // explicitly.
-                Long supplierId = ((Supplier) supplierSearchAdapter.getSuggestion().get(position)).getId();
+                Long supplierId = supplierSearchAdapter.getSuggestion().get(position).getId();
                 handleClickListener(position, supplierId);
             }
         });

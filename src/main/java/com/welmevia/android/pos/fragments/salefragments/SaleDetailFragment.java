@@ -1109,7 +1109,7 @@ public class SaleDetailFragment extends Fragment implements FolderChooserDialog.
 
         statusTextView = (TextView) mainLayout.findViewById(R.id.bt_status);
         printDeviceNameTextView = (TextView) mainLayout.findViewById(R.id.device_name);
-        deliverDashLine = (View) mainLayout.findViewById(R.id.deliver_dash_line);
+        deliverDashLine = mainLayout.findViewById(R.id.deliver_dash_line);
         businessNameTextView = (TextView) mainLayout.findViewById(R.id.business_name);
         addressTextView = (TextView) mainLayout.findViewById(R.id.address);
         phoneTextView = (TextView) mainLayout.findViewById(R.id.phone_no);

@@ -154,9 +154,9 @@ public class SalePaymentFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // pos indexes the adapter's current suggestion list, so a click reads the customer
                 // shown at that row.
-                customerNameTV.setText(((Customer) customerSearchAdapter.getSuggestion().get(pos)).getName());
-                customerPhNoTV.setText(((Customer) customerSearchAdapter.getSuggestion().get(pos)).getPhoneNo());
-                customerAddress.setText(((Customer) customerSearchAdapter.getSuggestion().get(pos)).getAddress());
+                customerNameTV.setText(customerSearchAdapter.getSuggestion().get(pos).getName());
+                customerPhNoTV.setText(customerSearchAdapter.getSuggestion().get(pos).getPhoneNo());
+                customerAddress.setText(customerSearchAdapter.getSuggestion().get(pos).getAddress());
             }
         });
         if (salesHeader.getSaleEdit()) {

@@ -76,7 +76,7 @@ public class AddEditCurrencyFragment extends Fragment {
                 nameEditText.setError(ThemeUtil.getString(context, R.attr.please_enter_name));
             } else {
                 boolean saved = currency == null ? currencyManager.addNewCurrency(sign, name, isDefault)
-                        : currencyManager.updateCurrency(sign, name, isDefault, (long) currency.getId());
+                        : currencyManager.updateCurrency(sign, name, isDefault, currency.getId());
                 if (saved) {
                     FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
                     getActivity().onBackPressed();

@@ -61,7 +61,7 @@ public class CurrencyFragment extends Fragment {
 
         addNewCurrencyFab.setOnClickListener(v -> startActivity(editIntent(null)));
         rvSwipeAdapterForCurrencyList.setEditClickListener(position ->
-                startActivity(editIntent((long) currencyList.get(position).getId())));
+                startActivity(editIntent(currencyList.get(position).getId())));
         rvSwipeAdapterForCurrencyList.setDeleteClickListener(position -> {
             deletepos = position;
             deleteAlertDialog.show();
@@ -99,7 +99,7 @@ public class CurrencyFragment extends Fragment {
         mTitle.setText(ThemeUtil.getString(context, R.attr.are_you_sure_want_to_delete));
         Button confirmDeleteButton = (Button) deleteAlertDialog.findViewById(R.id.save);
         confirmDeleteButton.setOnClickListener(v -> {
-            if (currencyManager.deleteCurrency((long) currencyList.get(deletepos).getId())) {
+            if (currencyManager.deleteCurrency(currencyList.get(deletepos).getId())) {
                 FusionToast.toast(context, FusionToast.TOAST_TYPE.SUCCESS);
             }
             loadCurrencyList();

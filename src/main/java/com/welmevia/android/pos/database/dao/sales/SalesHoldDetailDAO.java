@@ -67,7 +67,7 @@ public class SalesHoldDetailDAO extends ParentDAO {
         // The array order must match the placeholders: discount, today's date from DateUtility,
         // then taxType.
         database.execSQL(query, new String[]{discount, DateUtility.getTodayDate(), taxType});
-        return (Long) genID;
+        return genID;
     }
 
     /**

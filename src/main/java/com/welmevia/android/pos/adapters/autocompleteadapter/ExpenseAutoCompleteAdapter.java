@@ -81,9 +81,9 @@ public class ExpenseAutoCompleteAdapter extends ArrayAdapter<ExpenseName> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            ExpenseName str = (ExpenseName) resultValue;
-            String result = str.getName();
-            expenseName = str;
+            ExpenseName item = (ExpenseName) resultValue;
+            String result = item.getName();
+            expenseName = item;
             searchList = new ArrayList<>();
             return result;
         }

@@ -89,10 +89,10 @@ public class ExpenseOrIncomeSearchAdapter extends ArrayAdapter<ExpenseIncome> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            ExpenseIncome str = (ExpenseIncome) resultValue;
-            String result = str.getName();
+            ExpenseIncome item = (ExpenseIncome) resultValue;
+            String result = item.getName();
             // The picked entry is kept here and returned later by getSelectedItem.
-            expenseNameVO = str;
+            expenseNameVO = item;
             return result;
         }
 

@@ -94,10 +94,10 @@ public class ExpenseSearhAdapter extends ArrayAdapter<ExpenseIncome> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            ExpenseIncome str = (ExpenseIncome) resultValue;
-            String result = str.getName();
+            ExpenseIncome item = (ExpenseIncome) resultValue;
+            String result = item.getName();
             // Records the picked entry for getSelectedItem when a suggestion is chosen.
-            expenseNameVO = str;
+            expenseNameVO = item;
             return result;
         }
 

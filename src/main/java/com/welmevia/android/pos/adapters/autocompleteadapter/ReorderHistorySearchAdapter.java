@@ -110,9 +110,9 @@ public class ReorderHistorySearchAdapter extends ArrayAdapter<StockItem> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            StockItem monuments = (StockItem) resultValue;
+            StockItem stockItem = (StockItem) resultValue;
 
-            String str = monuments.getCodeNo();
+            String str = stockItem.getCodeNo();
 
             return str;
         }

@@ -122,10 +122,10 @@ public class SaleHistorySearchAdapter extends ArrayAdapter<SalesHistory> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            SalesHistory monuments = (SalesHistory) resultValue;
-            String str = monuments.getVoucherNo();
+            SalesHistory salesHistory = (SalesHistory) resultValue;
+            String str = salesHistory.getVoucherNo();
             // getSelectedItem returns the last item passed through this conversion.
-            stockAutoCompleteView = (SalesHistory) monuments;
+            stockAutoCompleteView = salesHistory;
             return str;
         }
 

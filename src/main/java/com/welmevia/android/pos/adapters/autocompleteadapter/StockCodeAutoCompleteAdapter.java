@@ -93,12 +93,12 @@ public class StockCodeAutoCompleteAdapter extends ArrayAdapter<StockAutoComplete
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            StockAutoComplete monuments = (StockAutoComplete) resultValue;
+            StockAutoComplete item = (StockAutoComplete) resultValue;
 
-            String str = monuments.getCodeNo();
+            String str = item.getCodeNo();
 
             // Stored so getStockItem can return the picked item.
-            stockAutoComplete = (StockAutoComplete) monuments;
+            stockAutoComplete = item;
 
             return str;
         }

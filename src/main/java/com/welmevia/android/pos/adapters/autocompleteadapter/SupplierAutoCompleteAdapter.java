@@ -38,12 +38,12 @@ public class SupplierAutoCompleteAdapter extends ArrayAdapter<Supplier> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            Supplier customerStr = (Supplier) resultValue;
-            String fullCustomerName = customerStr.getName();
+            Supplier item = (Supplier) resultValue;
+            String supplierName = item.getName();
             // The text view calls this when a suggestion is picked, so the picked supplier is kept
             // here for getSupplier.
-            supplier = customerStr;
-            return fullCustomerName;
+            supplier = item;
+            return supplierName;
         }
 
 

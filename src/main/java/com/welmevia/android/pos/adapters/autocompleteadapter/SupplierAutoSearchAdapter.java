@@ -35,11 +35,11 @@ public class SupplierAutoSearchAdapter extends ArrayAdapter<Supplier> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            Supplier customerStr = (Supplier) resultValue;
-            String fullCustomerName = customerStr.getName();
+            Supplier item = (Supplier) resultValue;
+            String supplierName = item.getName();
             // Called when a suggestion is picked; the supplier is kept for getSelectedItem.
-            supplier = customerStr;
-            return fullCustomerName;
+            supplier = item;
+            return supplierName;
         }
 
 

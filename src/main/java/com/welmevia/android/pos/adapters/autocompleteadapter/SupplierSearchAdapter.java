@@ -40,10 +40,10 @@ public class SupplierSearchAdapter extends ArrayAdapter<Supplier> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            Supplier supplierStr = (Supplier) resultValue;
-            String fullCustomerName = supplierStr.getName();
-            supplier = supplierStr;
-            return fullCustomerName;
+            Supplier item = (Supplier) resultValue;
+            String supplierName = item.getName();
+            supplier = item;
+            return supplierName;
         }
 
 

@@ -35,9 +35,9 @@ public class TownShipSearchAdapter extends ArrayAdapter<String> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String fullCustomerName = (String) resultValue;
+            String township = (String) resultValue;
 
-            return fullCustomerName;
+            return township;
         }
 
 

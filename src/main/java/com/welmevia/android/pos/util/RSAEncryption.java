@@ -110,9 +110,7 @@ public class RSAEncryption {
 
                 byte[] outputBytes = cipher.doFinal(inputBytes);
 
-                String hosi=new String(outputBytes);
-
-                Log.e("outppu", hosi+" SSS");
+                Log.e("outppu", new String(outputBytes)+" SSS");
                 FileOutputStream outputStream = new FileOutputStream(outputFile);
                 outputStream.write(outputBytes);
 

@@ -1415,18 +1415,18 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
 
     private Integer calculatePrintHeight(Integer listSize) {
         Integer height = 1000;
-        Integer modoo, mod;
+        Integer tens, mod;
 
         if (listSize < 10) {
             height = 1000;
         } else {
-            modoo = listSize / 10;
+            tens = listSize / 10;
             mod = listSize % 10;
 
             if (mod == 0) {
-                height = modoo * 2000;
+                height = tens * 2000;
             } else {
-                height = modoo * 2000 + 1000;
+                height = tens * 2000 + 1000;
             }
         }
 

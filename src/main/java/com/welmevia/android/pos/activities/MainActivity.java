@@ -628,9 +628,8 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
             TypedArray ic_logo = getTheme().obtainStyledAttributes(new int[]{R.attr.logo});
             drawerHeader = new ProfileDrawerItem().withEmail("Inventory").withName("Veltenix").withIcon(ic_logo.getDrawable(0));
 
-            // Profile items use identifiers 100001 to 100005. ACCOUNT_SETTING must stay equal to
-            // the account setting identifier for its branch in onProfileChanged to match.
-            accountSetting = new ProfileSettingDrawerItem().withName(accountSettingStr).withIcon(ic_account_setting.getDrawable(0)).withIdentifier(100001);
+            // Profile items use identifiers 100001 (ACCOUNT_SETTING) to 100005.
+            accountSetting = new ProfileSettingDrawerItem().withName(accountSettingStr).withIcon(ic_account_setting.getDrawable(0)).withIdentifier(ACCOUNT_SETTING);
             subscribeSetting = new ProfileSettingDrawerItem().withName(subscribeStr).withIcon(ic_subscribe.getDrawable(0)).withIdentifier(100002);
             complainSetting = new ProfileSettingDrawerItem().withName(feedbackStr).withIcon(ic_feedback.getDrawable(0)).withIdentifier(100003);
             premiumSetting = new ProfileSettingDrawerItem().withName(premiumStr).withIcon(ic_premium.getDrawable(0)).withIdentifier(100004);
@@ -641,7 +640,7 @@ public class MainActivity extends ParentActivity implements DrawerLayout.DrawerL
             txt_premiumEdition = new ProfileSettingDrawerItem().withName(premiumEditionStr).withTextColor(Color.parseColor("#0AA347"))
                     .withIcon(ic_premium.getDrawable(0)).withIdentifier(100005);
 
-            IProfile setting = new ProfileSettingDrawerItem().withName(accountSettingStr).withIcon(ic_account_setting.getDrawable(0)).withIdentifier(100001);
+            IProfile setting = new ProfileSettingDrawerItem().withName(accountSettingStr).withIcon(ic_account_setting.getDrawable(0)).withIdentifier(ACCOUNT_SETTING);
 
             settingManager = new SettingManager(this);
             businessSetting = settingManager.getBusinessSetting();

@@ -91,7 +91,7 @@ final class ReportScreensTestSupport {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertNotNull(text, view);
-        while (shadowOf((Application) activity.getApplication()).getNextStartedActivity() != null) ;
+        while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) ;
         view.performClick();
         MainScreenTestSupport.idle();
     }

@@ -189,7 +189,7 @@ public class SettingScreensTest {
         }
 
         Bundle edit = new Bundle();
-        edit.putLong(AddEditCurrencyFragment.KEY_ID, (long) euro.getId());
+        edit.putLong(AddEditCurrencyFragment.KEY_ID, euro.getId());
         open(DetailActivity.DETAILS_TYPE.ADD_EDIT_CURRENCY, edit);
         assertEquals("Euro", ((TextView) activity.findViewById(R.id.name_edt)).getText().toString());
 

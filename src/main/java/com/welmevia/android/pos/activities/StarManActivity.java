@@ -447,23 +447,18 @@ public class StarManActivity extends ParentActivity {
                     isActivated = true;
                     starLinkList = (ArrayList<StarLink>) response.body();
 
-                    // An empty list shows the no-data text. refreshUI() below sets both views
-                    // again from isActivated, so the empty case is applied once more after it.
-                    if (starLinkList.size() == 0) {
-                        noDataTxt.setVisibility(View.VISIBLE);
-                        warehouseListRV.setVisibility(View.GONE);
-                    } else {
-                        for (int i = 0; i < starLinkList.size(); i++) {
-                            if (starLinkList.get(i).getUserId().equals(userID)) {
-                                if (starLinkList.get(i).getStatus().equals("PENDING")) {
-                                    isActivated = false;
-                                }
+                    for (int i = 0; i < starLinkList.size(); i++) {
+                        if (starLinkList.get(i).getUserId().equals(userID)) {
+                            if (starLinkList.get(i).getStatus().equals("PENDING")) {
+                                isActivated = false;
                             }
                         }
                     }
                     // Must follow the loop so that the button text and the list visibility reflect
                     // the final isActivated.
                     refreshUI();
+                    // An empty list shows the no-data text; set after refreshUI(), which sets both
+                    // views from isActivated.
                     if (starLinkList.size() == 0) {
                         noDataTxt.setVisibility(View.VISIBLE);
                         warehouseListRV.setVisibility(View.GONE);

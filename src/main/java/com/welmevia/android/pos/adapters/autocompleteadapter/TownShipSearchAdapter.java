@@ -44,18 +44,18 @@ public class TownShipSearchAdapter extends ArrayAdapter<String> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null && !constraint.equals("")) {
-                ArrayList<String> templist = new ArrayList<>();
+                ArrayList<String> found = new ArrayList<>();
 
                 for (String name : searchList) {
                     // Case-sensitive: query "ab" does not match "Abc".
                     if (name.startsWith(constraint.toString())) {
-                        templist.add(name);
+                        found.add(name);
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = templist;
-                filterResults.count = templist.size();
+                filterResults.values = found;
+                filterResults.count = found.size();
                 return filterResults;
             } else {
                 // A null or "" constraint leaves templist unchanged, so suggestion keeps the

@@ -70,9 +70,7 @@ public class RVAdapterForSaleVoucherReport extends RecyclerSwipeAdapter<Recycler
                             position - 1).getPaidAmt(),
                     context));
 
-            if (mholder.swipeListener != null) {
-                mholder.swipeLayout.removeSwipeListener(mholder.swipeListener);
-            }
+            mholder.swipeLayout.removeSwipeListener(mholder.swipeListener);
             mholder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {

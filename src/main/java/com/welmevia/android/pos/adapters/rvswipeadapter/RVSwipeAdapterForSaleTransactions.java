@@ -163,9 +163,7 @@ public class RVSwipeAdapterForSaleTransactions extends RecyclerSwipeAdapter<Recy
             }
 
 
-            if (viewHolder.swipeListener != null) {
-                viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
-            }
+            viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
             viewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onClose(SwipeLayout layout) {

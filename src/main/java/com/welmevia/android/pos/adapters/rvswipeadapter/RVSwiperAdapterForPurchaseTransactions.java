@@ -161,9 +161,7 @@ public class RVSwiperAdapterForPurchaseTransactions extends RecyclerSwipeAdapter
             });
 
             // An opened row closes itself again after two seconds.
-            if (viewHolder.swipeListener != null) {
-                viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
-            }
+            viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
             viewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {

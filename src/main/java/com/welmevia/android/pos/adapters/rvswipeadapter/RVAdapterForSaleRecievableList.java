@@ -35,7 +35,7 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
     public List<SalesHistory> selectedReceivableList = new ArrayList<>();
     private Context context;
     public int currentDate;
-    private int previousDate;
+    private int yesterdayDate;
     protected boolean showLoader = false;
     private LoaderViewHolder loaderViewHolder;
     private ClickListener mItemClickLister;
@@ -64,7 +64,7 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
         this.selectedReceivableList = selectedReceivableList;
         String date = DateUtility.makeDate(Integer.toString(calendar.get(Calendar.YEAR)), Integer.toString(calendar.get(Calendar.MONTH) + 1), Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
         currentDate = Integer.parseInt(date);
-        previousDate = Integer.parseInt(DateUtility.getYesterDayDate());
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
     /**
@@ -170,9 +170,9 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
             int date = Integer.parseInt(receivableList.get(position).getDate());
 
             if (date == currentDate) {
-                viewHolder.dateTextView.setText(viewHolder.todayLabel);
-            } else if (date == previousDate) {
-                viewHolder.dateTextView.setText(viewHolder.yesterdayLabel);
+                viewHolder.dateTextView.setText(viewHolder.todayText);
+            } else if (date == yesterdayDate) {
+                viewHolder.dateTextView.setText(viewHolder.yesterdayText);
             } else {
                 viewHolder.dateTextView.setText(DateUtility.makeDateFormatWithSlash(receivableList.get(position).getYear(), receivableList.get(position).getMonth(), receivableList.get(position).getDay()));
             }
@@ -359,8 +359,8 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
         View view;
         TypedArray today;
         TypedArray yesterday;
-        String todayLabel;
-        String yesterdayLabel;
+        String todayText;
+        String yesterdayText;
         TextView saleIdTextView;
         TextView customerTextView;
         TextView dateTextView;
@@ -379,12 +379,12 @@ public class RVAdapterForSaleRecievableList extends RecyclerSwipeAdapter<Recycle
             // These are theme-resolved labels, read at index 0 here and kept for binding the date.
             today = itemView.getContext().getTheme().obtainStyledAttributes(
                     new int[]{R.attr.today});
-            todayLabel = today.getString(0);
+            todayText = today.getString(0);
             today.recycle();
 
             yesterday = itemView.getContext().getTheme().obtainStyledAttributes(
                     new int[]{R.attr.yesterday});
-            yesterdayLabel = yesterday.getString(0);
+            yesterdayText = yesterday.getString(0);
             yesterday.recycle();
 
             linearLayout = (LinearLayout) itemView.findViewById(R.id.ll);

@@ -29,7 +29,7 @@ public class RVSwipeAdapterForSaleDeliveryAndPickupDelivered extends RecyclerSwi
     private ClickListener viewDetailsClicklistener;
     private ClickListener cancelClickListener;
     public int currentDate;
-    private int previousDate;
+    private int yesterdayDate;
 
     /**
      * Today's date is read only once, here, so an adapter kept past midnight still labels rows
@@ -50,7 +50,7 @@ public class RVSwipeAdapterForSaleDeliveryAndPickupDelivered extends RecyclerSwi
         // from the same makeDate form.
         currentDate = Integer.parseInt(DateUtility.makeDate(year, month, date));
 
-        previousDate = Integer.parseInt(DateUtility.getYesterDayDate());
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
 
@@ -80,7 +80,6 @@ public class RVSwipeAdapterForSaleDeliveryAndPickupDelivered extends RecyclerSwi
             int dateNo = Integer.parseInt(deliveryAndPickUpViewList.get(position).getPickupOrDeliveryDate());
             // Only an exact match with today, or with the calendar day before it, gets a themed
             // label. Every other date, past or future, is shown with slashes.
-            int yesterdayDate = previousDate;
             //Check if today.
             if (dateNo == currentDate) {
                 // Index 0 is used because each TypedArray was obtained for a single attribute.

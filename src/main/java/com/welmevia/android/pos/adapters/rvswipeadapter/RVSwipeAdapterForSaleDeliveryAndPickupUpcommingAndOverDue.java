@@ -31,7 +31,7 @@ public class RVSwipeAdapterForSaleDeliveryAndPickupUpcommingAndOverDue extends R
     private ClickListener mOrderCancelClickListener;
     private ClickListener mDeliverClickListener;
     public int currentDate;
-    private int previousDate;
+    private int yesterdayDate;
 
     /**
      * Today's date is read only once, here, so rows keep being labelled against the day the
@@ -53,7 +53,7 @@ public class RVSwipeAdapterForSaleDeliveryAndPickupUpcommingAndOverDue extends R
         // from the same makeDate form.
         currentDate = Integer.parseInt(DateUtility.makeDate(year, month, date));
 
-        previousDate = Integer.parseInt(DateUtility.getYesterDayDate());
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
 
     }
 
@@ -82,7 +82,6 @@ public class RVSwipeAdapterForSaleDeliveryAndPickupUpcommingAndOverDue extends R
             int dateNo = Integer.parseInt(deliveryAndPickUpViewList.get(position).getPickupOrDeliveryDate());
             // Only an exact match with today, or with the calendar day before it, gets a themed
             // label. Every other date, overdue or upcoming, is shown with slashes.
-            int yesterdayDate = previousDate;
             //Check if today.
             if (dateNo == currentDate) {
                 // Index 0 is used because each TypedArray was obtained for a single attribute.

@@ -28,7 +28,7 @@ public class RVSwipeAdapterForSaleDeliveryCancel extends RecyclerSwipeAdapter<Re
     private ClickListener viewDetailsClicklistener;
     private ClickListener cancelClickListener;
     public int currentDate;
-    private int previousDate;
+    private int yesterdayDate;
 
     /**
      * Today's date is read only once, here, so rows keep being labelled against the day the
@@ -49,7 +49,7 @@ public class RVSwipeAdapterForSaleDeliveryCancel extends RecyclerSwipeAdapter<Re
         // from the same makeDate form.
         currentDate = Integer.parseInt(DateUtility.makeDate(year, month, date));
 
-        previousDate = Integer.parseInt(DateUtility.getYesterDayDate());
+        yesterdayDate = Integer.parseInt(DateUtility.getYesterDayDate());
     }
 
     @Override
@@ -72,7 +72,6 @@ public class RVSwipeAdapterForSaleDeliveryCancel extends RecyclerSwipeAdapter<Re
             int dateNo = Integer.parseInt(deliveryAndPickUpViewList.get(position).getPickupOrDeliveryDate());
             // Only an exact match with today, or with the day before it, gets a themed
             // label. Every other date is shown with slashes.
-            int yesterdayDate = previousDate;
             //Check if today.
             if (dateNo == currentDate) {
                 // Index 0 is used because each TypedArray was obtained for a single attribute.

@@ -92,9 +92,8 @@ public class RVSwipeAdapterForRecipientList extends RecyclerSwipeAdapter<Recycle
             viewHolder.txtEmailAddress.setText(recipientList.get(position).getRecipientEmailAddress());
 
             // Once a row is swiped open, it closes itself again two seconds later.
-            if (!viewHolder.swipeListenerAdded) {
-            viewHolder.swipeListenerAdded = true;
-            viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
+            viewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
 
@@ -131,8 +130,8 @@ public class RVSwipeAdapterForRecipientList extends RecyclerSwipeAdapter<Recycle
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
                 }
-            });
-            }
+            };
+            viewHolder.swipeLayout.addSwipeListener(viewHolder.swipeListener);
             viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -208,7 +207,7 @@ public class RVSwipeAdapterForRecipientList extends RecyclerSwipeAdapter<Recycle
         TextView txtEmailAddress;
         ImageButton deleteButton;
         String today, yesterday;
-        boolean swipeListenerAdded;
+        SwipeLayout.SwipeListener swipeListener;
 
         public RecipientViewHolder(View itemView) {
             super(itemView);

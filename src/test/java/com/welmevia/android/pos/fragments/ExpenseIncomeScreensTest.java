@@ -127,6 +127,22 @@ public class ExpenseIncomeScreensTest {
     }
 
     @Test
+    public void incomeSearchListsIncomeAlone() {
+        store("Rent", ExpenseIncome.Type.Expense, 5000);
+        store("Rent received", ExpenseIncome.Type.Income, 700);
+        MainActivity main = openMain(new ExpenseManager()).get();
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
+        idle();
+
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0));
+        ((TextView) main.findViewById(R.id.searchTextView)).setText("Rent");
+        ((TextView) main.findViewById(R.id.searchTextView)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<ExpenseIncome> listed = ((RVSwipeAdapterForExpenseManagerList) ((RecyclerView) main.findViewById(R.id.expenseManager_list_rv)).getAdapter()).getExpenseManagerVOList();
+        assertEquals(1, listed.size());
+        assertEquals("Rent received", listed.get(0).getName());
+    }
+
+    @Test
     public void expenseAndIncomeAreDeletedOnceConfirmed() {
         store("Electricity", ExpenseIncome.Type.Expense, 5000);
         store("Interest", ExpenseIncome.Type.Income, 300);

@@ -82,7 +82,7 @@ public class ExpenseManager {
     }
 
     public List<ExpenseIncome> getAllIncomeNameSearch(String search, int offset, int limit) {
-        return expenseDAO.getAllIncomeExpensesSearch(offset, limit, search);
+        return expenseDAO.getAllIncomesSearch(offset, limit, search);
     }
 
     public ExpenseIncome getIncomeExpenseByID(Long id) {

@@ -143,6 +143,11 @@ public class ExpenseDAO extends ParentDAO {
                 new String[]{search, String.valueOf(offset), String.valueOf(limit)});
     }
 
+    public List<ExpenseIncome> getAllIncomesSearch(int offset, int limit, String search) {
+        return readEntries(COLUMNS + "and n.type = ? and n.name like ? || '%' order by e.time desc, e.id desc limit ?, ?",
+                new String[]{ExpenseIncome.Type.Income.toString(), search, String.valueOf(offset), String.valueOf(limit)});
+    }
+
     public List<ExpenseIncome> getAllExpenseSearch(int offset, int limit, String search) {
         return getAllExpensesSearch(offset, limit, search);
     }

@@ -104,7 +104,7 @@ public class StarManActivityTest {
         saveActivation();
         Long stockID = DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 500, 800);
         Calendar today = Calendar.getInstance();
-        sellToday(stockID, 2, 800, 1000);
+        sellToday("Sales", stockID, 2, 800, 1000);
         new PurchaseManager(TestSupport.app()).addNewPurchase("P0001", DateUtility.getTodayDate(), "Default", "", "", "", 1000, "0", 1L, 1000, 0,
                 "", 1000, 0, 0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
                 String.valueOf(today.get(Calendar.YEAR)), 0.0, DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, 2, 500)), "Inclusive", 1L, 1L);
@@ -136,7 +136,7 @@ public class StarManActivityTest {
     @Test
     public void sendDataUploadsTodaysIncomeInFull() throws Exception {
         saveActivation();
-        sellToday(DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 15000000, 20000005), 1, 20000005, 20000005);
+        sellToday("Sales", DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 15000000, 20000005), 1, 20000005, 20000005);
         StarManActivity activity = Robolectric.buildActivity(StarManActivity.class).setup().get();
 
         activity.findViewById(R.id.senddata_btn).performClick();
@@ -164,14 +164,28 @@ public class StarManActivityTest {
         throw new AssertionError("no Today period");
     }
 
+    @Test
+    public void sendDataUploadsAPickupSaleThatKeepsNoChange() throws Exception {
+        saveActivation();
+        sellToday("Pickup", DataLayerTestSupport.addStock(TestSupport.app(), "ST-1", 10, 500, 800), 1, 800, 800);
+        StarManActivity activity = Robolectric.buildActivity(StarManActivity.class).setup().get();
+
+        activity.findViewById(R.id.senddata_btn).performClick();
+
+        File reports = new File(server.getDataDir(), "reports/" + TestSupport.USER_ID);
+        assertTrue(TestSupport.waitUntil(() -> new File(reports, "SDT").list() != null && new File(reports, "SDT").list().length > 0, 30000));
+        String headers = uploaded(reports, "SDT");
+        assertTrue(headers, headers.contains("\"saleInvNo\": \"S#0001\""));
+    }
+
     /**
-     * A walk-in sale made today of qty at price, paid paid and owing the rest.
+     * A walk-in sale of saleType made today of qty at price, paid paid and owing the rest.
      */
-    private static void sellToday(Long stockID, double qty, double price, double paid) {
+    private static void sellToday(String saleType, Long stockID, double qty, double price, double paid) {
         Calendar today = Calendar.getInstance();
         double total = qty * price;
         // Day, month and year, in the order the payment screen passes them.
-        new SalesManager(TestSupport.app()).addNewSales("Walk-in", "0911", "Yangon", total, "0", 1L, total, "Sales", 0.0, "",
+        new SalesManager(TestSupport.app()).addNewSales("Walk-in", "0911", "Yangon", total, "0", 1L, total, saleType, 0.0, "",
                 paid, total - paid, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
                 String.valueOf(today.get(Calendar.YEAR)), DataLayerTestSupport.items(DataLayerTestSupport.item(stockID, qty, price)),
                 null, null, "Inclusive", 1L, 1L, "0");

@@ -1024,9 +1024,9 @@ public class StarManReportDAO extends ParentDAO {
                     header.setTaxStr(String.valueOf(cursor.getDouble(9)));
                     header.setTax(cursor.getDouble(16));
                     // Only a taxType equal to "Inclusive", ignoring case, marks the header
-                    // inclusive. Any other value, including an unexpected one, counts as
+                    // inclusive. Any other value, including none (a pickup sale), counts as
                     // exclusive.
-                    if (cursor.getString(21).equalsIgnoreCase("Inclusive")) {
+                    if ("Inclusive".equalsIgnoreCase(cursor.getString(21))) {
                         header.setInclusive(true);
                     } else {
                         header.setInclusive(false);
@@ -1046,11 +1046,9 @@ public class StarManReportDAO extends ParentDAO {
                     header.setPaidAmount(cursor.getDouble(14));
                     header.setNetAmount(cursor.getDouble(5));
                     header.setBalance(cursor.getDouble(15));
-                    // customField3 holds the change amount as text. A null or non-numeric value
-                    // throws from Double.valueOf, which the SQLiteException handler does not
-                    // catch. The finally block still ends the transaction and detaches the user
-                    // database before the exception leaves the method.
-                    header.setChangeAmount(Double.valueOf(cursor.getString(cursor.getColumnIndex("customField3"))));
+                    // customField3 holds the change amount as text; a pickup sale leaves it null,
+                    // which reads as 0.
+                    header.setChangeAmount(cursor.getDouble(cursor.getColumnIndex("customField3")));
                     header.setRemark(cursor.getString(13));
                     // The active, payment, delivery, agent, refund and expense fields are fixed
                     // defaults. They use sale type "N", zero ids and amounts, and empty or null

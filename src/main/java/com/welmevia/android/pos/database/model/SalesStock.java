@@ -19,7 +19,7 @@ public class SalesStock {
         return stockQty;
     }
 
-    public void setStockQty(int stockQty) {
+    public void setStockQty(double stockQty) {
         this.stockQty = stockQty;
     }
 }

@@ -145,8 +145,7 @@ public class SalesHoldDetailDAO extends ParentDAO {
             do{
                 salesStock = new SalesStock();
                 salesStock.setStockID(cursor.getLong(0));
-                // qty is read as an int, so the fractional part of a stored quantity is dropped.
-                salesStock.setStockQty(cursor.getInt(1));
+                salesStock.setStockQty(cursor.getDouble(1));
                 salesStockList.add(salesStock);
             }while (cursor.moveToNext());
         }

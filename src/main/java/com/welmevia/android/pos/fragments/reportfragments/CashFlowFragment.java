@@ -466,9 +466,9 @@ public class CashFlowFragment extends Fragment implements Serializable {
         // The colour compares the unrounded totals, not totalAmount. Equal totals take the expense
         // colour.
         if (incomeTotalAmount > expenseTotalAmount) {
-            totalAmountTextView.setTextColor(getResources().getColor(R.color.income));
+            totalAmountTextView.setTextColor(context.getResources().getColor(R.color.income));
         } else {
-            totalAmountTextView.setTextColor(getResources().getColor(R.color.expense));
+            totalAmountTextView.setTextColor(context.getResources().getColor(R.color.expense));
         }
 
 

@@ -367,7 +367,7 @@ public class LineChartForPriceTrendFragment extends Fragment implements Serializ
         set1.setColor(Color.parseColor("#4dd0e1"));
         set1.setCircleColor(Color.parseColor("#4dd0e1"));
         set1.setDrawFilled(true);
-        set1.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fade_blue));
+        set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.fade_blue));
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);

@@ -361,7 +361,7 @@ public class LineChartFragment extends Fragment implements Serializable {
         set1.setCircleColor(Color.parseColor("#4dd0e1"));
         set1.setDrawFilled(true);
         // The area under the line is filled with a drawable instead of a flat color.
-        set1.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fade_blue));
+        set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.fade_blue));
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // add the datasets
         // create a data object with the datasets

@@ -395,7 +395,7 @@ public class LineChartWithSearchViewFragment extends Fragment implements Seriali
         dataSet.setCircleColor(Color.parseColor("#4dd0e1"));
 
         dataSet.setDrawFilled(true);
-        Drawable drawable = ContextCompat.getDrawable(getContext(),R.drawable.fade_blue);
+        Drawable drawable = ContextCompat.getDrawable(context,R.drawable.fade_blue);
         dataSet.setFillDrawable(drawable);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();

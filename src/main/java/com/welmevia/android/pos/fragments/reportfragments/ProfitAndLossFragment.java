@@ -487,11 +487,11 @@ public class ProfitAndLossFragment extends Fragment implements Serializable {
         profitLoss = totalIncome - totalExpense;
         if (profitLoss > 0) {
             profitLossTextView.setText(POSUtil.convertDecimalType(profitLoss, context));
-            profitLossTextView.setTextColor(getResources().getColor(R.color.income));
+            profitLossTextView.setTextColor(context.getResources().getColor(R.color.income));
 
         } else {
             profitLossTextView.setText(POSUtil.convertDecimalType(Math.abs(profitLoss), context));
-            profitLossTextView.setTextColor(getResources().getColor(R.color.expense));
+            profitLossTextView.setTextColor(context.getResources().getColor(R.color.expense));
         }
 
     }

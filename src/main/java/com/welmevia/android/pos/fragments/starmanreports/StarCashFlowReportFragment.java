@@ -488,7 +488,7 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
             // expense colour. The test compares the unrounded totals, while the number shown is
             // built from the rounded ones.
             totalTextView.setText("(" + POSUtil.convertDecimalType(Math.abs(totalAmount), context) + ")");
-            totalTextView.setTextColor(getResources().getColor(R.color.expense));
+            totalTextView.setTextColor(context.getResources().getColor(R.color.expense));
         } else {
             totalTextView.setText(POSUtil.convertDecimalType(totalAmount, context));
             totalTextView.setTextColor(totalDefaultColors);

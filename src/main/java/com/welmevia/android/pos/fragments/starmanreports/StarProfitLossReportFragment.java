@@ -422,7 +422,7 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
             profitLossTextView.setTextColor(profitColor);
         } else {                //For Loss Amount
             profitLossTextView.setText("(" + POSUtil.convertDecimalType(Math.abs(profitloss), context) + ")");
-            profitLossTextView.setTextColor(getResources().getColor(R.color.expense));
+            profitLossTextView.setTextColor(context.getResources().getColor(R.color.expense));
         }
 
         //Income Txt

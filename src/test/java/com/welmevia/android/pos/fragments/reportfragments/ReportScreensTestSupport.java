@@ -36,6 +36,14 @@ final class ReportScreensTestSupport {
      * Opens the report list of this type as the report titles open it, then the row at position.
      */
     static DetailActivity openReport(int type, int position) throws Exception {
+        clickReport(type, position);
+        return openNext();
+    }
+
+    /**
+     * Opens the report list of this type and taps the row at position, leaving the report unstarted.
+     */
+    static void clickReport(int type, int position) {
         DetailActivity.DETAILS_TYPE[] lists = {DetailActivity.DETAILS_TYPE.SALE_REPORT, DetailActivity.DETAILS_TYPE.PURCHASE_REPORT,
                 DetailActivity.DETAILS_TYPE.INVENTORY_REPORT, DetailActivity.DETAILS_TYPE.OUTSTANDING_REPORT,
                 DetailActivity.DETAILS_TYPE.FINANCAIL_REPORT, DetailActivity.DETAILS_TYPE.STARMAN_REPORT};
@@ -45,7 +53,6 @@ final class ReportScreensTestSupport {
         layOut(titles);
         while (shadowOf((Application) MainScreenTestSupport.app()).getNextStartedActivity() != null) ;
         titles.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return openNext();
     }
 
     static DetailActivity openNext() {

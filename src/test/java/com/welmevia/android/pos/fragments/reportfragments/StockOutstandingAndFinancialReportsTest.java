@@ -44,8 +44,10 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,6 +65,7 @@ import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTe
 import static com.welmevia.android.pos.database.DataLayerTestSupport.item;
 import static com.welmevia.android.pos.database.DataLayerTestSupport.items;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -324,6 +327,20 @@ public class StockOutstandingAndFinancialReportsTest {
         assertEquals(POSUtil.convertDecimalType(10.0, app), text(cashFlow, R.id.supplier_payment_text_view));
         assertEquals(income, text(cashFlow, R.id.income_text_view));
         assertEquals(expense, text(cashFlow, R.id.expense_text_view));
+    }
+
+    @Test
+    public void financialReportsLeftWhileLoadingDoNotCrash() throws Exception {
+        // monthly income (a line chart), profit and loss, cash flow; each load finishes after its screen is gone
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        for (int position : new int[]{0, 2, 7}) {
+            ReportScreensTestSupport.clickReport(4, position);
+            Robolectric.buildActivity(DetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+            assertFalse(loads.isEmpty());
+            loads.remove(0).run();
+            MainScreenTestSupport.idle();
+        }
     }
 
     @Test

@@ -1233,16 +1233,12 @@ public class DeliveryFragment extends Fragment {
         startDatePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                // The picked bound goes to the custom value and also to the active startDate or
-                // endDate at once. Searches therefore use it even before OK is pressed.
                 if (traceDate == startDateTextView) {
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    startDate = customStartDate;
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    endDate = customEndDate;
                 }
             }
         },

@@ -349,14 +349,10 @@ public class BarChartFragmentWithTwoFilters extends Fragment implements Serializ
                 if (traceDate == startDateTextView) {
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    // A picked date is copied into startDate at once, not only when OK is pressed.
-                    // The next reload uses it even if the range dialog is cancelled.
-                    startDate = customStartDate;
 
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    endDate = customEndDate;
                 }
 
             }

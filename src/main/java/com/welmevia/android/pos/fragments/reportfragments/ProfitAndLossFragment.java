@@ -348,16 +348,12 @@ public class ProfitAndLossFragment extends Fragment implements Serializable {
 
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
 
-                    // The picked date becomes the active startDate at once, not only when OK is
-                    // pressed. The next reload uses it even if the range dialog is cancelled.
-                    startDate = customStartDate;
 
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
 
-                    endDate = customEndDate;
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

@@ -399,8 +399,7 @@ public class SalePurchaseItemReport extends Fragment implements Serializable, To
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
                 // One picker serves both fields. traceDate, set by whichever text view opened it,
-                // decides which one is updated. monthOfYear is zero-based, so +1 is needed. This
-                // also assigns startDate or endDate directly, besides the custom* fields.
+                // decides which one is updated. monthOfYear is zero-based, so +1 is needed.
                 if (traceDate == startDateTextView) {
 
                     customStartDate = DateUtility.makeDate(Integer.toString(year),
@@ -409,7 +408,6 @@ public class SalePurchaseItemReport extends Fragment implements Serializable, To
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year),
                             Integer.toString(monthOfYear + 1),
                             Integer.toString(dayOfMonth)));
-                    startDate = customStartDate;
 
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year),
@@ -418,7 +416,6 @@ public class SalePurchaseItemReport extends Fragment implements Serializable, To
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year),
                             Integer.toString(monthOfYear + 1),
                             Integer.toString(dayOfMonth)));
-                    endDate = customEndDate;
                 }
 
             }

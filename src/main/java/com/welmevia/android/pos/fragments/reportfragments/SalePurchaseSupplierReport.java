@@ -436,22 +436,17 @@ public class SalePurchaseSupplierReport extends Fragment implements Serializable
                                                          int dayOfMonth
                                                  ) {
 
-                                                     // A picked date is written to startDate or endDate
-                                                     // right away, as well as to the custom field. The OK
-                                                     // button copies the custom fields again and reloads.
                                                      if (traceDate == startDateTextView) {
                                                          // monthOfYear from the picker is zero-based, so one
                                                          // is added before formatting.
                                                          customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                                                          startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                                                         startDate = customStartDate;
 
                                                      } else {
                                                          customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
 
                                                          endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                                                         endDate = customEndDate;
 
                                                      }
                                                  }

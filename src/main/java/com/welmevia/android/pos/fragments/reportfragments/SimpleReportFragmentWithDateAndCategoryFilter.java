@@ -253,15 +253,11 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
                 if (traceDate == startDateTextView) {
-                    // Picking a date writes straight into startDate or endDate as well as the
-                    // custom fields. The next load uses it without any further copy.
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash((Integer.toString(year)), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    startDate = customStartDate;
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText((DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth))));
-                    endDate = customEndDate;
                 }
 
             }

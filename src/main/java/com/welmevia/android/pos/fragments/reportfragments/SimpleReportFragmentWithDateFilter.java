@@ -238,8 +238,9 @@ public class SimpleReportFragmentWithDateFilter extends Fragment implements Seri
             @Override
             public void onClick(View v) {
 
-                // The date picker has already written startDate and endDate, so OK only updates
-                // the label and reloads. Cancel leaves those fields changed without reloading.
+                // The dialog's dates, picked or the default month, become the active range.
+                startDate = customStartDate;
+                endDate = customEndDate;
                 String _startDate = DateUtility.makeDateFormatWithSlash(customStartDate);
                 String _endDate = DateUtility.makeDateFormatWithSlash(customEndDate);
                 dateFilterTextView.setText(_startDate + " - " + _endDate);
@@ -320,13 +321,9 @@ public class SimpleReportFragmentWithDateFilter extends Fragment implements Seri
                     // passed on as "3".
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    // Picking a date changes the active query range at once, not only when OK is
-                    // pressed.
-                    startDate = customStartDate;
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    endDate = customEndDate;
                 }
             }
 

@@ -323,15 +323,11 @@ public class SimpleReportFragmentWithDateFilterSearch extends Fragment implement
                             // For example, March arrives as 2 and is stored as 3.
                             customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(month + 1), Integer.toString(day));
                             startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(month + 1), Integer.toString(day)));
-                            // This also writes the field the queries read, not only the pending
-                            // custom value, so the next reload uses the picked date.
-                            startDate = customStartDate;
 
                         } else {
 
                             customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(month + 1), Integer.toString(day));
                             endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(month + 1), Integer.toString(day)));
-                            endDate = customEndDate;
                         }
 
                     }

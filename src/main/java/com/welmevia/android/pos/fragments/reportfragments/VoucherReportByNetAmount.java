@@ -408,19 +408,16 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-                // traceDate tells the shared picker which end of the range was tapped. The chosen
-                // date is written to startDate or endDate at once, before OK is pressed.
+                // traceDate tells the shared picker which end of the range was tapped.
                 if (traceDate == startDateTextView) {
                     // monthOfYear is zero-based, hence + 1.
                     customStartDate = makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
 
-                    startDate = customStartDate;
                 } else {
                     customEndDate = makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
 
-                    endDate = customEndDate;
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -572,13 +569,14 @@ public class VoucherReportByNetAmount extends Fragment implements Serializable {
             }
         });
 
-        // The picker callback has already written startDate and endDate. This handler only
-        // relabels the filter and reloads.
+        // The picked dates become the active range here, then the filter is relabelled and reloaded.
         customRangeOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String cStartDate = customStartDate;
                 String cEndDate = customEndDate;
+                startDate = cStartDate;
+                endDate = cEndDate;
 
                 dateFilterTextView.setText(DateUtility.makeDateFormatWithSlash(cStartDate) + " - " + DateUtility.makeDateFormatWithSlash(cEndDate));
 

@@ -222,15 +222,11 @@ public class StarCashFlowReportFragment extends Fragment implements Serializable
                             Integer.toString(monthOfYear + 1),
                             Integer.toString(dayOfMonth));
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    // The chosen date goes into the live range at once as well as into the custom
-                    // fields. The report itself is only reloaded by the OK button.
-                    startDate = customStartDate;
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year),
                             Integer.toString(monthOfYear + 1),
                             Integer.toString(dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    endDate = customEndDate;
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

@@ -411,14 +411,10 @@ public class StarExpenseListReportFragment extends Fragment implements Serializa
                             // passed as "3".
                             customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString((monthOfYear + 1)), Integer.toString(dayOfMonth));
                             startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString((monthOfYear + 1)), Integer.toString(dayOfMonth)));
-                            // Picking a date also updates the active range at once, so any reload
-                            // started before OK already uses the picked date.
-                            startDate = customStartDate;
 
                         } else {
                             customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString((monthOfYear + 1)), Integer.toString(dayOfMonth));
                             endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString((monthOfYear + 1)), Integer.toString(dayOfMonth)));
-                            endDate = customEndDate;
                         }
 
 

@@ -478,16 +478,11 @@ public class StarNetSaleReportFragment extends Fragment implements Serializable 
                 // traceDate is compared by reference to tell which field opened the shared picker.
                 // The field click listeners set it before calling show.
                 if (traceDate == custom_startTextView) {
-                    // Picking a date writes straight into startDate, and endDate in the other
-                    // branch. The active range therefore changes even if the range dialog is then
-                    // cancelled.
                     customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     custom_startTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    startDate = customStartDate;
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                     custom_endTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                    endDate = customEndDate;
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));

@@ -185,14 +185,12 @@ public class StarProfitLossReportFragment extends Fragment implements Serializab
                     startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString((monthOfYear + 1)), Integer
                             .toString
                                     (dayOfMonth)));
-                    startDate = customStartDate;
                 } else {
                     customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString((monthOfYear + 1)), Integer.toString
                             (dayOfMonth));
                     endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString((monthOfYear + 1)), Integer
                             .toString
                                     (dayOfMonth)));
-                    endDate = customEndDate;
                 }
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));

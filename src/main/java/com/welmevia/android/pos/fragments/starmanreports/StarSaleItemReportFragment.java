@@ -469,14 +469,10 @@ public class StarSaleItemReportFragment extends Fragment implements Serializable
                             // example, 0 becomes 1 for January.
                             customStartDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                             startDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                            // Picking a date also updates the active startDate or endDate
-                            // directly, not only the custom-range fields.
-                            startDate = customStartDate;
 
                         } else {
                             customEndDate = DateUtility.makeDate(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth));
                             endDateTextView.setText(DateUtility.makeDateFormatWithSlash(Integer.toString(year), Integer.toString(monthOfYear + 1), Integer.toString(dayOfMonth)));
-                            endDate = customEndDate;
                         }
 
 

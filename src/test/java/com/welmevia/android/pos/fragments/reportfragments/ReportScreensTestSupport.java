@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.fragments.MainScreenTestSupport;
@@ -16,6 +17,7 @@ import com.welmevia.android.pos.fragments.MainScreenTestSupport;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,6 +64,15 @@ final class ReportScreensTestSupport {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
         MainScreenTestSupport.idle();
         return activity;
+    }
+
+    /**
+     * Taps the row at position in the list of the filter dialog shown last.
+     */
+    static void pick(int position) {
+        RecyclerView rows = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static void layOut(View view) {

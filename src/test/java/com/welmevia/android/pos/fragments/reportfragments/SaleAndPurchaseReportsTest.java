@@ -2,6 +2,7 @@ package com.welmevia.android.pos.fragments.reportfragments;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -62,6 +65,7 @@ import java.util.List;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openReport;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openNext;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.text;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.pick;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.screenText;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.tapText;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.readSheet;
@@ -137,6 +141,29 @@ public class SaleAndPurchaseReportsTest {
 
         DetailActivity vouchers = openReport(0, 11);
         assertTrue(waitUntil(() -> text(vouchers, R.id.totalValue).equals(money(100))));
+    }
+
+    @Test
+    public void aCancelledCustomRangeLeavesThePeriodShown() throws Exception {
+        DetailActivity report = openReport(0, 5);
+        List<Float> month = barValues(report);
+        BarChart chart = report.findViewById(R.id.bar_chart);
+        Object shown = chart.getData();
+        report.findViewById(R.id.date_filter).performClick();
+        // the fifth date filter is the custom range; a past end date is picked, then the range cancelled
+        pick(4);
+        Dialog range = ShadowDialog.getLatestDialog();
+        range.findViewById(R.id.endDate).performClick();
+        MainScreenTestSupport.idle();
+        DatePickerDialog picker = (DatePickerDialog) report.getFragmentManager().findFragmentByTag("StartDate");
+        picker.getOnDateSetListener().onDateSet(picker, 2000, 0, 1);
+        range.findViewById(R.id.cancel).performClick();
+        // all categories
+        report.findViewById(R.id.filter_one).performClick();
+        pick(0);
+
+        assertTrue(waitUntil(() -> chart.getData() != shown));
+        assertEquals(month, barValues(report));
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -57,6 +58,7 @@ import java.util.List;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openReport;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.openNext;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.layOut;
+import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.pick;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.text;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.screenText;
 import static com.welmevia.android.pos.fragments.reportfragments.ReportScreensTestSupport.tapText;
@@ -327,6 +329,21 @@ public class StockOutstandingAndFinancialReportsTest {
         assertEquals(POSUtil.convertDecimalType(10.0, app), text(cashFlow, R.id.supplier_payment_text_view));
         assertEquals(income, text(cashFlow, R.id.income_text_view));
         assertEquals(expense, text(cashFlow, R.id.expense_text_view));
+    }
+
+    @Test
+    public void customRangeConfirmedWithoutPickingShowsItsOwnDates() throws Exception {
+        DetailActivity damage = openReport(2, 0);
+        List<ReportItem> rows = queries.damageList(monthStart, monthEnd, 0, 10);
+        assertShowsNames(damage, rows);
+        damage.findViewById(R.id.date_filter).performClick();
+        // last month, with no damage; then the custom range, confirmed on its own dates (this month)
+        pick(1);
+        assertTrue(waitUntil(() -> !screenText(damage).contains(rows.get(0).getName())));
+        damage.findViewById(R.id.date_filter).performClick();
+        pick(4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        assertShowsNames(damage, rows);
     }
 
     @Test

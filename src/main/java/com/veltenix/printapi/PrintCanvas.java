@@ -79,13 +79,13 @@ public class PrintCanvas {
     }
 
     /**
-     * The 80MM bitmap is 559 px wide while width, used for layout, stays 600. 58MM uses 400 for
-     * both. Null is returned only when papersize is null.
+     * The layout width is the bitmap's own width: 559 px for 80MM, 400 for 58MM. Null is returned
+     * only when papersize is null.
      */
     private Bitmap createBitmapToDraw(@NonNull int height) {
         if (papersize == PAPERSIZE._80MM) {
-            width = 600;
-            return Bitmap.createBitmap((width - 41), height, Bitmap.Config.ARGB_8888);
+            width = (600 - 41);
+            return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } else if (papersize == PAPERSIZE._58MM) {
             width = (600 - 200);
             return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -190,7 +190,7 @@ public class PrintCanvas {
         }
     }
     /**
-     * Converts a percentage of the layout width to pixels: 50 on 80MM gives 300.
+     * Converts a percentage of the layout width to pixels: 50 on 80MM gives 279.
      */
     public int calculatePercentage(int percentage) {
         return (int) ((percentage / 100.0) * width);
@@ -433,7 +433,7 @@ public class PrintCanvas {
         }
 
         /**
-         * Subtracts a 20 px gutter, so 50% on 80MM gives 300 - 20 = 280.
+         * Subtracts a 20 px gutter, so 50% on 80MM gives 279 - 20 = 259.
          */
         int getColumnWidth() {
             return calculatePercentage(columnWidthPercentage) - 20;
@@ -465,8 +465,8 @@ public class PrintCanvas {
 
         /**
          * x is the anchor the paint alignment expects: the middle for CENTER, the right edge for
-         * RIGHT, the left edge for LEFT. With 50% on 80MM, the width is 280 and CENTER gives x = 5
-         * + 140 = 145. The next column starts at 285.
+         * RIGHT, the left edge for LEFT. With 50% on 80MM, the width is 259 and CENTER gives x = 5
+         * + 129 = 134. The next column starts at 264.
          */
         private void calculateX(Column column) {
             if (column.align == ALIGN.CENTER) {

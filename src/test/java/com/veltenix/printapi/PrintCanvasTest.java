@@ -2,6 +2,7 @@ package com.veltenix.printapi;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import org.junit.Test;
@@ -55,12 +56,18 @@ public class PrintCanvasTest {
         assertTrue("right column ends at 345: " + ink[1], ink[1] >= 335 && ink[1] <= 346);
         assertTrue("first line below the 50 px top: " + ink[2], ink[2] > 50 && ink[3] <= 86);
 
-        // 80 mm: 559 px of bitmap, laid out over 600; the right column ends at 5 + 250 + 280 = 535.
+        // 80 mm: 559 px, laid out over the same width; the right column ends at 5 + 231 + 259 = 495.
         Bitmap slip80 = itemRow(PrintCanvas.PAPERSIZE._80MM).getBitmap();
         assertEquals(559, slip80.getWidth());
         ink = inkBounds(slip80);
         assertTrue("left column starts at the 5 px margin: " + ink[0], ink[0] >= 5 && ink[0] <= 10);
-        assertTrue("right column ends at 535: " + ink[1], ink[1] >= 525 && ink[1] <= 536);
+        assertTrue("right column ends at 495: " + ink[1], ink[1] >= 485 && ink[1] <= 496);
+        // a right-aligned line ends inside the paper, not 41 px past it
+        PrintCanvas total = new PrintCanvas(PrintCanvas.PAPERSIZE._80MM, Typeface.DEFAULT, 20);
+        total.writeText(PrintCanvas.ALIGN.RIGHT, "TOTAL 1,000", PrintCanvas.ALIGN.RIGHT, 100);
+        Paint paint = new Paint();
+        paint.setTextSize(20);
+        assertEquals(559 - paint.measureText("TOTAL 1,000"), inkBounds(total.getBitmap())[0], 8);
     }
 
     @Test

@@ -382,10 +382,10 @@ public class SimpleReportFragmentWithDateAndCategoryFilter extends Fragment impl
             public void run() {
                 // This runs on the UI thread after a 500 ms delay, so the loader row stays visible
                 // at least that long. Whatever loadMore returns is appended and the adapter is
-                // rebuilt.
+                // refreshed.
                 reportItemList.addAll(loadMore(reportItemList.size(), 9));
                 rvAdapterForReport.setShowLoader(false);
-                configRecyclerView();
+                rvAdapterForReport.notifyDataSetChanged();
             }
         }, 500);
     }

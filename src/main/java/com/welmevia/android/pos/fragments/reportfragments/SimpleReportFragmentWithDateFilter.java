@@ -557,7 +557,7 @@ public class SimpleReportFragmentWithDateFilter extends Fragment implements Seri
                 // renderReportItemList does not touch the list just returned.
                 renderReportItemList.addAll(loadMore(renderReportItemList.size(), 9));
                 rvAdapterForReport.setShowLoader(false);
-                configRecyclerView();
+                rvAdapterForReport.notifyDataSetChanged();
 
             }
         }, 500);

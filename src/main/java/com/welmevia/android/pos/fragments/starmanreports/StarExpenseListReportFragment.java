@@ -443,12 +443,16 @@ public class StarExpenseListReportFragment extends Fragment implements Serializa
     }
 
     /**
-     * Builds a new adapter over the current list each call, so it reflects appended pages.
+     * Builds the adapter over a newly loaded list; pages appended to that list only refresh it.
      */
     public void configRecyclerView() {
 
-        rvAdapterForReport = new RVAdapterforStarExpenseList(renderstarIncomeExpenseItemArrayList, context);
-        starexp_recyclerview.setAdapter(rvAdapterForReport);
+        if (rvAdapterForReport == null) {
+            rvAdapterForReport = new RVAdapterforStarExpenseList(renderstarIncomeExpenseItemArrayList, context);
+            starexp_recyclerview.setAdapter(rvAdapterForReport);
+        } else {
+            rvAdapterForReport.notifyDataSetChanged();
+        }
         double totalAmount = 0;
         // The total covers only rows loaded so far, not the whole range; with 10 rows loaded it is
         // the sum of those 10 amounts.
@@ -518,6 +522,7 @@ public class StarExpenseListReportFragment extends Fragment implements Serializa
             // Both fields now point at the same list, so later loadmore appends also change
             // starIncomeExpenseItemArrayList.
             renderstarIncomeExpenseItemArrayList = starIncomeExpenseItemArrayList;
+            rvAdapterForReport = null;
             configRecyclerView();
             // The HUD is cancellable, so the user may already have closed it before the query
             // finishes.

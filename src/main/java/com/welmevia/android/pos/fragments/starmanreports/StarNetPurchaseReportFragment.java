@@ -519,9 +519,14 @@ public class StarNetPurchaseReportFragment extends Fragment implements Serializa
     }
 
     public void configRecyclerView() {
-        starnp_recyclerview.setLayoutManager(new LinearLayoutManager(context));
-        rvAdapterForStarNetPurchase = new RVAdapterForStarNetPurchase(reportItemList, context, startDate, endDate);
-        starnp_recyclerview.setAdapter(rvAdapterForStarNetPurchase);
+        // A newly loaded list gets its adapter; a page appended to it only refreshes the rows.
+        if (rvAdapterForStarNetPurchase == null || rvAdapterForStarNetPurchase.getReportItemList() != reportItemList) {
+            starnp_recyclerview.setLayoutManager(new LinearLayoutManager(context));
+            rvAdapterForStarNetPurchase = new RVAdapterForStarNetPurchase(reportItemList, context, startDate, endDate);
+            starnp_recyclerview.setAdapter(rvAdapterForStarNetPurchase);
+        } else {
+            rvAdapterForStarNetPurchase.notifyDataSetChanged();
+        }
         // Totals are shown only when at least one row came back; otherwise all three fields read
         // zero. The invoice count is the number of rows currently loaded, not a separate count
         // query.
@@ -562,8 +567,8 @@ public class StarNetPurchaseReportFragment extends Fragment implements Serializa
             // This method will be executed once the timer is over
             @Override
             public void run() {
-                // New rows are appended to the same list. configRecyclerView then builds a fresh
-                // adapter over the grown list and refreshes the totals.
+                // New rows are appended to the same list. configRecyclerView then refreshes the
+                // adapter over the grown list and the totals.
                 reportItemList.addAll(loadMore(reportItemList.size(), 9));
                 rvAdapterForStarNetPurchase.setShowLoader(false);
                 rvAdapterForStarNetPurchase.notifyItemRangeChanged(reportItemList.size(), 10);

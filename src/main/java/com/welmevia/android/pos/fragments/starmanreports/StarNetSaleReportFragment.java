@@ -509,9 +509,14 @@ public class StarNetSaleReportFragment extends Fragment implements Serializable 
     }
 
     public void configRecyclerView() {
-        starns_recyclerview.setLayoutManager(new LinearLayoutManager(context));
-        rvAdapterForStarNetSalePurchase = new RVAdapterForStarNetSale(reportItemList, context, startDate, endDate);
-        starns_recyclerview.setAdapter(rvAdapterForStarNetSalePurchase);
+        // A newly loaded list gets its adapter; a page appended to it only refreshes the rows.
+        if (rvAdapterForStarNetSalePurchase == null || rvAdapterForStarNetSalePurchase.getReportItemList() != reportItemList) {
+            starns_recyclerview.setLayoutManager(new LinearLayoutManager(context));
+            rvAdapterForStarNetSalePurchase = new RVAdapterForStarNetSale(reportItemList, context, startDate, endDate);
+            starns_recyclerview.setAdapter(rvAdapterForStarNetSalePurchase);
+        } else {
+            rvAdapterForStarNetSalePurchase.notifyDataSetChanged();
+        }
         if (!reportItemList.isEmpty()) {
             // This count is the number of rows loaded so far and grows as pages are appended,
             // unlike the amount totals.
@@ -558,8 +563,7 @@ public class StarNetSaleReportFragment extends Fragment implements Serializable 
                 reportItemList.addAll(loadMore(reportItemList.size(), 9));
                 rvAdapterForStarNetSalePurchase.setShowLoader(false);
                 rvAdapterForStarNetSalePurchase.notifyItemRangeChanged(reportItemList.size(), 10);
-                // The adapter is rebuilt after every append, which also refreshes the invoice
-                // count shown.
+                // The adapter is refreshed after every append, and so is the invoice count shown.
                 configRecyclerView();
             }
         }, 500);

@@ -523,9 +523,14 @@ public class StarSaleItemReportFragment extends Fragment implements Serializable
         totalAmountTextView.setText(POSUtil.convertDecimalType(totalAmt, context) + " " + AppConstant.CURRENCY);
         // totalQty reflects only the rows loaded so far, while totalAmt covers the whole range.
         totalQtyTextView.setText(POSUtil.convertDecimalType(totalQty, context));
-        staritem_recyclerview.setLayoutManager(new LinearLayoutManager(context));
-        mRVAdapterForSalePurchaseItemReport = new RVAdapterForStarSalePurchaseItemReport(reportItemList, context);
-        staritem_recyclerview.setAdapter(mRVAdapterForSalePurchaseItemReport);
+        // A newly loaded list gets its adapter; a page appended to it only refreshes the rows.
+        if (mRVAdapterForSalePurchaseItemReport == null || mRVAdapterForSalePurchaseItemReport.getReportItemList() != reportItemList) {
+            staritem_recyclerview.setLayoutManager(new LinearLayoutManager(context));
+            mRVAdapterForSalePurchaseItemReport = new RVAdapterForStarSalePurchaseItemReport(reportItemList, context);
+            staritem_recyclerview.setAdapter(mRVAdapterForSalePurchaseItemReport);
+        } else {
+            mRVAdapterForSalePurchaseItemReport.notifyDataSetChanged();
+        }
     }
 
     public void loadmore() {
@@ -539,8 +544,8 @@ public class StarSaleItemReportFragment extends Fragment implements Serializable
                 reportItemList.addAll(loadMore(reportItemList.size(), 9));
                 mRVAdapterForSalePurchaseItemReport.setShowLoader(false);
                 mRVAdapterForSalePurchaseItemReport.notifyItemRangeChanged(reportItemList.size() - 1, 10);
-                // configRecyclerView builds a new adapter over the grown list and rewrites the
-                // totals, replacing the adapter that the notify call above was made on.
+                // configRecyclerView refreshes the adapter over the grown list and rewrites the
+                // totals.
                 configRecyclerView();
             }
         }, 500);

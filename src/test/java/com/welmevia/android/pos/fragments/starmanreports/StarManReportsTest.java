@@ -26,6 +26,9 @@ import com.welmevia.android.pos.util.AppConstant;
 import com.welmevia.android.pos.util.DateUtility;
 import com.welmevia.android.pos.util.POSUtil;
 
+import android.view.View;
+import android.support.v7.widget.LinearLayoutManager;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +132,28 @@ public class StarManReportsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 4000);
         assertEquals(2, rows.getChildCount());
+    }
+
+    @Test
+    public void netSaleListKeepsItsPlaceWhenTheNextPageLoads() throws Exception {
+        Calendar today = Calendar.getInstance();
+        for (int i = 0; i < 11; i++) {
+            assertNotNull(new SalesManager(app).addNewSales("Walk-in", "0911", "Yangon", 800, "0", 1L, 800, "Pickup", 0.0, "",
+                    800, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
+                    String.valueOf(today.get(Calendar.YEAR)), null, null, null, "Inclusive", 1L, 1L, "0"));
+        }
+        DetailActivity netSale = openReport(4);
+        assertTrue(waitUntil(() -> text(netSale, R.id.total_invoice_txt).equals("10")));
+        RecyclerView rows = netSale.findViewById(R.id.itemlist_rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 300);
+        // scrolled to the last row, the next page loads half a second later
+        rows.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.layout(0, 0, 480, 300);
+
+        assertEquals("12", text(netSale, R.id.total_invoice_txt));
+        assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.database.model.StockImage;
@@ -53,8 +54,8 @@ public class StockImagePagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Point p = new Point();
         // Container width is used for both sides, giving a square page. FIT_XY stretches the
-        // bitmap to fill it.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(container.getWidth(), container.getWidth());
+        // bitmap to fill it. The image sits in the page layout's LinearLayout, hence its params.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(container.getWidth(), container.getWidth());
         imageView.setLayoutParams(layoutParams);
 
         container.addView(itemView);

@@ -1,12 +1,21 @@
 package com.welmevia.android.pos.fragments.inventoryfragments;
 
 import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.welmevia.android.pos.R;
 import com.welmevia.android.pos.activities.DetailActivity;
 import com.welmevia.android.pos.database.business.StockManager;
+import com.welmevia.android.pos.database.model.StockImage;
 import com.welmevia.android.pos.database.model.StockItem;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +95,22 @@ public class StockFormFragmentTest {
         assertNotNull(((EditText) takenCode.findViewById(R.id.stock_code_edt)).getError());
 
         assertEquals(1, stockManager.getAllActiveStocks().size());
+    }
+
+    @Test
+    public void aStockWithAnImageOpensAndShowsItLarge() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        stockManager.addNewStock("S-1", null, "Soap", 1L, 1L, 5.0, 1.0, 2.0, 2.0, 2.0, 2.0,
+                new ArrayList<>(Arrays.asList(new StockImage(png.toByteArray()))), "");
+        Bundle stock = new Bundle();
+        stock.putSerializable("stock", stockManager.getStocksByID(stockManager.getStockIDByStockCode("S-1")));
+        DetailActivity detail = openDetail(DetailActivity.DETAILS_TYPE.STOCK_DETAIL, stock);
+        ViewPager images = detail.findViewById(R.id.stock_images_vp);
+        long now = SystemClock.uptimeMillis();
+        images.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        images.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        InventoryTestSupport.idle();
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("stock images"));
     }
 }

@@ -121,10 +121,7 @@ public class StarManReportsTest {
     @Test
     public void netSaleListShowsAPickupSale() throws Exception {
         // A pickup sale is stored without a change balance.
-        Calendar today = Calendar.getInstance();
-        assertNotNull(new SalesManager(app).addNewSales("Walk-in", "0911", "Yangon", 800, "0", 1L, 800, "Pickup", 0.0, "",
-                800, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
-                String.valueOf(today.get(Calendar.YEAR)), null, null, null, "Inclusive", 1L, 1L, "0"));
+        sellPickupToday();
 
         DetailActivity netSale = openReport(4);
         assertTrue(waitUntil(() -> text(netSale, R.id.total_invoice_txt).equals("2")));
@@ -136,11 +133,8 @@ public class StarManReportsTest {
 
     @Test
     public void netSaleListKeepsItsPlaceWhenTheNextPageLoads() throws Exception {
-        Calendar today = Calendar.getInstance();
         for (int i = 0; i < 11; i++) {
-            assertNotNull(new SalesManager(app).addNewSales("Walk-in", "0911", "Yangon", 800, "0", 1L, 800, "Pickup", 0.0, "",
-                    800, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
-                    String.valueOf(today.get(Calendar.YEAR)), null, null, null, "Inclusive", 1L, 1L, "0"));
+            sellPickupToday();
         }
         DetailActivity netSale = openReport(4);
         assertTrue(waitUntil(() -> text(netSale, R.id.total_invoice_txt).equals("10")));
@@ -169,6 +163,13 @@ public class StarManReportsTest {
         List<ReportItem> owing = queries.receivableHeaderList(null, 0, 10);
         assertTrue(waitUntil(() -> text(receivable, R.id.total_oc_txt).length() > 0));
         assertEquals(POSUtil.convertDecimalType((double) owing.size(), app), text(receivable, R.id.total_oc_txt));
+    }
+
+    private void sellPickupToday() {
+        Calendar today = Calendar.getInstance();
+        assertNotNull(new SalesManager(app).addNewSales("Walk-in", "0911", "Yangon", 800, "0", 1L, 800, "Pickup", 0.0, "",
+                800, 0, 0.0, 0.0, String.valueOf(today.get(Calendar.DATE)), String.valueOf(today.get(Calendar.MONTH) + 1),
+                String.valueOf(today.get(Calendar.YEAR)), null, null, null, "Inclusive", 1L, 1L, "0"));
     }
 
     /**

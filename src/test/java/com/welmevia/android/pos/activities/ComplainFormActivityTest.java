@@ -40,7 +40,8 @@ public class ComplainFormActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestSupport.waitForBackgroundWork();
         server.stop();
     }
 

@@ -64,7 +64,8 @@ public class DrawerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestSupport.waitForBackgroundWork();
         server.stop();
     }
 

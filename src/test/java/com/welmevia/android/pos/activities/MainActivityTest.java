@@ -46,7 +46,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestSupport.waitForBackgroundWork();
         server.stop();
     }
 

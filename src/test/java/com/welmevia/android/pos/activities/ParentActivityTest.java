@@ -37,7 +37,8 @@ public class ParentActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestSupport.waitForBackgroundWork();
         server.stop();
     }
 

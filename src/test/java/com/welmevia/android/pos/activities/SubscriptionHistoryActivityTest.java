@@ -44,7 +44,8 @@ public class SubscriptionHistoryActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestSupport.waitForBackgroundWork();
         server.stop();
     }
 

@@ -36,8 +36,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -151,6 +153,26 @@ final class TestSupport {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper until, for 300 ms on end, no AsyncTask of the app runs and no call to the
+     * stand-in is open, so that no reply of one test lands in the next test's looper.
+     */
+    static void waitForBackgroundWork() throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                String name = thread.getKey().getName();
+                if (name.startsWith("OkHttp http") || name.startsWith("AsyncTask") && Arrays.stream(thread.getValue())
+                        .anyMatch(frame -> frame.getClassName().startsWith("com.welmevia"))) {
+                    quietSince = System.currentTimeMillis();
+                }
+            }
+            Thread.sleep(20);
+        }
     }
 
     static Intent waitForStartedActivity() throws InterruptedException {
